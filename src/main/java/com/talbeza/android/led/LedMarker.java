@@ -1,0 +1,7 @@
+package com.talbeza.android.led;
+
+/**
+ * Declares no fields or methods and carries no state or behaviour.
+ */
+class LedMarker {
+}

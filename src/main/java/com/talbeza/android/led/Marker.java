@@ -1,0 +1,8 @@
+package com.talbeza.android.led;
+
+/**
+ * Empty class.
+ */
+class Marker
+{
+}

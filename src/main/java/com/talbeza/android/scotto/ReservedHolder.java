@@ -1,0 +1,7 @@
+package com.talbeza.android.scotto;
+
+/**
+ * Final class with no members.
+ */
+public final class ReservedHolder {
+}

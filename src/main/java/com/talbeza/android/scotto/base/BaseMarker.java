@@ -1,0 +1,4 @@
+package com.talbeza.android.scotto.base;
+
+public class BaseMarker{
+}

@@ -1,0 +1,31 @@
+package com.talbeza.android.scotto.entrance;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.Toast;
+
+import com.talbeza.android.scotto.R;
+import com.talbeza.android.scotto.misc.SearchKeyListener;
+
+/**
+ * Key listener for the login progress dialog.
+ */
+class BackKeyListener extends SearchKeyListener {
+    final AuthTask task;
+
+    BackKeyListener(AuthTask task2) {
+        this.task = task2;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+        // Back key pressed down: tell the user the request is being cancelled
+        if (arg2.getAction() != 0 || arg1 != 4) {
+            return super.onKey(arg0, arg1, arg2);
+        }
+        Toast.makeText(this.task.context, R.string.common_network_cancel, 1).show();
+        // Returning false lets the dialog's default Back handling go on, which cancels it and so
+        // the login. The 1 passed to makeText is Toast.LENGTH_LONG.
+        return false;
+    }
+}

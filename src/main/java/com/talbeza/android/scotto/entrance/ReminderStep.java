@@ -1,0 +1,9 @@
+package com.talbeza.android.scotto.entrance;
+
+/**
+ * The two reminder screen states, in order.
+ */
+enum ReminderStep {
+    INPUT,
+    FINISH
+}

@@ -1,0 +1,17 @@
+package com.talbeza.android.scotto.entrance;
+
+class RevealViewRunnable implements Runnable {
+    final EulaWebViewClient client;
+
+    RevealViewRunnable(EulaWebViewClient client2) {
+        this.client = client2;
+    }
+
+    @Override
+    public void run() {
+        // Skips the reveal if webView is null when the delay ends; 0 is View.VISIBLE.
+        if (this.client.activity.webView != null) {
+            this.client.activity.webView.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.talbeza.android.scotto.entrance;
+
+import android.content.Context;
+
+import com.talbeza.android.scotto.api.AccountResult;
+import com.talbeza.android.scotto.api.NetworkTask;
+
+/**
+ * Asks the server whether the entered user id can be used. On OK, focus moves to the next field;
+ * otherwise the error is shown as a long toast.
+ */
+class UsernameCheckTask extends NetworkTask<Void, Void, AccountResult> {
+    final CreateAccountActivity activity;
+
+    UsernameCheckTask(CreateAccountActivity activity2, Context context) {
+        super(context);
+        this.activity = activity2;
+    }
+
+    @Override
+    protected AccountResult doRequest(Void... unused) {
+        return getClient().checkUsername(this.activity.userIdEdit.getText().toString());
+    }
+
+    @Override
+    protected void prepare() {
+        this.activity.setEnableViews(true);
+    }
+
+    @Override
+    protected void onResult(AccountResult result) {
+        super.onResult(result);
+        if (AccountResult.OK == result) {
+            this.activity.advanceFocus(null);
+        } else {
+            int errorMessage = getErrorMessage(result);
+            CreateAccountActivity createAccountActivity = this.activity;
+            createAccountActivity.showToast(createAccountActivity, errorMessage, 1);
+        }
+        // Views are re-enabled on both outcomes.
+        this.activity.setEnableViews(true);
+    }
+
+    @Override
+    protected AccountResult doInBackground(Void... params) {
+        return doRequest(params);
+    }
+
+    @Override
+    protected void onPostExecute(AccountResult result) {
+        onResult(result);
+    }
+}

@@ -1,0 +1,18 @@
+package com.talbeza.android.scotto.entrance;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener with no action; the click only dismisses the dialog.
+ */
+class WelcomeNoOpClickListener implements DialogInterface.OnClickListener {
+    final WelcomeActivity activity;
+
+    WelcomeNoOpClickListener(WelcomeActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

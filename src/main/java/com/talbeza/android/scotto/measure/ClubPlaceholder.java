@@ -1,0 +1,8 @@
+package com.talbeza.android.scotto.measure;
+
+/**
+ * Has no members.
+ */
+class ClubPlaceholder {
+
+}

@@ -1,0 +1,35 @@
+package com.talbeza.android.scotto.measure;
+
+import android.os.Message;
+import android.util.Log;
+
+class ErrorInvalidSensorDataStep implements MeasureStep {
+
+    public ErrorInvalidSensorDataStep(final MeasurePrepareActivity activity, final String message) {
+
+        this.activity = activity;
+        this.message = "";
+        this.message = message;
+    }
+
+    final MeasurePrepareActivity activity;
+    String message;
+
+    @Override
+    public void execute() {
+
+        Log.w("goNextStep", "STEP_ID_ErrorInvalidSensorData");
+
+        // The sensor is stopped before it is closed, and this is skipped when there is none. The
+        // message then goes out with 107 and the state becomes -1.
+        if (activity.sensorController != null) {
+            activity.sensorController.stop();
+            activity.sensorController.close();
+        }
+        activity.isStopping = true;
+
+        activity.messageHandler.sendMessage(
+            Message.obtain(activity.messageHandler, 107, message));
+        activity.setMeasureState(-1);
+    }
+}

@@ -1,0 +1,24 @@
+package com.talbeza.android.scotto.measure;
+
+import android.util.Log;
+
+class ErrorMeasuringSwingStep implements MeasureStep {
+
+    public ErrorMeasuringSwingStep(final MeasurePrepareActivity activity, final String message) {
+
+        this.activity = activity;
+        this.message = "";
+        this.message = message;
+    }
+
+    final MeasurePrepareActivity activity;
+    String message;
+
+    @Override
+    public void execute() {
+        Log.w("goNextStep", "STEP_ID_ErrorMeasuringSwing");
+
+        // Uses code 107, as ErrorMeasuringAddressStep does; only the log tag tells the two apart.
+        activity.showErrorMessageDialog(message, 107);
+    }
+}

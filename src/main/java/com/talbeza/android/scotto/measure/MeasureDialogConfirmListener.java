@@ -1,0 +1,24 @@
+package com.talbeza.android.scotto.measure;
+
+import android.content.DialogInterface;
+
+import com.talbeza.android.scotto.Utils;
+
+class MeasureDialogConfirmListener implements android.content.DialogInterface.OnClickListener
+{
+
+    final MeasureActivity activity;
+
+    MeasureDialogConfirmListener(MeasureActivity self)
+    {
+        activity = self;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i)
+    {
+        // Order is fixed: battery level update first, then the activity's Bluetooth pairing check.
+        Utils.updateBatteryLevel(2, 0);
+        activity.isBluetoothDevicePaired();
+    }
+}

@@ -1,0 +1,19 @@
+package com.talbeza.android.scotto.measure;
+
+class PrepareInvalidateRunnable
+    implements Runnable
+{
+
+    final PrepareRedrawLoop loop;
+
+    PrepareInvalidateRunnable(PrepareRedrawLoop act)
+    {
+        loop = act;
+    }
+
+    @Override
+    public void run()
+    {
+        loop.activity.waveView.invalidate();
+    }
+}

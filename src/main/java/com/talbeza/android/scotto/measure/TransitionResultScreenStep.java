@@ -1,0 +1,23 @@
+package com.talbeza.android.scotto.measure;
+
+import android.util.Log;
+
+/**
+ * Step that sets the current step to 15 directly and then calls openClubHead.
+ */
+class TransitionResultScreenStep implements MeasureStep {
+
+  TransitionResultScreenStep(MeasurePrepareActivity activity) {
+    this.activity = activity;
+  }
+
+  MeasurePrepareActivity activity;
+
+  @Override
+  public void execute() {
+    Log.d("goNextStep", "STEP_ID_TrasitionResultScreen");
+    // The step is recorded before openClubHead, so that code already sees step 15.
+    MeasurePrepareActivity.setCurrentStep(activity, 15);
+    activity.openClubHead();
+  }
+}

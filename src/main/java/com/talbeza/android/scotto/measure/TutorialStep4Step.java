@@ -1,0 +1,31 @@
+package com.talbeza.android.scotto.measure;
+
+import android.os.Message;
+import android.util.Log;
+
+/**
+ * Step that goes on only when pendingResult is 1; any other value goes to step -4.
+ */
+class TutorialStep4Step implements MeasureStep {
+
+  TutorialStep4Step(MeasurePrepareActivity activity) {
+    this.activity = activity;
+  }
+
+  MeasurePrepareActivity activity;
+
+  @Override
+  public void execute() {
+    Log.d("goNextStep", "STEP_ID_TutorialStep4");
+    if ( MeasurePrepareActivity.pendingResult == 1 ) {
+      activity.handler.sendMessage(Message.obtain(activity.handler, 1007, null));
+      activity.handler.sendMessage(Message.obtain(activity.handler, 110, null));
+      // Message 1008 is queued 500 ms late, so startMonitor below runs before it is handled.
+      activity.handler.sendMessageDelayed(Message.obtain(activity.handler, 1008, null), 500);
+      activity.startMonitor();
+    } else {
+      MeasurePrepareActivity.goNextStep2(activity, -4, "MyMo approval error");
+    }
+  }
+
+}

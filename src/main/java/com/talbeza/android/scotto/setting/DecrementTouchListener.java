@@ -1,0 +1,47 @@
+package com.talbeza.android.scotto.setting;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * 色設定ダイアログのボタン用OnTouchリスナ。
+ * タッチを継続すると連続的に選択色が変化する。
+ */
+class DecrementTouchListener implements View.OnTouchListener {
+    
+    final ColorPickerDialog settings;
+    /**
+     * pressed is written here on the UI thread and polled by DecrementRepeatThread.
+     */
+    Boolean pressed;
+    Thread repeatThread;
+    final int messageWhat;
+    
+    public DecrementTouchListener(ColorPickerDialog settings, int messageWhat) {
+        this.settings = settings;
+        pressed = false;
+        this.messageWhat = messageWhat;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        boolean result = true;
+        // Each ACTION_DOWN starts a new repeat thread. ACTION_UP clears pressed, which ends that
+        // thread's loop. Other actions return false and leave pressed unchanged.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            // ボタンタッチ開始処理
+            v.setPressed(true);
+            pressed = true;
+            repeatThread = new DecrementRepeatThread(this);
+            repeatThread.start();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            // ボタンタッチ終了処理
+            v.setPressed(false);
+            pressed = false;
+        } else {
+            result = false;
+        }
+        return result;
+    }
+
+}

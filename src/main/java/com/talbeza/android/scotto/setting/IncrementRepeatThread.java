@@ -1,0 +1,27 @@
+package com.talbeza.android.scotto.setting;
+
+import android.os.Message;
+
+class IncrementRepeatThread extends Thread {
+    
+    final IncrementTouchListener owner;
+
+    IncrementRepeatThread(IncrementTouchListener owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // 長押しと判定するのに必要な時間待つ
+            Thread.sleep(500);
+            // After a 500 ms hold, sends one message every 100 ms while pressed. Releasing before
+            // 500 ms sends nothing. arg1 is 1, which ColorSettingHandler routes to decrementColor.
+            while (owner.pressed.booleanValue()) {
+                owner.settings.helper.sendMessage(Message.obtain(owner.settings.helper, owner.messageWhat, 1, 0));
+                Thread.sleep(100);
+            }
+        } catch (Throwable e) {}
+    }
+}

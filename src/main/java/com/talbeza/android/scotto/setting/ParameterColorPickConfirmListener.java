@@ -1,0 +1,37 @@
+package com.talbeza.android.scotto.setting;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.talbeza.android.scotto.Utility;
+
+class ParameterColorPickConfirmListener implements DialogInterface.OnClickListener {
+    ParameterActivity activity;
+
+    String prefKey;
+
+    ParameterColorPickConfirmListener(final ParameterActivity activity, final String prefKey) {
+        this.activity = activity;
+        this.prefKey = prefKey;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        ColorPickerDialog colorPicker = (ColorPickerDialog) dialog;
+        int color = colorPicker.getColor();
+        // Hex text with no leading zeros, e.g. 0x0A00FF00 becomes "a00ff00". The color is saved
+        // before the preview update is tried.
+        String colorString = Integer.toHexString(color);
+
+        Utility.savePreference(activity, prefKey, colorString);
+
+        TextView preview = null;
+        // If no preview view is registered for prefKey, the NullPointerException is swallowed and
+        // only the preference changes.
+        try {
+            preview = (TextView) activity.valueViews.get(prefKey);
+            preview.setBackgroundColor(color);
+        } catch (NullPointerException e) {
+
+        }
+    }
+}

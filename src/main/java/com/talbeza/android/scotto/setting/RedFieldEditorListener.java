@@ -1,0 +1,26 @@
+package com.talbeza.android.scotto.setting;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * 色設定ダイアログ内の赤色欄のOnEditorActionリスナ。
+ */
+class RedFieldEditorListener implements TextView.OnEditorActionListener {
+    
+    final ColorPickerDialog dialog;
+
+    RedFieldEditorListener(ColorPickerDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // The red text is parsed as a decimal int and passed with -1 for the other channels. Empty
+        // or non-numeric text makes Integer.valueOf throw NumberFormatException.
+        dialog.colorView.setBackgroundColor(dialog.composeColor(Integer.valueOf(v.getText().toString()), -1, -1, -1));
+        return true;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.talbeza.android.scotto.setting;
+
+import android.content.DialogInterface;
+
+class SettingOptionNoOpListener implements DialogInterface.OnClickListener {
+    SettingActivity activity;
+
+    SettingOptionNoOpListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Does nothing beyond the dialog's own closing on click.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        // NOP
+    }
+
+}

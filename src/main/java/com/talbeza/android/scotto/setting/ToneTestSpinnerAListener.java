@@ -1,0 +1,25 @@
+package com.talbeza.android.scotto.setting;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.talbeza.android.scotto.SwingSoundConfig;
+
+class ToneTestSpinnerAListener implements AdapterView.OnItemSelectedListener {
+    ToneTestActiviety activity;
+
+    ToneTestSpinnerAListener(ToneTestActiviety activity) {
+        this.activity = activity;
+    }
+
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // toneMode grows on every selection. The chosen position applies to the address detected
+        // sound.
+        activity.toneMode++;
+        activity.toggleTone(position, SwingSoundConfig.soundAddressDetected);
+    }
+
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

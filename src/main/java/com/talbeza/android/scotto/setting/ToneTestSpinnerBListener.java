@@ -1,0 +1,24 @@
+package com.talbeza.android.scotto.setting;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.talbeza.android.scotto.SwingSoundConfig;
+
+class ToneTestSpinnerBListener implements AdapterView.OnItemSelectedListener {
+    ToneTestActiviety activity;
+
+    ToneTestSpinnerBListener(ToneTestActiviety activity) {
+        this.activity = activity;
+    }
+
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // toneMode grows on every selection. The chosen position applies to the finish swing
+        // sound.
+        activity.toneMode++;
+        activity.toggleTone(position, SwingSoundConfig.soundFinishSwing);
+    }
+
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

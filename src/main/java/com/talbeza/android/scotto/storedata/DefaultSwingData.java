@@ -1,0 +1,8 @@
+package com.talbeza.android.scotto.storedata;
+
+/**
+ * スウィングデータのデフォルト値
+ */
+public class DefaultSwingData extends AbstractSwingData
+{
+}

@@ -1,0 +1,3 @@
+package com.talbeza.android.scotto.storedata;
+
+class EmptyStub {}

@@ -1,0 +1,38 @@
+package com.talbeza.android.scotto.storedata;
+
+import android.view.View;
+
+import com.talbeza.android.scotto.SummaryModeSelectorListener;
+
+class ModeSelectorDelegate extends SummaryModeSelectorListener {
+	final ClubHeadActivity activity;
+
+	ModeSelectorDelegate(ClubHeadActivity clubheadactivity) {
+		super(clubheadactivity);
+		activity = clubheadactivity;
+	}
+
+	/**
+	 * Center clicks reset the mini graph before forwarding. Left and right forward without a
+	 * reset.
+	 */
+	public void clickModeSelectorCenterLeft(View view) {
+		activity.resetOnClick(activity.miniGraphView);
+		ClubHeadActivity.getCenterLeftModeSelectorListener(activity).clickModeSelectorCenterLeft(
+				view);
+	}
+
+	public void clickModeSelectorCenterRight(View view) {
+		activity.resetOnClick(activity.miniGraphView);
+		ClubHeadActivity.getCenterRightModeSelectorListener(activity).clickModeSelectorCenterRight(
+				view);
+	}
+
+	public void clickModeSelectorLeft(View view) {
+		ClubHeadActivity.getModeSelectorListener(activity).clickModeSelectorLeft(view);
+	}
+
+	public void clickModeSelectorRight(View view) {
+		ClubHeadActivity.getRightModeSelectorListener(activity).clickModeSelectorRight(view);
+	}
+}

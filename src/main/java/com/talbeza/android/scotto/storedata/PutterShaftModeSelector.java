@@ -1,0 +1,53 @@
+package com.talbeza.android.scotto.storedata;
+
+import android.view.View;
+
+import com.talbeza.android.scotto.SummaryModeSelectorListener;
+
+/**
+ * モードの選択(サマリー)
+ */
+class PutterShaftModeSelector extends SummaryModeSelectorListener
+{
+    final PutterShaftActivity activity6;
+
+    /**
+     * コンストラクタ
+     * @param activity Activity
+     */
+    PutterShaftModeSelector( final PutterShaftActivity activity )
+    {
+        super( activity );
+        this.activity6 = activity;
+    }
+
+    @Override
+    public void clickModeSelectorLeft( final View view )
+    {
+        // The left button is handed to the activity's scottoModeSelector without resetting the
+        // mini graph.
+        this.activity6.scottoModeSelector.clickModeSelectorLeft( view );
+    }
+
+    @Override
+    public void clickModeSelectorCenterLeft( final View view )
+    {
+        // The mini graph is reset before the mode changes, for both center buttons.
+        this.activity6.resetMiniGraph( this.activity6.miniGraphView );
+        this.activity6.noopModeSelector.clickModeSelectorCenterLeft( view );
+    }
+
+    @Override
+    public void clickModeSelectorCenterRight( final View view )
+    {
+        this.activity6.resetMiniGraph( this.activity6.miniGraphView );
+        this.activity6.noopModeSelector2.clickModeSelectorCenterRight( view );
+    }
+
+    @Override
+    public void clickModeSelectorRight( final View view )
+    {
+        // The right button is forwarded with no reset.
+        this.activity6.noopModeSelector3.clickModeSelectorRight( view );
+    }
+}

@@ -1,0 +1,29 @@
+package com.talbeza.android.scotto.storedata;
+
+/**
+ * Runnableクラス
+ */
+class SpeedGraphAnimationRunnable implements Runnable
+{
+    final SpeedGraphAnimationListener listener;
+
+    /**
+     * コンストラクタ
+     * @param aListener SpeedGraphAnimationListener
+     */
+    SpeedGraphAnimationRunnable( final SpeedGraphAnimationListener aListener )
+    {
+        listener = aListener;
+    }
+
+    @Override
+    public void run()
+    {
+        // Skipped if onAnimationEnd already marked the animation done.
+        if ( !listener.activity.animationDone )
+        {
+            listener.activity.animationDone = true;
+            listener.activity.refreshSummaryFragment();
+        }
+    }
+}

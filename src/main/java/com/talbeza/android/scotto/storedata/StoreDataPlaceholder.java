@@ -1,0 +1,8 @@
+package com.talbeza.android.scotto.storedata;
+
+/**
+ * 空のクラス
+ */
+class StoreDataPlaceholder
+{
+}

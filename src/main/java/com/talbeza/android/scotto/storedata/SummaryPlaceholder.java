@@ -1,0 +1,4 @@
+package com.talbeza.android.scotto.storedata;
+
+class SummaryPlaceholder {
+}

@@ -1,0 +1,55 @@
+package com.talbeza.android.scotto.storedata;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talbeza.android.scotto.R;
+import com.talbeza.android.scotto.Utility;
+import com.talbeza.android.scotto.misc.ModeSelectorListener;
+
+/**
+ * スィングアーク画面のリスナ。
+ */
+class SwingArcModeSelectorListener implements ModeSelectorListener {
+    final AbstractSwingArcActivity activity;
+
+    SwingArcModeSelectorListener(AbstractSwingArcActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only the right selector does anything; clicks on the other three are ignored.
+     */
+    @Override
+    public void clickModeSelectorLeft(View v) {
+    }
+
+    @Override
+    public void clickModeSelectorCenterLeft(View v) {
+    }
+
+    @Override
+    public void clickModeSelectorCenterRight(View v) {
+    }
+
+    @Override
+    public void clickModeSelectorRight(View v) {
+        // A null view or a disabled view is ignored.
+        if (v == null) return;
+        else if (v.isEnabled()) {
+            // Views are disabled before leaving, so a later tap passes the isEnabled check only
+            // after they are enabled again.
+            activity.setEnableViews(false);
+            activity.getLeftButton().setBackgroundResource(R.drawable.three_button_mode_selector_left);
+            activity.getCenterLeftButton().setBackgroundResource(R.drawable.three_button_mode_selector_center);
+            activity.getCenterRightButton().setBackgroundResource(R.drawable.three_button_mode_selector_center);
+            activity.getRightButton().setBackgroundResource(R.drawable.three_button_mode_selector_right_selected);
+            // Both preferences are written before startActivity, so they are stored before the
+            // next screen is created.
+            Utility.savePreference(activity.context, "storeDataActivityId", String.valueOf(131099));
+            Utility.savePreference(activity.context, "selectedSwingData", String.valueOf(activity.selectedSwingIndex));
+            Intent intent = new Intent(activity.context, SpeedGraphActivity.class);
+            activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.talbeza.android.scotto.storedata;
+
+/**
+ * Declares no fields or methods.
+ */
+class UnusedPlaceholder {
+}
