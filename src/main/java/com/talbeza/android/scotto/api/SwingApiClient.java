@@ -59,8 +59,13 @@ public class SwingApiClient {
         String prot = "https://";
 
         // All URLs are built once here, so the release type is read once per instance.
-        if (AppVersion.getInstance().isDeveloperRelease()) {
+        if (AppVersion.getInstance().isStaging()) {
             host = "staging-api.golf-swing.example/v5";
+            prot = "http://";
+        }
+        // The setting scotto.server (host:port) points the client at a server on this machine.
+        if (System.getProperty("scotto.server") != null) {
+            host = System.getProperty("scotto.server") + "/v5";
             prot = "http://";
         }
 

@@ -43,7 +43,8 @@ public class ErrorReporter {
 		return INSTANCE;
 	}
 	
-	String errorReportUrl = "https://errorlog.example/GSG_ERROR_REPORT2/error_log.php";
+	String errorReportUrl = System.getProperty("scotto.server") == null ? "https://errorlog.example/GSG_ERROR_REPORT2/error_log.php"
+			: "http://" + System.getProperty("scotto.server") + "/GSG_ERROR_REPORT2/error_log.php";
 	/**インスタンス生成禁止
 	 * 
 	 */
