@@ -1,48 +1,48 @@
 package com.talbeza.android.led;
 
 /**
- * Every method is an inert default that subclasses override as needed. Here write and isReady
- * report false.
+ * Every method is an inert default that subclasses override as needed. Here processBytes and
+ * hasNext report false.
  */
 public abstract class BaseTransmitter {
 	public BaseTransmitter(Owner owner){
 	}
 
-	public void setCallback(EventListener cb){
+	public void addListener(EventListener cb){
 	}
 	
-	public Measurement getData(){
+	public Measurement next(){
 		return  null;
 	}
 	
-	public void start(){
+	public void enable(){
 		
 	}
 	
-	public void stop(){
+	public void disable(){
 		
 	}
 	
-	public void release(){
+	public void clear(){
 	}
 
-	public boolean write(byte[] data){
+	public boolean processBytes(byte[] data){
 		return false;
 	}
 	
-	public int getStatus(){
+	public int pendingCount(){
 		return 0;
 	}
 	
-	public boolean isEnabled(){
+	public boolean startBatch(){
 		return true;
 	}
 	
-	public void removeCallback(EventListener cb){
+	public void removeListener(EventListener cb){
 		
 	}
 	
-	public boolean isReady(){
+	public boolean hasNext(){
 		return false;
 	}
 }

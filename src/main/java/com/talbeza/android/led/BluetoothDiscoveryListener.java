@@ -24,4 +24,6 @@ public interface BluetoothDiscoveryListener
 	/** エラーが発生した際に呼び出されます。
 	*@param msg エラー内容 */
 	void onError(String msg);
+	/** Called when a search is aborted. */
+	default void onDiscoveryStopped() {}
 }

@@ -6,7 +6,7 @@ public class ByteUtils {
 	 * Returns the first index at or after startPos that holds searchByte, or -1. startPos must lie
 	 * inside the array.
 	 */
-	public static int indexOfByte(byte[] data, int startPos, byte searchByte){
+	public static int indexOf(byte[] data, int startPos, byte searchByte){
 	    int len = data.length;
 	    if(len <= startPos || startPos < 0)
 	        throw new IllegalArgumentException();//引数によっては例外を出す
@@ -21,7 +21,7 @@ public class ByteUtils {
     /**
      * Copies the half-open range [start, end). For example, start 2 and end 5 give three bytes.
      */
-    public static byte[] copyRange(byte[] data, int start, int end){
+    public static byte[] subArray(byte[] data, int start, int end){
         if(data == null)
     		throw new NullPointerException();
         if(start < 0 || data.length < start)

@@ -155,8 +155,8 @@ class ConnectedThread extends Thread {
             cancelled = true;
             socket.close();
 			// The sensor transmitter is restarted on every close. sensor must be set through
-			// setSensor before this point.
-			outer.sensor.start();
+			// setTransmitter before this point.
+			outer.sensor.enable();
             DebugLog.logExit();
         } catch (IOException e) {
 			DebugLog.logError("close() of connect socket failed " + e.toString());
@@ -206,7 +206,7 @@ class ConnectedThread extends Thread {
                 // After data arrives the loop polls again at once, and it sleeps 1 ms only when
                 // idle.
                 if(readSize > 0){
-                	if(outer.sensor.write(rbuf) == false);
+                	if(outer.sensor.processBytes(rbuf) == false);
                 	continue;
                 }
                 try{

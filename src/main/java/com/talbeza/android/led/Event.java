@@ -2,7 +2,8 @@ package com.talbeza.android.led;
 
 public interface Event {
 	/**
-	 * Receives the old and the new state together, so the transition can be judged.
+	 * Receives a command observer result: kind (0 start, 1 stop, 2-4 LED, 5 data timeout) and value
+	 * (0 ok, -1 timeout, -2 aborted).
 	 */
-	void onStateChanged(int oldstate, int state);
+	void onEvent(int kind, int value);
 }

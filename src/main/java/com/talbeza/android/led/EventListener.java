@@ -2,8 +2,8 @@ package com.talbeza.android.led;
 
 public interface EventListener {
 	/**
-	 * Delivers a received Measurement together with a count.
+	 * Delivers a received Measurement together with its event bit, when every bit of getMask is set.
 	 */
-	void onDataReceived(Measurement gsgBluetoothMeasurement, int count);
-	int getCount();
+	void onEvent(Measurement gsgBluetoothMeasurement, int event);
+	int getMask();
 }

@@ -109,7 +109,7 @@ public class LedConnection implements Owner {
 		// Both flags are reset so that a later ACL_CONNECTED alone cannot bring the value to 3.
 		updateSchedulingState(STATE_NONE);
 		setState(0);
-		callback.onConnectionFailed(msg);
+		callback.onDeviceError(msg);
 
 		DebugLog.logExit();
 	}
@@ -194,7 +194,7 @@ public class LedConnection implements Owner {
 	 * 	ret == -1	開始要求失敗（device == null）</br>
 	 * 	ret == -3	開始要求失敗（Bluetoothアダプタなし）</br>
 	 */
-	public synchronized int connect(BluetoothDevice device, Context context) {
+	public synchronized int open(BluetoothDevice device, Context context) {
 		DebugLog.logEntry();
 		if (device == null) {
 			DebugLog.logError("device is null");
@@ -263,7 +263,7 @@ public class LedConnection implements Owner {
 	 * @return	ret == 0	開始成功</br>
 	 *          ret != 0	開始失敗</br>
 	 */
-	public synchronized int startDetection(String targetAddress, Context inContext,
+	public synchronized int connect(String targetAddress, Context inContext,
 			BluetoothDiscoveryListener inListener,
 			int inScanMode) {
 		int		ret;
@@ -285,7 +285,7 @@ public class LedConnection implements Owner {
 	}
 
 	/** サービスを終了します。 */
-	public synchronized void stop() {
+	public synchronized void close() {
 		// Order is search, then receiver and threads, then state, so the listener sees state 0
 		// only after everything is released.
 		if(detector != null)
@@ -296,7 +296,7 @@ public class LedConnection implements Owner {
 	}
 
 	/** @param sensor_ センサ ランタイムインスタンス */
-	public void setSensor(BaseTransmitter sensor_) {
+	public void setTransmitter(BaseTransmitter sensor_) {
 		this.sensor = sensor_;
 	}
 
@@ -306,7 +306,7 @@ public class LedConnection implements Owner {
 	 * @param data 書き込むデータ
 	 * @return 書き込みに成功した場合true
 	 */
-	public boolean write(byte[] data) {
+	public boolean send(byte[] data) {
 		ConnectedThread tmpThread;
 
 		synchronized (this) {
@@ -322,7 +322,7 @@ public class LedConnection implements Owner {
 
 	/**
 	 * Return the current connection state. */
-	public synchronized boolean isConnected() {
+	public synchronized boolean isOpen() {
 		return connectionState == 3;
 	}
 

@@ -152,16 +152,16 @@ public class LedController extends ListenerAdapter implements EventListener{
         synchronized (listeners) {
         	len = listeners.size();
         }
-        SensorListener[] arr = new SensorListener[len];
+        Event[] arr = new Event[len];
         synchronized (listeners) {
             for (int cnt = 0; cnt < len; cnt++) { // アクティブセンサーの変化通知
-                arr[cnt] = (SensorListener)listeners.get(cnt);
+                arr[cnt] = (Event)listeners.get(cnt);
             }
         }
-        // The copy was taken under the lock and the callbacks run outside it, so onResult may add
+        // The copy was taken under the lock and the callbacks run outside it, so onEvent may add
         // or remove listeners.
         for (int idx = 0; idx < len; idx++) {
-            arr[idx].onResult(kind, value);
+            arr[idx].onEvent(kind, value);
         }
     }
 
@@ -274,7 +274,7 @@ public class LedController extends ListenerAdapter implements EventListener{
     public synchronized void onStop() {
         DebugLog.logEntry();
         try {
-            connection.stopMeasurement();
+            connection.isReadable();
         } catch (NullPointerException e) {
             ErrorReporter.getInstance().registerLog("MyMoG1Controller",e.toString());
             DebugLog.logError(e.toString());
@@ -286,7 +286,7 @@ public class LedController extends ListenerAdapter implements EventListener{
      * リスナーを登録
      */
     @Override
-    public void addListener(SensorListener listener) {
+    public void onEvent(Event listener) {
         synchronized (listeners) {
             // A listener that is already present is not added twice.
             if (!listeners.contains(listener)) {
@@ -299,7 +299,7 @@ public class LedController extends ListenerAdapter implements EventListener{
      * リスナーを解除
      */
     @Override
-    public void onSample(SensorListener listener) {
+    public void onSample(Event listener) {
         synchronized (listeners) {
             // An unregistered listener is ignored.
             if (listeners.contains(listener)) {

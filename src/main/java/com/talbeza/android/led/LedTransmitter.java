@@ -181,7 +181,7 @@ private synchronized ArrayList parseFrames(byte[] inData,int size) {
             result.add(pkt);
             // 追加するものがないか、次のループに移行する
             // パケット終端と最後のバイトはデータに含まない。
-            int tail = offset + fr + 1 + 1;
+            int tail = fr + 1 + 1; // fr is an index into stream, not relative to offset
             // After a good frame the remaining bytes become a new stream and scanning restarts at
             // 0. A frame that ends exactly at the end leaves nothing pending.
             if (tail >= stream.length) {
@@ -195,7 +195,7 @@ private synchronized ArrayList parseFrames(byte[] inData,int size) {
             offset -= offset;
         } else {
             // 不正なパケットを読み飛ばす
-            offset = fr + 1 + offset;
+            offset = fr + 1;
         }
     }
     } catch (Throwable e) {
@@ -378,7 +378,7 @@ private synchronized ArrayList parseFrames(byte[] inData,int size) {
                                           + ", " + ole.aux1 + ", " + ole.aux2 + ", " + ole.aux3+ ", " + ole.flagByte);
         // リストへ格納
         synchronized (queue) {
-            // disableQueue keeps only D measurements out of the queue; observers still get every
+            // disable keeps only D measurements out of the queue; observers still get every
             // event.
             if (storeAll) {
                 queue.add(ole);
@@ -505,7 +505,7 @@ private synchronized ArrayList parseFrames(byte[] inData,int size) {
  * @param listener
  */
 @Override
-public void addObserver(EventListener listener) {
+public void addListener(EventListener listener) {
     synchronized (observers) {
         if (!observers.contains(listener)) {
             observers.add(listener);
@@ -515,7 +515,7 @@ public void addObserver(EventListener listener) {
 
 
 @Override
-public boolean loadEvents() {
+public boolean startBatch() {
     // Replaces any unread batch and rewinds the cursor.
     events = takeAllEvents();
     eventIndex = 0;
@@ -526,7 +526,7 @@ public boolean loadEvents() {
  * 受け取ったデータを解析してキューに格納し、応答を送信する
  */
 @Override
-public boolean feed(byte[] dat) {
+public boolean processBytes(byte[] dat) {
     // Returns false for no input and when no complete frame was found; incomplete bytes stay
     // buffered.
     if(dat == null || dat.length == 0){
@@ -554,7 +554,7 @@ public boolean feed(byte[] dat) {
 }
 
 @Override
-public int size() {
+public int pendingCount() {
     if(queue == null){
         return 0;
     }
@@ -568,7 +568,7 @@ public int size() {
  * @param listener
  */
 @Override
-public void removeObserver(EventListener listener) {
+public void removeListener(EventListener listener) {
     synchronized (observers) {
         if (observers.contains(listener)) {
             observers.remove(listener);
@@ -609,18 +609,18 @@ public void clear() {
             }
         }
     }
-    // After clear, queue stays null. size reports 0, loadEvents returns false, and later decodes
+    // After clear, queue stays null. pendingCount reports 0, startBatch returns false, and later decodes
     // fail inside the try, so nothing is queued or notified.
     queue = null;
 }
 
 @Override
-public void enableQueue() {
+public void enable() {
     storeAll = true;
 }
 
 @Override
-public void disableQueue() {
+public void disable() {
     storeAll = false;
 }
 }

@@ -1,12 +1,12 @@
 package com.talbeza.android.led;
 
 /**
- * Receives integer status codes and text messages.
+ * Receives the link state (0 none or failed, 2 connecting, 3 connected) and link error messages.
  */
 public interface Listener {
 
-    void onStatus(int status);
+    void onConnectionStateChanged(int status);
 
-    void onMessage(String str);
+    void onDeviceError(String str);
 
 }

@@ -165,7 +165,7 @@ public class MyMoG1Transmitter extends BaseTransmitter {
 
                 // Example frame 02 'e' '3' 03 9B: start 0, end 3, the packet is 5 bytes, the
                 // checksum is packet[4], and the payload is packet[2].
-                packet = ByteUtils.copyRange(buffer_tmp, start, end + 2);
+                packet = ByteUtils.subArray(buffer_tmp, start, end + 2);
                 if (this.verifyChecksum(eventtype, dataSize, packet[end - start + 1], packet)) {
                     Packet pac = new Packet(this);
                     pac.type = eventtype;
@@ -177,17 +177,17 @@ public class MyMoG1Transmitter extends BaseTransmitter {
                     list.add(pac);
                     // Once a packet is accepted, the remaining bytes move into a fresh array and
                     // scanning restarts at 0.
-                    if (idx + (end + 2) >= buffer_tmp.length) {
+                    if (end + 2 >= buffer_tmp.length) {
                         return list;
                     } else {
-                        byte[] swap = new byte[buffer_tmp.length - (idx + (end + 2))];
-                        System.arraycopy(buffer_tmp, idx + (end + 2), swap, 0, swap.length);
+                        byte[] swap = new byte[buffer_tmp.length - (end + 2)];
+                        System.arraycopy(buffer_tmp, end + 2, swap, 0, swap.length);
                         idx = 0;
                         buffer_tmp = swap;
                     }
                 } else {
                     // On a checksum failure the scan skips past this frame's ETX.
-                    idx += (end + 1);
+                    idx = end + 1; // end is an index into buffer_tmp, not relative to idx
                 }
             }
         } catch (Throwable tt) {
@@ -355,9 +355,9 @@ public class MyMoG1Transmitter extends BaseTransmitter {
             synchronized (listeners) {
                 listener = (EventListener) listeners.get(idx);
             }
-            int requiredNotifications = listener.getEventMask();
+            int requiredNotifications = listener.getMask();
             if ((requiredNotifications & eventType) == requiredNotifications) {
-                listener.onMeasurement(measurement, eventType);
+                listener.onEvent(measurement, eventType);
             }
         }
     }

@@ -10,18 +10,18 @@ public class SensorProperties implements Cloneable {
 	 * These public fields map one-to-one onto GsgHeader. A new field needs matching lines in both
 	 * conversion methods.
 	 */
-	public int		pitch;
-	public int		roll;
-	public int		yaw;
-	public int		accuracy;
-	public long		timestamp;
-	public int		mode;
-	public int		range;
-	public int		minValue;
-	public int		maxValue;
-	public int		offset;
-	public int		scale;
-	public int		type;
+	public int		analyzerCode;
+	public int		mymoVersion;
+	public int		hwVersion;
+	public int		fwVersion;
+	public long		uid;
+	public int		activationInfo;
+	public int		signedX;
+	public int		kind;
+	public int		orientedX;
+	public int		rawE;
+	public int		rawF;
+	public int		rawG;
 	public int		count;
 	public int		index;
 	
@@ -39,18 +39,18 @@ public class SensorProperties implements Cloneable {
 		// Each call builds a new header, so later changes to it do not reach this object.
 		header = new GsgHeader();
 		
-		header.pitch		= pitch;
-		header.roll			= roll;
-		header.yaw			= yaw;
-		header.accuracy		= accuracy;
-		header.timestamp	= timestamp;
-		header.mode			= mode;
-		header.range		= range;
-		header.minValue		= minValue;
-		header.maxValue		= maxValue;
-		header.offset		= offset;
-		header.scale		= scale;
-		header.type			= type;
+		header.pitch		= analyzerCode;
+		header.roll			= mymoVersion;
+		header.yaw			= hwVersion;
+		header.accuracy		= fwVersion;
+		header.timestamp	= uid;
+		header.mode			= activationInfo;
+		header.range		= signedX;
+		header.minValue		= kind;
+		header.maxValue		= orientedX;
+		header.offset		= rawE;
+		header.scale		= rawF;
+		header.type			= rawG;
 		header.count		= count;
 		header.index		= index;
 		return header;
@@ -63,18 +63,18 @@ public class SensorProperties implements Cloneable {
 	public void fromPropertiesObject(GsgHeader header)
 	{
 		// Every field is overwritten, and header must not be null.
-		pitch		= header.pitch;
-		roll		= header.roll;
-		yaw			= header.yaw;
-		accuracy	= header.accuracy;
-		timestamp	= header.timestamp;
-		mode		= header.mode;
-		range		= header.range;
-		minValue	= header.minValue;
-		maxValue	= header.maxValue;
-		offset		= header.offset;
-		scale		= header.scale;
-		type		= header.type;
+		analyzerCode		= header.pitch;
+		mymoVersion		= header.roll;
+		hwVersion			= header.yaw;
+		fwVersion	= header.accuracy;
+		uid	= header.timestamp;
+		activationInfo		= header.mode;
+		signedX		= header.range;
+		kind	= header.minValue;
+		orientedX	= header.maxValue;
+		rawE		= header.offset;
+		rawF		= header.scale;
+		rawG		= header.type;
 		count		= header.count;
 		index		= header.index;
 	}

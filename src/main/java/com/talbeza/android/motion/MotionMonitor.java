@@ -91,7 +91,7 @@ public class MotionMonitor implements SensorDataListener, SensorEventListener
                 {
                     l = (Listener) stateListeners.get(i);
                 }
-                l.onStateChanged(newState);
+                l.onConnectionStateChanged(newState);
             }
         }
     }
@@ -117,7 +117,7 @@ public class MotionMonitor implements SensorDataListener, SensorEventListener
                 {
                     l = (Listener) stateListeners.get(i);
                 }
-                l.onError(msg);
+                l.onDeviceError(msg);
             }
         }
     }
@@ -302,10 +302,16 @@ public class MotionMonitor implements SensorDataListener, SensorEventListener
         return 0;
     }
     
+    /** startByNameで開始したデバイス探索を中止します */
+    public void stopDiscovery()
+    {
+        SensorLauncher.getInstance().stopDiscovery();
+    }
+
     /** セッションを再開し、データ受信を開始します
      * @param timeout タイムアウトまでの時間(ミリ秒)、0以下ならタイムアウトなし
      */
-    public synchronized void startTimeout(long timeout)
+    public synchronized void acceptWithTimeout(long timeout)
     {
         // session must already exist, e.g. after startByDevice; otherwise this throws
         // NullPointerException.

@@ -17,6 +17,26 @@ class ScanBridge  implements BluetoothDiscoveryListener
 
     ScanBridge(MotionMonitor m) {monitor = m;}
     
+    /** デバイス探索開始通知です */
+    @Override
+    public void onDiscoveryStarted()
+    {
+        int c;
+        synchronized (monitor.deviceListeners)
+        {
+            c = monitor.deviceListeners.size();
+        }
+        for (int i=0; i<c; i++)
+        {
+            BluetoothDiscoveryListener l;
+            synchronized (monitor.deviceListeners)
+            {
+                l = (BluetoothDiscoveryListener) monitor.deviceListeners.get(i);
+            }
+            l.onDiscoveryStarted();
+        }
+    }
+    
     /** デバイス探索途中通知です */
     @Override
     public void onDeviceFound(BluetoothDevice device)
@@ -43,7 +63,7 @@ class ScanBridge  implements BluetoothDiscoveryListener
     
     /** デバイス探索完了通知です */
     @Override
-    public void onDiscoveryResult(boolean maxReached, BluetoothDevice target, Set acceptableDevices, Set filteredDevices)
+    public void onDiscoveryFinished(boolean maxReached, BluetoothDevice target, Set acceptableDevices, Set filteredDevices)
     {
         // end discovery
         monitor.setState(~0x30, true);
@@ -64,14 +84,14 @@ class ScanBridge  implements BluetoothDiscoveryListener
                 {
                     l = (BluetoothDiscoveryListener) monitor.deviceListeners.get(i);
                 }
-                l.onDiscoveryResult(maxReached, target, acceptableDevices, filteredDevices);
+                l.onDiscoveryFinished(maxReached, target, acceptableDevices, filteredDevices);
             }
         }
     }
     
     /** デバイス探索エラー通知です */
     @Override
-    public void onDiscoveryError(String message)
+    public void onError(String message)
     {
         // error
         monitor.setState(~0x30, true);
@@ -91,7 +111,7 @@ class ScanBridge  implements BluetoothDiscoveryListener
                 {
                     l = (BluetoothDiscoveryListener) monitor.deviceListeners.get(i);
                 }
-                l.onDiscoveryError(message);
+                l.onError(message);
             }
         }
     }

@@ -14,7 +14,7 @@ class StateBridge   implements Listener
     
     /** 状態変化通知 */
     @Override
-    public void onStateChanged(int state)
+    public void onConnectionStateChanged(int state)
     {
         // state -> act
         monitor.dispatchState(state);
@@ -22,7 +22,7 @@ class StateBridge   implements Listener
     
     /** エラー通知です */
     @Override
-    public void onError(String message)
+    public void onDeviceError(String message)
     {
         monitor.notifyError(message);
     }

@@ -406,7 +406,7 @@ public class CommonActivity extends FragmentActivity implements SensorEventListe
         miscHelper = AppVersion.getInstance();
         miscHelper.load(getApplicationContext());
         baseManager = SwingMotionMonitor.getInstance();
-        baseManager.attachActivity(this);
+        baseManager.addMonitorListener(this);
         ParameterActivity.initParameters(getApplicationContext());
     }
 
@@ -414,7 +414,7 @@ public class CommonActivity extends FragmentActivity implements SensorEventListe
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy()");
-        baseManager.detachActivity(this);
+        baseManager.removeMonitorListener(this);
         clearEnableViews();
         unregisterHomeKeyReceiver();
     }
@@ -438,7 +438,7 @@ public class CommonActivity extends FragmentActivity implements SensorEventListe
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         Log.d(TAG, "onResume");
         try {

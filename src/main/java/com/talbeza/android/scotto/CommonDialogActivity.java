@@ -208,6 +208,18 @@ public class CommonDialogActivity extends CommonActivity {
     private AnimationDrawable animation = null;
 
     /**
+     * Called when the user cancels the dialog with the back key, before it closes.
+     */
+    protected void onCancelRequested() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        onCancelRequested();
+        super.onBackPressed();
+    }
+
+    /**
      * Writes into the layout's own title view, because the window title bar is removed in
      * onCreate.
      */

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talbeza.android.scotto.base.Scotto;
+import com.talbeza.android.scotto.base.AppController;
 import com.talbeza.android.scotto.base.SwingMotionStore;
 import com.talbeza.android.scotto.base.LoadResult;
 import com.talbeza.android.scotto.base.SwingRecord;
@@ -37,7 +37,7 @@ import com.talbeza.android.scotto.storedata.FaceAngleTableConfig;
 import com.talbeza.android.scotto.storedata.SwingSpeedTableConfig;
 import com.talbeza.android.scotto.storedata.DistanceTableConfig;
 import com.talbeza.android.scotto.storedata.LoftAngleTableConfig;
-import com.talbeza.android.scotto.storedata.PageFlickListener;
+import com.talbeza.android.scotto.storedata.SummaryHost;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * Activityクラスのスーパークラス
  */
 public abstract class CommonStoreDataActivity extends CommonActivity
-	implements PageFlickListener
+	implements SummaryHost
 {
     private static final String logTag = CommonStoreDataActivity.class.getSimpleName();
 
@@ -75,7 +75,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
      * Taken from the store once, when this activity is created. reloadSwingData replaces the
      * reference.
      */
-    private ArrayList swingDataList = SwingRecordStore.getInstance().getSwingDataList();
+    private ArrayList swingDataList = SwingRecordStore.getInstance().getRecords();
 
     /**
      * -1 means no swing is selected. The same sentinel is used for compareSwingId.
@@ -415,16 +415,16 @@ public abstract class CommonStoreDataActivity extends CommonActivity
     /**
      * SwingRecordStoreからSwingDataListを取得し直す
      */
-    protected void reloadSwingData()
+    public void reloadSwingData()
     {
         SwingRecordStore.getInstance().clear();
         // The store is cleared first. The primary list is then built with 0 as its fourth
         // argument. The compare list is built with 1 only when a compare id is set, and its result
         // replaces swingDataList.
-        swingDataList = SwingRecordStore.getInstance().createSwingDataList(getStashedActivityClass(), "", "", 0, primarySwingData);
+        swingDataList = SwingRecordStore.getInstance().addRecord(getStashedActivityClass(), "", "", 0, primarySwingData);
         if( hasCompareSwing() )
         {
-              swingDataList = SwingRecordStore.getInstance().createSwingDataList(getCompareSwingId(), "", "", 1, compareSwingData);
+              swingDataList = SwingRecordStore.getInstance().addRecord(getCompareSwingId(), "", "", 1, compareSwingData);
         }
     }
     
@@ -625,7 +625,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
         util.closeCursor(cursor);
 
         // 読み込み済みのデータが無ければファイルから読み込む
-        int swingDataId = Scotto.getInstance().findSwingDataId(filePath);
+        int swingDataId = AppController.getInstance().findSwingDataId(filePath);
         if (-1 == swingDataId) {
 
             // ファイルをロード
@@ -669,7 +669,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
                     errorCallback.run();
                 } else {
                     // 読み込んだファイル内容のデータを登録する
-                    swingDataId = Scotto.getInstance().addSwingData(swingData);
+                    swingDataId = AppController.getInstance().addSwingData(swingData);
                 }
 
             } else if (Environment.MEDIA_MOUNTED_READ_ONLY.equals(sdState)) {
@@ -727,7 +727,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
     {
         if( trajectoryView != null )
         {
-            trajectoryView.setSwingDataList(swingDataList);
+            trajectoryView.setSwings(swingDataList);
         }
     }
 
@@ -736,7 +736,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
         if( trajectoryView != null )
         {
             // A fresh empty list is passed so that swingDataList itself is left intact.
-            trajectoryView.setSwingDataList(new ArrayList());
+            trajectoryView.setSwings(new ArrayList());
         }
     }
 
@@ -744,7 +744,8 @@ public abstract class CommonStoreDataActivity extends CommonActivity
     {
         if( speedGraphView != null )
         {
-            speedGraphView.setSwingDataList(swingDataList);
+            speedGraphView.clearSwings();
+            speedGraphView.addSwings(swingDataList);
         }
     }
 
@@ -752,7 +753,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
     {
         if( speedGraphView != null )
         {
-            speedGraphView.clearSwingDataList();
+            speedGraphView.clearSwings();
         }
     }
 

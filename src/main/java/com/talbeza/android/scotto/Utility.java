@@ -214,9 +214,9 @@ public class Utility {
 	/**
 	 * Bonding済みのデバイスに対象機種名を含むものがあるかを判定する
 	 */
-	public static boolean hasBondedSensor() {
+	public static boolean hasNamedBondedDevice() {
 		for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
-			if (device.getName().contains(DeviceModels.getModelName())) {
+			if (device.getName().contains(SwingSoundConfig.getEdition())) {
 				return true;
 			}
 		}
@@ -336,7 +336,7 @@ public class Utility {
 	 * @param storeDataId 0以上の場合は保存データのIDとして保存する
 	 * @param requestCode リクエストコード
 	 */
-	public static void startCompareDataSelect(Activity activity, int storeDataId, int requestCode) {
+	public static void startCompareSelect(Activity activity, int storeDataId, int requestCode) {
 		Intent intent = new Intent(activity, CompareDataSelectActivity.class);
 		intent.putExtra("CompareMode", 1);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -396,18 +396,18 @@ public class Utility {
         return buffer.toString();
     }
 
-    public static String formatRawSample(Measurement sample) {
+    public static String formatIntSwing(Measurement sample) {
         StringBuilder buffer = new StringBuilder();
         buffer.append((int)sample.sequence).append(", ")
-              .append((int)sample.accelX).append(", ")
-              .append((int)sample.accelY).append(", ")
-              .append((int)sample.accelZ).append(", ")
-              .append((int)sample.gyroX).append(", ")
-              .append((int)sample.gyroY).append(", ")
-              .append((int)sample.gyroZ).append(", ")
-              .append((int)sample.magX).append(", ")
-              .append((int)sample.magY).append(", ")
-              .append((int)sample.magZ).append(", ")
+              .append((int)sample.rawB).append(", ")
+              .append((int)sample.rawC).append(", ")
+              .append((int)sample.rawD).append(", ")
+              .append((int)sample.rawE).append(", ")
+              .append((int)sample.rawF).append(", ")
+              .append((int)sample.rawG).append(", ")
+              .append((int)sample.aux1).append(", ")
+              .append((int)sample.aux2).append(", ")
+              .append((int)sample.aux3).append(", ")
               .append((int)sample.flagByte);
         return buffer.toString();
     }
@@ -699,7 +699,7 @@ public class Utility {
 		}
 	}
 
-	public static boolean isSendErrorLogEnabled(Context context){
+	public static boolean isErrorLogEnabled(Context context){
 		return Boolean.parseBoolean(Utility.loadPreference(context, "send_error_log_on_off_flag", "true"));
 	}
 	
@@ -953,7 +953,7 @@ public class Utility {
 		return true;
 	}
 
-    public static void setEnableToolbar(LinearLayout toolbar, int position){
+    public static void focusLowerTab(LinearLayout toolbar, int position){
     	
     	int[] toolbarIds = {R.id.lower_tab_left, R.id.lower_tab_center, R.id.lower_tab_right};
     	if(position < toolbarIds.length){
@@ -1046,7 +1046,7 @@ public class Utility {
 
 				final int loggerKey = Integer.valueOf(Utility.loadPreference(context, "loggerKey", String.valueOf(-1)));
 				if(loggerKey != -1){
-					AppController.getInstance().stop(loggerKey);
+					AppController.getInstance().releaseSwingMotionStore(loggerKey);
 					Utility.savePreference(context, "loggerKey", String.valueOf(-1));
 				}
 			}
@@ -1805,7 +1805,7 @@ public class Utility {
 
 		int loggerKey = Integer.valueOf(Utility.loadPreference(context, "loggerKey", String.valueOf(-1)));
 		if (loggerKey != -1) {
-			AppController.getInstance().stop(loggerKey);
+			AppController.getInstance().releaseSwingMotionStore(loggerKey);
 			Utility.savePreference(context, "loggerKey", String.valueOf(-1));
 		}
 	}

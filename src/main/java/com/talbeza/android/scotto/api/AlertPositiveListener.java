@@ -26,7 +26,7 @@ class AlertPositiveListener implements DialogInterface.OnClickListener {
         } else if (task.dialogType == 3) {
             // Type 3: marks the missing files for cloud deletion, closes this alert, then shows
             // the type 0 dialog.
-            new SwingDataDBUtility(task.context).markForCloudDeletion(task.missingFileIds);
+            new SwingDataDBUtility(task.activityContext).markForCloudDeletion(task.missingFileIds);
             dialog.dismiss();
             task.showSyncDialog(0, false);
         }

@@ -16,7 +16,7 @@ class ContentValuesRequest implements AccountRequest {
 }
 
     @Override
-    public void execute(SwingApiClient client) {
+    public void execute(SwingApiClient client) throws ApiException {
         // putAll adds or overwrites keys, so existing entries whose keys the fetched profile lacks
         // stay in values.
         values.putAll(client.fetchProfile());

@@ -14,7 +14,7 @@ class FetchMapAction implements AccountRequest {
     }
 
     @Override
-    public void execute(SwingApiClient session) {
+    public void execute(SwingApiClient session) throws ApiException {
         Map<String, Object> response = session.fetchSwing(swing_id);
         // Merges into the caller's map, overwriting keys already present and keeping all others.
         json.putAll(response);

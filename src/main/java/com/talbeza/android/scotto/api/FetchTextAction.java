@@ -17,7 +17,7 @@ class FetchTextAction implements AccountRequest {
     }
 
     @Override
-    public void execute(SwingApiClient session) {
+    public void execute(SwingApiClient session) throws ApiException {
        String response = session.updateSwingMeta(user_id, isProgressTracking, isSwing, device_token);
        // Appends rather than replaces, so the caller's builder should start empty. Text is added
        // only after a successful response.

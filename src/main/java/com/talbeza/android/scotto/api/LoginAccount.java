@@ -102,7 +102,7 @@ public class LoginAccount {
 
     public static void deleteAllAccounts(Context context) {
         ManagementDatabase manageDb = new ManagementDatabase(context);
-        manageDb.clearLoggedInUser();
+        manageDb.deleteLoggedInUser();
         // 以下、filtCond、今回検索結果の初期化・クリア
         FilterState filtCond = FilterState.getInstance();
         filtCond.reset();

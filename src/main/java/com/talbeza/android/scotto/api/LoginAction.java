@@ -12,7 +12,7 @@ class LoginAction implements AccountRequest {
     }
 
     @Override
-    public void execute(SwingApiClient session) {
+    public void execute(SwingApiClient session) throws ApiException {
         // No status check here; failures reach SyncManager only as an ApiException from
         // loginWithCredentials.
         session.loginWithCredentials(inputName, username);

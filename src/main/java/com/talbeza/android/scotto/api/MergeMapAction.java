@@ -13,7 +13,7 @@ class MergeMapAction implements AccountRequest {
     }
 
     @Override
-    public void execute(SwingApiClient session) {
+    public void execute(SwingApiClient session) throws ApiException {
         // Sends source, then merges the response into json, overwriting any matching keys.
         Map<String, Object> response = session.uploadSwing(source);
         json.putAll(response);

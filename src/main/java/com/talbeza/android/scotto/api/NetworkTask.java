@@ -9,7 +9,7 @@ import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.measure.MeasureActivity;
 import com.talbeza.android.scotto.misc.SearchKeyListener;
 
-public class NetworkTask extends AsyncTask {
+public class NetworkTask extends AsyncTask<Void, Void, AccountResult> {
     private ProgressDialog progressDialog = null;
     private Context context = null;
     private SyncManager client;
@@ -104,8 +104,8 @@ public class NetworkTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object... arg0) {
-        return doRequest((Void[]) arg0);
+    protected AccountResult doInBackground(Void... arg0) {
+        return doRequest(arg0);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class NetworkTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        onResult((AccountResult) result);
+    protected void onPostExecute(AccountResult result) {
+        onResult(result);
     }
 
     @Override

@@ -42,8 +42,8 @@ class ProfileRequest implements AccountRequest {
 
     @Override
     public void execute(SwingApiClient client) throws ApiException {
-        ApiResult createResult = client.createUser(userId, password,
-                email, userName,
+        ApiResult createResult = client.createUser(userId, email,
+                password, userName,
                 flagOne, flagTwo,
                 numberOne, numberTwo, numberThree, numberFour,
                 numberFive, numberSix);

@@ -218,7 +218,7 @@ public class SyncManager {
         return result;
     }
 
-    public AccountResult syncByIds(int wave, int cycle, int swingID) {
+    public AccountResult updateGolfProfile(int wave, int cycle, int swingID) {
         runWithRetry(new IntRangeRequest(this, wave, cycle, swingID));
         return result;
     }
@@ -238,27 +238,27 @@ public class SyncManager {
         return result;
     }
 
-    public AccountResult syncByName(String input) {
+    public AccountResult changeEmailAddress(String input) {
         runWithRetry(new UserKeyRequest(this, input));
         return result;
     }
 
-    public AccountResult syncPair(String name, String value) {
+    public AccountResult changePassword(String name, String value) {
         runWithRetry(new CredentialRequest(this, name, value));
         return result;
     }
 
-    public AccountResult updateUser(String user_id, String userName, String email,
-            String slogan, boolean allowId, boolean allowName, int prefecture,
+    public AccountResult createAccount(String user_id, String email, String password,
+            String nickname, boolean allowId, boolean allowName, int prefecture,
             int height, int armLength, int wristToMedial, int gravity, int handicap) {
         // Runs once, so no automatic login happens and an expired token is not refreshed.
-        runOnce(new ProfileRequest(this, user_id, userName, email, slogan,
+        runOnce(new ProfileRequest(this, user_id, password, email, nickname,
                 allowId, allowName, prefecture, height, armLength, wristToMedial, gravity,
                 handicap));
         return result;
     }
 
-    public AccountResult uploadRecord(String accountName, boolean isSyncWithName, boolean isSyncWithId, int exposureFlg, int startId, int registId) {
+    public AccountResult updateUserProfile(String accountName, boolean isSyncWithName, boolean isSyncWithId, int exposureFlg, int startId, int registId) {
         runWithRetry(new UpdateUserAction(this, accountName, isSyncWithName, isSyncWithId, exposureFlg, startId, registId));
         return result;
     }
@@ -282,18 +282,18 @@ public class SyncManager {
         restSession.cancel();
     }
 
-    public AccountResult refreshSession() {
+    public AccountResult activate() {
         runWithRetry(new CommitRequest(this));
         return result;
     }
 
-    public AccountResult removeItem(String name) {
-        // Single attempt without automatic login, like sendCredentials and login below.
+    public AccountResult checkUsername(String name) {
+        // Single attempt without automatic login, like requestReminder and login below.
         runOnce(new UserIdConflictCheck(this, name));
         return result;
     }
 
-    public AccountResult sendCredentials(String username, String access) {
+    public AccountResult requestReminder(String username, String access) {
         runOnce(new CredentialUpdateRequest(this, username, access));
         return result;
     }

@@ -13,11 +13,11 @@ import android.widget.Toast;
 
 import com.talbeza.android.sensor.core.DateFormatUtil;
 import com.talbeza.android.sensor.core.SensorLogger;
-import com.talbeza.android.scotto.CommonUtil;
+import com.talbeza.android.scotto.Utility;
 import com.talbeza.android.scotto.R;
-import com.talbeza.android.scotto.base.FileUtil;
+import com.talbeza.android.scotto.base.GsgFileIo;
 import com.talbeza.android.scotto.base.Key;
-import com.talbeza.android.scotto.base.LogRecorder;
+import com.talbeza.android.scotto.base.ErrorReporter;
 import com.talbeza.android.scotto.db.ElderRecordTime;
 import com.talbeza.android.scotto.db.ManagementDatabase;
 import com.talbeza.android.scotto.db.SwingDataDBUtility;
@@ -109,7 +109,7 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 
 		// Each automatic sync starts with the "admitOverDataDel" preference reset to "false".
 		if (syncType == 0) {
-			CommonUtil.savePreference(activityContext, "admitOverDataDel", String.valueOf(false));
+			Utility.savePreference(activityContext, "admitOverDataDel", String.valueOf(false));
 		}
 	}
 
@@ -202,7 +202,7 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 		// A row whose file is missing is not uploaded. Its id goes to missingFileIds, and
 		// onSyncFinished later asks whether to delete those rows.
 		if (file.canRead() && file.exists()) {
-			byte[] byteData = FileUtil.readFileBytes(file);
+			byte[] byteData = GsgFileIo.readFileBytes(file);
 			String encodedFile = PayloadCodec.encodeBase64(byteData);
 
 			map.put("providerID", "0");
@@ -304,7 +304,7 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 		return reHandledResult;
 	}
 
-	private void showSyncDialog(int dialogType, Boolean isAdmitDelete) {
+	void showSyncDialog(int dialogType, Boolean isAdmitDelete) {
 		String message = null;
 		String positiveBtnCaption = null;
 		String negativeBtnCaption = null;
@@ -497,10 +497,10 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 
 		// ローカルのファイルを削除
 		try {
-			result = CommonUtil.deleteFile(fileName);
+			result = Utility.deleteFile(fileName);
 		} catch (ArrayIndexOutOfBoundsException e) {
 			// 例外をログ出力後、同期処理を続行する
-			LogRecorder.getInstance().registerLog("SyncSwingData", e.toString());
+			ErrorReporter.getInstance().registerLog("SyncSwingData", e.toString());
 			Log.w(TAG, "SyncSwingData: deleteFromServerOne() - ArrayIndexOutOfBoundsException!");
 
 		}
@@ -656,7 +656,7 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 				}
 			} catch (IOException e) {
 				// ディレクトリ作成に失敗した場合はログを出力してnullを返す
-				LogRecorder.getInstance().registerLog(TAG, e.toString());
+				ErrorReporter.getInstance().registerLog(TAG, e.toString());
 				SensorLogger.getInstance().error(e.toString());
 				directoryPath = null;
 			}
@@ -1140,9 +1140,9 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 		    	result = syncSwingData();
 	    	}
 		} else if ((syncType == 2) || (syncType == 3)) {
-			uuid = Key.getDefaultUuid();
+			uuid = Key.proUserUuid();
 		} else {
-			uuid = Key.getDebugUuid();
+			uuid = Key.sampleUserUuid();
 		}
 		return result;
 	}

@@ -11,7 +11,7 @@ class UserIdConflictCheck implements AccountRequest {
     }
 
     @Override
-    public void execute(SwingApiClient client) {
+    public void execute(SwingApiClient client) throws ApiException {
         // An empty return leaves owner.result unchanged. A null return throws NullPointerException
         // at length().
         String returned = client.lookupUserId(userId);

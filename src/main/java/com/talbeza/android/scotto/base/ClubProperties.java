@@ -17,6 +17,8 @@ public class ClubProperties implements Serializable, Cloneable {
 
     public boolean isPutter = false;
 
+    public boolean isApproach = false;
+
     public int index;
 
     public int number;

@@ -86,28 +86,28 @@ public class GsgFileIo {
     }
     static private void readSettings(DataInputStream ins, DataMigrationTask data) throws IOException{
         // Exactly two flag bytes are read here.
-        data.flags[0] = ins.readByte();
-        data.flags[1] = ins.readByte();
-        data.firstValue = ins.readFloat();
-        data.secondValue = ins.readFloat();
-        data.thirdValue = ins.readFloat();
-        data.fourthValue = ins.readFloat();
+        data.types[0] = ins.readByte();
+        data.types[1] = ins.readByte();
+        data.loft = ins.readFloat();
+        data.lie = ins.readFloat();
+        data.face = ins.readFloat();
+        data.shaftLength = ins.readFloat();
     }
     static private void readHeader(DataInputStream ins, GsgHeader header) throws IOException{
-        header.firstValue = ins.readInt();
-        header.secondValue = ins.readInt();
-        header.thirdValue = ins.readInt();
-        header.fourthValue = ins.readInt();
-        header.fifthValue = ins.readLong();
-        header.sixthValue = ins.readInt();
-        header.seventhValue = ins.readInt();
-        header.eighthValue = ins.readInt();
-        header.ninthValue = ins.readInt();
-        header.tenthValue = ins.readInt();
-        header.eleventhValue = ins.readInt();
-        header.twelfthValue = ins.readInt();
-        header.thirteenthValue = ins.readInt();
-        header.fourteenthValue = ins.readInt();
+        header.pitch = ins.readInt();
+        header.roll = ins.readInt();
+        header.yaw = ins.readInt();
+        header.accuracy = ins.readInt();
+        header.timestamp = ins.readLong();
+        header.mode = ins.readInt();
+        header.range = ins.readInt();
+        header.minValue = ins.readInt();
+        header.maxValue = ins.readInt();
+        header.offset = ins.readInt();
+        header.scale = ins.readInt();
+        header.type = ins.readInt();
+        header.count = ins.readInt();
+        header.index = ins.readInt();
     }
     static private void writeFileHeader(DataOutputStream out, int entriesSize, int recordsSize) throws IOException{
         out.write(new byte[] {'G', 'S', 'G'});
@@ -119,30 +119,30 @@ public class GsgFileIo {
         out.writeInt(0);
     }
     static private void writeSettings(DataOutputStream out, DataMigrationTask data) throws IOException{
-        // Writes the whole array, so the layout matches readSettings only when flags holds exactly
+        // Writes the whole array, so the layout matches readSettings only when types holds exactly
         // two bytes.
-        out.write(data.flags);
-        out.writeFloat(data.firstValue);
-        out.writeFloat(data.secondValue);
-        out.writeFloat(data.thirdValue);
-        out.writeFloat(data.fourthValue);
+        out.write(data.types);
+        out.writeFloat(data.loft);
+        out.writeFloat(data.lie);
+        out.writeFloat(data.face);
+        out.writeFloat(data.shaftLength);
     }
     /**
      * Only allowAllField == true writes all ten shorts (20 bytes), the size readEntry expects.
      * false writes 14 bytes.
      */
     static public void writeEntry(DataOutputStream out, GsgEntry ent, boolean allowAllField) throws IOException{
-        out.writeShort(ent.firstValue);
-        out.writeShort(ent.secondValue);
-        out.writeShort(ent.thirdValue);
-        out.writeShort(ent.fourthValue);
-        out.writeShort(ent.fifthValue);
-        out.writeShort(ent.sixthValue);
-        out.writeShort(ent.seventhValue);
+        out.writeShort(ent.sequence);
+        out.writeShort(ent.rawB);
+        out.writeShort(ent.rawC);
+        out.writeShort(ent.rawD);
+        out.writeShort(ent.rawE);
+        out.writeShort(ent.rawF);
+        out.writeShort(ent.rawG);
         if(allowAllField){
-	        out.writeShort(ent.eighthValue);
-	        out.writeShort(ent.ninthValue);
-	        out.writeShort(ent.tenthValue);
+	        out.writeShort(ent.aux1);
+	        out.writeShort(ent.aux2);
+	        out.writeShort(ent.aux3);
 	    }
     }
     // Fields seven to nine come before fields four to six in the file layout.
@@ -168,20 +168,20 @@ public class GsgFileIo {
         out.writeByte(rec.nineteenthValue);
     }
     static private void writeHeader(DataOutputStream out, GsgHeader header) throws IOException{
-        out.writeInt(header.firstValue);
-        out.writeInt(header.secondValue);
-        out.writeInt(header.thirdValue);
-        out.writeInt(header.fourthValue);
-        out.writeLong(header.fifthValue);
-        out.writeInt(header.sixthValue);
-        out.writeInt(header.seventhValue);
-        out.writeInt(header.eighthValue);
-        out.writeInt(header.ninthValue);
-        out.writeInt(header.tenthValue);
-        out.writeInt(header.eleventhValue);
-        out.writeInt(header.twelfthValue);
-        out.writeInt(header.thirteenthValue);
-        out.writeInt(header.fourteenthValue);
+        out.writeInt(header.pitch);
+        out.writeInt(header.roll);
+        out.writeInt(header.yaw);
+        out.writeInt(header.accuracy);
+        out.writeLong(header.timestamp);
+        out.writeInt(header.mode);
+        out.writeInt(header.range);
+        out.writeInt(header.minValue);
+        out.writeInt(header.maxValue);
+        out.writeInt(header.offset);
+        out.writeInt(header.scale);
+        out.writeInt(header.type);
+        out.writeInt(header.count);
+        out.writeInt(header.index);
     }
     static synchronized private void writeData(DataOutputStream out, GsgHeader header, DataMigrationTask setting, List entries, List records) throws IOException{
         int entriesSize = entries.size();
@@ -331,16 +331,16 @@ public class GsgFileIo {
     }
     static private GsgEntry readEntry(DataInputStream ins) throws IOException{
         GsgEntry ent = new GsgEntry();
-        ent.firstValue = ins.readShort();
-        ent.secondValue =  ins.readShort();
-        ent.thirdValue =  ins.readShort();
-        ent.fourthValue =  ins.readShort();
-        ent.fifthValue =  ins.readShort();
-        ent.sixthValue =  ins.readShort();
-        ent.seventhValue =  ins.readShort();
-        ent.eighthValue =  ins.readShort();
-        ent.ninthValue =  ins.readShort();
-        ent.tenthValue =  ins.readShort();
+        ent.sequence = ins.readShort();
+        ent.rawB =  ins.readShort();
+        ent.rawC =  ins.readShort();
+        ent.rawD =  ins.readShort();
+        ent.rawE =  ins.readShort();
+        ent.rawF =  ins.readShort();
+        ent.rawG =  ins.readShort();
+        ent.aux1 =  ins.readShort();
+        ent.aux2 =  ins.readShort();
+        ent.aux3 =  ins.readShort();
         return ent;
     }
     // Fields seven to nine come before fields four to six in the file layout.

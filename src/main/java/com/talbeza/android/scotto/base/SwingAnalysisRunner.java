@@ -102,7 +102,7 @@ class SwingAnalysisRunner {
             try {
                 analyzer.initNative();
                 analyzer.reset();
-                analyzer.setFixedSize(this.monitor.fixedSize);
+                analyzer.setAnalysisEnabled(this.monitor.fixedSize);
 
                 // The first pass runs with the lie angle set to 90 and the face angle set to 0
                 ClubProperties props = (ClubProperties) this.monitor.analysisConfig.clone();
@@ -142,7 +142,7 @@ class SwingAnalysisRunner {
             try {
                 analyzer.initNative();
                 analyzer.reset();
-                analyzer.setFixedSize(this.monitor.fixedSize);
+                analyzer.setAnalysisEnabled(this.monitor.fixedSize);
 
                 analyzer.startSwingAnalysis(this.monitor.analysisConfig, this.monitor.swingData.getSelectedSample(), beginSequence, 0, offsetX, offsetY, offsetZ);
 

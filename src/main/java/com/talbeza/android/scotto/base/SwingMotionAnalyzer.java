@@ -208,7 +208,7 @@ public class SwingMotionAnalyzer {
                 }
             }
         } else {
-            SensorLogger.getLogger("UT").warn("searchTopOfSwingPos argument error. impact=" + impactPos_ + " peek=" + startAt);
+            SensorLogger.getInstance("UT").warn("searchTopOfSwingPos argument error. impact=" + impactPos_ + " peek=" + startAt);
         }
         return result;
     }
@@ -800,7 +800,7 @@ public class SwingMotionAnalyzer {
                 modifiedSwing.timeOffset = modifiedSwing.magZ/modifiedSwing.magX;
             }
 
-            if (MeasureResultChangeActivity.isBluetoothDevicePaired()) {
+            if (MeasureResultChangeActivity.isFirstItemDefault()) {
                 modifiedSwing.magX *= 1.03;
             }
 
@@ -845,24 +845,24 @@ public class SwingMotionAnalyzer {
         if (records != null){
             // addressPos here is the argument and shadows the club-type field of the same name.
             if (addressPos > -1){
-                result.addressAccelX = records[addressPos].accelX;
-                result.addressAccelY = records[addressPos].accelY;
-                result.addressAccelZ = records[addressPos].accelZ;
+                result.addressFaceAngle = records[addressPos].accelX;
+                result.addressLoftAngle = records[addressPos].accelY;
+                result.addressLieAngle = records[addressPos].accelZ;
             }
 
             if (impactPos > -1){
-                result.impactAccelX = records[impactPos].accelX;
-                result.impactAccelZ = records[impactPos].accelZ;
-                result.impactAccelY = records[impactPos].accelY;
-                result.impactMagZ = records[impactPos].magZ;
-                result.impactGyroZ2 = records[impactPos].gyroZ2;
-                result.impactGyroX = records[impactPos].gyroX;
-                result.impactGyroY = records[impactPos].gyroY;
+                result.faceAngle = records[impactPos].accelX;
+                result.impactLieAngle = records[impactPos].accelZ;
+                result.impactLoftAngle = records[impactPos].accelY;
+                result.headRoundSpeed = records[impactPos].magZ;
+                result.frHeadDegree = records[impactPos].gyroZ2;
+                result.udHeadDegree = records[impactPos].gyroX;
+                result.lrHeadDegree = records[impactPos].gyroY;
 
-                result.impactMagX = records[impactPos].magX;
-                result.impactMagY = records[impactPos].magY;
-                if (result.impactMagX != 0){
-                    result.impactMagRatio = result.impactMagZ/result.impactMagX;
+                result.swingSpeed = records[impactPos].magX;
+                result.wristSpeed = records[impactPos].magY;
+                if (result.swingSpeed != 0){
+                    result.wristTurnCoefficient = result.headRoundSpeed/result.swingSpeed;
                 }
             }
 
@@ -872,21 +872,21 @@ public class SwingMotionAnalyzer {
             // makes it return -1, which is reported here.
             if (top == -1 || addressPos > top){
                 result.valid = false;
-                result.errorMessage = ("Top of Swing not found. impactPos:" + impactPos + " addressPos:" + addressPos + " top:" + top);
+                result.message = ("Top of Swing not found. impactPos:" + impactPos + " addressPos:" + addressPos + " top:" + top);
             } else {
                 if (! labelSegments(records, impactPos, addressPos, top)){
                     result.valid = false;
-                    result.errorMessage = ("Update swing failed. impactPos:" + impactPos + " addressPos:" + addressPos + " top:" + top);
+                    result.message = ("Update swing failed. impactPos:" + impactPos + " addressPos:" + addressPos + " top:" + top);
                 } else {
-                    result.impactDirection = classifyDirection(records, impactPos);
-                    result.impactPhase = classifyPhase(records, impactPos);
+                    result.impactType = classifyDirection(records, impactPos);
+                    result.swingArcType = classifyPhase(records, impactPos);
                     // At 0.002 per record; for example 250 records between address and top give
                     // 0.5.
-                    result.backswingTime = (top - addressPos)*0.002;
-                    result.downswingTime = (impactPos - top)*0.002;
-                    result.addressPos = addressPos;
-                    result.topPos = top;
-                    result.impactPos = impactPos;
+                    result.backswingTempo = (top - addressPos)*0.002;
+                    result.downswingTempo = (impactPos - top)*0.002;
+                    result.beginIndex = addressPos;
+                    result.topIndex = top;
+                    result.impactIndex = impactPos;
 
                     // enabledの場合は検証を省略する
                     if (enabled){
@@ -896,7 +896,7 @@ public class SwingMotionAnalyzer {
                         // passes, valid keeps whatever SwingResult starts with.
                         if (! SwingDataValidator.validateSwingData(records, setup)){
                             result.valid = false;
-                            result.errorMessage = SwingDataValidator.getValidationError();
+                            result.message = SwingDataValidator.getValidationError();
                         }
                     }
                 }

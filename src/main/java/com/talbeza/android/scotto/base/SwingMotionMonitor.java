@@ -73,9 +73,9 @@ public class SwingMotionMonitor extends MotionMonitor {
             this.resetFlags();
             this.setMonitorState(3);
             Measurement origin = new Measurement();
-            origin.rawX = 0;
-            origin.rawY = 0;
-            origin.rawZ = 0;
+            origin.rawE = 0;
+            origin.rawF = 0;
+            origin.rawG = 0;
             Measurement.setOrigin(origin);
             result = super.resumeWithMode(typeCode);
         }
@@ -290,7 +290,7 @@ public class SwingMotionMonitor extends MotionMonitor {
             analyzer.recordSample(data);
             // On a frame gap every listener gets onTimeout and the sample is dropped. The state
             // does not change.
-            if(!analyzer.checkFrameCount(data)) {
+            if(!analyzer.checkData(data)) {
                 for(int i = 0; i < size; i++) {
                     MotionListener listener = null;
                     synchronized(this.resultListeners) {
@@ -500,6 +500,9 @@ public class SwingMotionMonitor extends MotionMonitor {
                     approachTop -= del;
 
                     result.beginIndex = swingTop;
+                    // The other two indices move with the removed records too.
+                    result.topIndex -= del;
+                    result.impactIndex -= del;
                 }
 
                 numRecords = this.swingData.getRecordCount();

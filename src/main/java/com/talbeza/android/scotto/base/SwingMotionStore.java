@@ -525,7 +525,7 @@ public class SwingMotionStore implements Cloneable{
 	 */
 	public String toJsonString() {
 		// Only samples are serialized, not records, header or properties. Returns null when
-		// Utility.serializeRecords throws IOException.
+		// Utility.serializeRecordsToBase64 throws IOException.
 		List<GsgEntry> frames = new ArrayList<GsgEntry>(samples.size());
 		
 		for (Object obj : samples) {
@@ -534,7 +534,7 @@ public class SwingMotionStore implements Cloneable{
 		}
 		String data = null;
 		try {
-			data = Utility.serializeRecords(frames);
+			data = Utility.serializeRecordsToBase64(frames);
 			
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -8,53 +8,53 @@ import com.talbeza.android.motion.MotionResult;
 public class SwingRecord extends MotionResult {
 
 	 /** スイング平均時間(秒) */
-	public double a = 0.0;
+	public double accelY = 0.0;
 	/** 最終終了方向 */
-	public double b = 0.0;
+	public double accelZ = 0.0;
 	/** 終了ブレ */
-	public double c = 0.0;
+	public double accelX = 0.0;
 	/** ヘッドスピード方向 */
-	public double d = 0.0;
+	public double gyroX = 0.0;
 	/** 方向平均偏差角度 */
-	public double e = 0.0;
+	public double gyroY = 0.0;
 	/** 軌道開始方向 */
-	public double f = 0.0;
+	public double gyroZ2 = 0.0;
 	/** 軌道終了方向 */
-	public double g = 0.0;
+	public double magX = 0.0;
 	/** フェースターン平均 */
-	public double h = 0.0;
+	public double magY = 0.0;
 	/** 平均開始ブレ */
-	public double i = 0.0;
+	public double magZ = 0.0;
 	/** フェースターン回転量平均 */
-	public double j = 0.0;
+	public double pitch = 0.0;
 	/** フェースターン回転量偏差 */
-	public double k = 0.0;
+	public double roll = 0.0;
 	/** フェースターン開始方向 */
-	public double l = 0.0;
+	public double yaw = 0.0;
 	/** フェースターン終了方向 */
-	public double m = 0.0;
+	public double velocityX = 0.0;
 	/** フェースアングル */
-	public double n = 0.0;
+	public double velocityY = 0.0;
 	/** かち上げ角 */
-	public double o = 0.0;
+	public double velocityZ = 0.0;
 	/** 偏心距離 */
-	public double p = 0.0;
+	public double timeOffset = 0.0;
 	/** 利き腕（左＝0、右＝1）*/
-	public byte q = 0;
+	public byte swingType = 0;
 	/** 日時 */
-	public long r = 0L;
+	public long timestamp = 0L;
 	/** ロフ */
-	public double x = 0.0;
+	public double stepCount = 0.0;
 	/** ライ */
-	public double y = 0.0;
+	public double peakX = 0.0;
 	/** ロフ角 */
-	public double z = 0.0;
+	public double peakY = 0.0;
 	/** ホゼル */
-	public double w = 0.0;
+	public double peakZ = 0.0;
 	/** フェースターン→終了軌道 */
-	public double A = 0.0;
+	public double gyroZ = 0.0;
 	/** フェースターン→始動軌道 */
-	public double B = 0.0;
+	public double magnitude = 0.0;
 	
 	/** 可変角度 */
 	@Deprecated
@@ -66,7 +66,7 @@ public class SwingRecord extends MotionResult {
 	@Deprecated
 	public double u = 0.0;
 	/** ヘッド距離(m) */
-	public double v = Double.MAX_VALUE;
+	public double minValue = Double.MAX_VALUE;
 	
 	/**
 	 * デフォルトコンストラクタ
@@ -79,77 +79,78 @@ public class SwingRecord extends MotionResult {
 	 * @param src コピー元
 	 */
 	public SwingRecord(SwingRecord src) {
-		// Copies only a to r and v; x, y, z, w, A, B and the deprecated s, t, u keep their
-		// defaults.
-		this.a = src.a;
-		this.b = src.b;
-		this.c = src.c;
-		this.d = src.d;
-		this.e = src.e;
-		this.f = src.f;
-		this.g = src.g;
-		this.h = src.h;
-		this.i = src.i;
-		this.j = src.j;
-		this.k = src.k;
-		this.l = src.l;
-		this.m = src.m;
-		this.n = src.n;
-		this.o = src.o;
-		this.p = src.p;
-		this.q = src.q;
-		this.r = src.r;
-		this.v = src.v;
+		// Copies only accelY to timestamp and minValue; stepCount to magnitude and the deprecated
+		// s, t, u keep their defaults.
+		this.accelY = src.accelY;
+		this.accelZ = src.accelZ;
+		this.accelX = src.accelX;
+		this.gyroX = src.gyroX;
+		this.gyroY = src.gyroY;
+		this.gyroZ2 = src.gyroZ2;
+		this.magX = src.magX;
+		this.magY = src.magY;
+		this.magZ = src.magZ;
+		this.pitch = src.pitch;
+		this.roll = src.roll;
+		this.yaw = src.yaw;
+		this.velocityX = src.velocityX;
+		this.velocityY = src.velocityY;
+		this.velocityZ = src.velocityZ;
+		this.timeOffset = src.timeOffset;
+		this.swingType = src.swingType;
+		this.timestamp = src.timestamp;
+		this.minValue = src.minValue;
 	}
 	
 	/**
-	 * q is written to the sample's s. Fields declared after r, including v, are not carried over.
+	 * swingType is written to the sample's byte. Fields declared after timestamp, including
+	 * minValue, are not carried over.
 	 */
 	public GsgRecord toSample(){
 		GsgRecord sample = new GsgRecord();
-		sample.a = this.a;
-		sample.b = this.b;
-		sample.c = this.c;
-		sample.d = this.d;
-		sample.e = this.e;
-		sample.f = this.f;
-		sample.g = this.g;
-		sample.h = this.h;
-		sample.i = this.i;
-		sample.j = this.j;
-		sample.k = this.k;
-		sample.l = this.l;
-		sample.m = this.m;
-		sample.n = this.n;
-		sample.o = this.o;
-		sample.p = this.p;
-		sample.s = this.q;
-		sample.r = this.r;
+		sample.firstValue = this.accelY;
+		sample.secondValue = this.accelZ;
+		sample.thirdValue = this.accelX;
+		sample.fourthValue = this.gyroX;
+		sample.fifthValue = this.gyroY;
+		sample.sixthValue = this.gyroZ2;
+		sample.seventhValue = this.magX;
+		sample.eighthValue = this.magY;
+		sample.ninthValue = this.magZ;
+		sample.tenthValue = this.pitch;
+		sample.eleventhValue = this.roll;
+		sample.twelfthValue = this.yaw;
+		sample.thirteenthValue = this.velocityX;
+		sample.fourteenthValue = this.velocityY;
+		sample.fifteenthValue = this.velocityZ;
+		sample.sixteenthValue = this.timeOffset;
+		sample.nineteenthValue = this.swingType;
+		sample.eighteenthValue = this.timestamp;
 		return sample;
 	}
 	
 	/**
-	 * Inverse of toSample: q is read from the sample's s, and fields declared after r keep their
-	 * current values.
+	 * Inverse of toSample: swingType is read from the sample's byte, and fields declared after
+	 * timestamp keep their current values.
 	 */
 	public void copyFrom(GsgRecord sample){
-		this.a = sample.a;
-		this.b = sample.b;
-		this.c = sample.c;
-		this.d = sample.d;
-		this.e = sample.e;
-		this.f = sample.f;
-		this.g = sample.g;
-		this.h = sample.h;
-		this.i = sample.i;
-		this.j = sample.j;
-		this.k = sample.k;
-		this.l = sample.l;
-		this.m = sample.m;
-		this.n = sample.n;
-		this.o = sample.o;
-		this.p = sample.p;
-		this.q = sample.s;
-		this.r = sample.r;
+		this.accelY = sample.firstValue;
+		this.accelZ = sample.secondValue;
+		this.accelX = sample.thirdValue;
+		this.gyroX = sample.fourthValue;
+		this.gyroY = sample.fifthValue;
+		this.gyroZ2 = sample.sixthValue;
+		this.magX = sample.seventhValue;
+		this.magY = sample.eighthValue;
+		this.magZ = sample.ninthValue;
+		this.pitch = sample.tenthValue;
+		this.roll = sample.eleventhValue;
+		this.yaw = sample.twelfthValue;
+		this.velocityX = sample.thirteenthValue;
+		this.velocityY = sample.fourteenthValue;
+		this.velocityZ = sample.fifteenthValue;
+		this.timeOffset = sample.sixteenthValue;
+		this.swingType = sample.nineteenthValue;
+		this.timestamp = sample.eighteenthValue;
 	}
 }

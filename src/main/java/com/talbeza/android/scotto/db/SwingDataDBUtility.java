@@ -692,17 +692,22 @@ public class SwingDataDBUtility {
             int clubType = cursor.getInt(cursor.getColumnIndexOrThrow("clubType"));
             clubInfo.clubSubtype = (char) ClubProperties.getNumber(clubType);
             clubInfo.clubType = (char) ClubProperties.getCategory(clubType);
+            // The raw code, which getNickname expects.
+            clubInfo.index = clubType;
 
+            // The analyzer reads the club length from loft, the grip length from shaftLength and
+            // the loft angle from face, so the columns go into those fields.
             //クラブ長 インチからメートルに変換
-            clubInfo.length = (float) (cursor.getDouble(cursor.getColumnIndexOrThrow("length")) * 0.0254);
+            clubInfo.loft = (float) (cursor.getDouble(cursor.getColumnIndexOrThrow("length")) * 0.0254);
             //ライ角 度
             clubInfo.lie = (float) cursor.getDouble(cursor.getColumnIndexOrThrow("lie"));
             //ロフト角
-            clubInfo.loft = (float) cursor.getDouble(cursor.getColumnIndexOrThrow("loft"));
+            clubInfo.face = (float) cursor.getDouble(cursor.getColumnIndexOrThrow("loft"));
             //グリップ長 インチからメートルに変換
-            clubInfo.gripLength = (float) (cursor.getDouble(cursor.getColumnIndexOrThrow("gripLength")) * 0.0254);
+            clubInfo.shaftLength = (float) (cursor.getDouble(cursor.getColumnIndexOrThrow("gripLength")) * 0.0254);
             //アプローチ用クラブかどうか
             clubInfo.isApproach = cursor.getInt(cursor.getColumnIndexOrThrow("isApproach")) == 1;
+            clubInfo.isPutter = clubInfo.clubType == 4;
         }
         this.closeCursor(cursor);
         return clubInfo;

@@ -12,7 +12,7 @@ import com.talbeza.android.scotto.base.ErrorReporter;
 import com.talbeza.android.scotto.db.SwingDataDBUtility;
 
 /**
- * Bonds with activity.remoteDevice off the UI thread. On success it stores the device in
+ * Bonds with activity.selectedDevice off the UI thread. On success it stores the device in
  * preferences and the device DB and finishes the activity; on failure it shows an error dialog.
  */
 class PairingTask extends AsyncTask<Void, Void, Boolean> {
@@ -28,32 +28,32 @@ class PairingTask extends AsyncTask<Void, Void, Boolean> {
         Log.d(PairingTutorialActivity.TAG, "startClientConnection: onPostExecute: start");
         super.onPostExecute(result);
         // Cleared on both outcomes, before anything else runs.
-        activity.pairingTask = null;
+        activity.clientTask = null;
         if (result != null && result) {
             //選択したのと同じデバイスなら選択してmymo画面へ
-            Utility.savePreference(activity, "selectedMyMo", activity.remoteDevice.getAddress());
-            Utility.savePreference(activity, "selectedMyMoDefaultName", activity.remoteDevice.getName());
+            Utility.savePreference(activity, "selectedMyMo", activity.selectedDevice.getAddress());
+            Utility.savePreference(activity, "selectedMyMoDefaultName", activity.selectedDevice.getName());
             //ペアリング済デバイスDBを更新
             SwingDataDBUtility db = new SwingDataDBUtility(activity, false);
-            String nickName = db.getDeviceName(activity.remoteDevice.getAddress(), true);
+            String nickName = db.getDeviceName(activity.selectedDevice.getAddress(), true);
             // An empty stored name is taken to mean no record for this address.
             if (nickName.length() == 0) {
                 //登録が無ければ登録（ここには来ないはず）
-                db.insertDevice(activity.remoteDevice.getAddress(), activity.remoteDevice.getName());
+                db.insertDevice(activity.selectedDevice.getAddress(), activity.selectedDevice.getName());
             } else {
                 //名前を保持したまま更新
                 ContentValues cv = new ContentValues();
                 // Only the default name and the delete flag change; any nickname already stored is
                 // kept.
-                cv.put("name", activity.remoteDevice.getName()); //初期デバイス名を保持
+                cv.put("name", activity.selectedDevice.getName()); //初期デバイス名を保持
                 cv.put("deleteFlag", 0);
-                db.updateDevice(activity.remoteDevice.getAddress(), cv);
+                db.updateDevice(activity.selectedDevice.getAddress(), cv);
             }
             // The step is only written while the activity is live, but finish() is called either
             // way.
             if (!activity.isFinishing()) {
                 //前画面でステップ表示を終了にする
-                PairingTutorialActivity.setStep(activity, PairingStep.PAIRED, 0);
+                PairingTutorialActivity.launch(activity, PairingStep.PAIRED, 0);
             }
             activity.finish();
         } else {
@@ -63,7 +63,7 @@ class PairingTask extends AsyncTask<Void, Void, Boolean> {
             }
         }
         // Runs after both the success and the failure branch.
-        activity.getStashedActivityClass();
+        activity.scheduleUiUpdate();
     }
 
     @Override
@@ -86,24 +86,24 @@ class PairingTask extends AsyncTask<Void, Void, Boolean> {
             if (activity.bluetoothAdapter.isDiscovering()) {
                 activity.bluetoothAdapter.cancelDiscovery();
             }
-            Log.d(PairingTutorialActivity.TAG, "startClientConnection: doInBackground: name="+activity.remoteDevice.getName()+" address="+activity.remoteDevice.getAddress());
-            Log.d(PairingTutorialActivity.TAG, "startClientConnection: doInBackground: state="+activity.remoteDevice.getBondState()+" device_class="+activity.remoteDevice.getBluetoothClass().getDeviceClass()+" major_class="+activity.remoteDevice.getBluetoothClass().getMajorDeviceClass());
+            Log.d(PairingTutorialActivity.TAG, "startClientConnection: doInBackground: name="+activity.selectedDevice.getName()+" address="+activity.selectedDevice.getAddress());
+            Log.d(PairingTutorialActivity.TAG, "startClientConnection: doInBackground: state="+activity.selectedDevice.getBondState()+" device_class="+activity.selectedDevice.getBluetoothClass().getDeviceClass()+" major_class="+activity.selectedDevice.getBluetoothClass().getMajorDeviceClass());
             // Re-fetched by address so the bond state read below is current.
-            activity.remoteDevice = activity.bluetoothAdapter.getRemoteDevice(activity.remoteDevice.getAddress());
+            activity.selectedDevice = activity.bluetoothAdapter.getRemoteDevice(activity.selectedDevice.getAddress());
 
             // Every early return inside the try skips the 2-second wait at the end.
             if (isCancelled()) {
                 return false;
             }
             //すでにペアリング済み
-            if (activity.remoteDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
+            if (activity.selectedDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                 return true;
             }
             synchronized (activity) {
                 // Reset so an abort left from an earlier attempt cannot end this wait.
-                activity.pairingAborted = false;
+                activity.pendingFlag = false;
             }
-            if (!activity.startBonding(activity.remoteDevice)) {
+            if (!activity.bondDevice(activity.selectedDevice)) {
                 return false;
             }
             if (isCancelled()) {
@@ -111,31 +111,31 @@ class PairingTask extends AsyncTask<Void, Void, Boolean> {
             }
             // With no connection handle, the first BOND_NONE seen in the loop fails the attempt at
             // once.
-            boolean isBondFailReason = activity.connectionHandle == null;
-            // There are 20 one-second polls, but the count restarts at 0 whenever waitingForBond
+            boolean isBondFailReason = activity.socket == null;
+            // There are 20 one-second polls, but the count restarts at 0 whenever isResumed
             // is false. The wait has no upper bound while that flag stays false.
             for (int i = 0; i < 20; i++) { // 20秒
                 if (isCancelled()) {
                     // A bond still in progress is removed when the task is cancelled mid-wait.
-                    activity.removeBond(activity.remoteDevice);
+                    activity.cancelBond(activity.selectedDevice);
                     return false;
                 }
                 SystemClock.sleep(1000);
-                activity.remoteDevice = activity.bluetoothAdapter.getRemoteDevice(activity.remoteDevice.getAddress());
+                activity.selectedDevice = activity.bluetoothAdapter.getRemoteDevice(activity.selectedDevice.getAddress());
                 // An abort flagged by the activity ends the wait and counts as a success.
-                if ((activity.pairingAborted)) {
+                if ((activity.pendingFlag)) {
                     result = true;
                     break;
                 }
-                final int BondState = activity.remoteDevice.getBondState();
+                final int BondState = activity.selectedDevice.getBondState();
                 Log.d(PairingTutorialActivity.TAG, "getBondState state:" + BondState);
 
                 if (BondState == BluetoothDevice.BOND_BONDED) {
-                    activity.setBusy(false);
+                    activity.setViewsEnabledFlag(false);
                     result = true;
                     break;
                 } else {
-                    if (!activity.waitingForBond.get()) {
+                    if (!activity.isResumed.get()) {
                         i = 0;
                         isBondFailReason = true;
                     } else if ((isBondFailReason)

@@ -351,8 +351,8 @@ public class PairingTutorialActivity extends CommonDialogActivity {
 	}
 
 	@Override
-	public void onStatusChanged(Measurement m) {
-		super.onStatusChanged(m);
+	public void onData(Measurement m) {
+		super.onData(m);
 		switch(m.kind) {
 		// Kind 2 is handled as a connection failure. The dialog's request code 10001 finishes this
 		// step.
@@ -617,7 +617,7 @@ public class PairingTutorialActivity extends CommonDialogActivity {
 
 		super.onPause();
 
-		this.isBluetoothDevicePaired();
+		this.stopAnimation();
 	}
 
 	@Override

@@ -66,7 +66,7 @@ class UiUpdateRunnable implements Runnable {
 			this.activity.setRightImage((Drawable) null);
 			this.activity.setRightImageVisibility(View.GONE);
 
-			this.activity.isBluetoothDevicePaired();
+			this.activity.stopAnimation();
 
 			// モード毎に具体的な処理
 			switch (this.activity.state) {

@@ -41,12 +41,12 @@ class CountrySpinnerListener implements AdapterView.OnItemSelectedListener {
             referenceMap = new HashMap<Integer, List<String>>();
             referenceMap.put(2, Arrays.asList(new String[] { "32" }));
         }
-        activity.regionList.addAll(activity.regionCodeTable.findRegionNames(countryCode, 1, langCode, referenceMap));
+        activity.regionList.addAll(activity.regionCodeTable.selectColumnFiltered(countryCode, 1, langCode, referenceMap));
 
         activity.regionIdList.clear();
         activity.regionIdList.add("-1");
         // regionIdListには地域のコード番号を検索して設定する
-        activity.regionIdList.addAll(activity.regionCodeTable.findRegionColumn(countryCode, 1, 2));
+        activity.regionIdList.addAll(activity.regionCodeTable.selectColumn(countryCode, 1, 2));
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, activity.regionList);
         adapter.setDropDownViewResource(R.layout.checked_list_item);

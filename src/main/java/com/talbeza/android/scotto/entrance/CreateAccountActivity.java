@@ -91,7 +91,7 @@ public class CreateAccountActivity extends CommonCloudAccessActivity {
      * Moves forward one step and focuses the first field of that step. At STEP5 it submits instead
      * of moving.
      */
-    private void advanceStep(View v) {
+    void advanceStep(View v) {
         switch (currentStep) {
             case STEP1:
                 currentStep = SignupStep.STEP2;
@@ -134,7 +134,7 @@ public class CreateAccountActivity extends CommonCloudAccessActivity {
         setEnableViews(false);
         CreateAccountTask task = new CreateAccountTask(this, this);
         setActiveTask(task);
-        isBluetoothDevicePaired();
+        executeActiveTask();
     }
 
     /**
@@ -151,7 +151,7 @@ public class CreateAccountActivity extends CommonCloudAccessActivity {
         setEnableViews(false);
         UsernameCheckTask task = new UsernameCheckTask(this, this);
         setActiveTask(task);
-        isBluetoothDevicePaired();
+        executeActiveTask();
     }
 
     /**

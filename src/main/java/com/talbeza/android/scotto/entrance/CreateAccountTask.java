@@ -15,7 +15,7 @@ import java.util.Locale;
  * Sends the sign-up form of CreateAccountActivity to the server. On success it stores gender and
  * handedness locally and returns the credentials to the caller.
  */
-class CreateAccountTask extends NetworkTask<Void, Void, AccountResult> {
+class CreateAccountTask extends NetworkTask {
     final CreateAccountActivity activity;
 
     CreateAccountTask(CreateAccountActivity activity2, Context context) {

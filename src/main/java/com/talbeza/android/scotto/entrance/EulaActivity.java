@@ -64,7 +64,7 @@ public class EulaActivity extends CommonActivity {
         webView = (WebView)findViewById(R.id.eula_text);
         webView.getSettings().setJavaScriptEnabled(false);
         // 遷移時の表示状態を選別
-        state = isBluetoothDevicePaired();
+        state = checkEulaState();
         if ((state & State.EULA_SHOWING) > 0) {
             // The showing bit is cleared as soon as it is consumed, so state holds no pending
             // display afterwards.
@@ -161,7 +161,7 @@ public class EulaActivity extends CommonActivity {
      * EULAチェックを行う。
      * @return 判定値のbitmap(利用許諾時のバージョンが現在の最新バージョンよりも値が小さい場合は条件1)
      */
-    private int isBluetoothDevicePaired() {
+    private int checkEulaState() {
         int result = State.INIT;
         String cur_eula_ver  = getVersionOrDefault(Utility.loadPreference(context, "eulaVersion", null));
         String cur_tos_ver   = getVersionOrDefault(Utility.loadPreference(context, "tosVersion", null));

@@ -53,7 +53,7 @@ public class LoginActivity extends CommonActivity {
      * 入力チェック
      * @return 0:入力正常　-1:ユーザ名エラー　-2:パスワードエラー
      */
-    private int isBluetoothDevicePaired() {
+    private int validateInput() {
         // The user name is checked first and returns -1 before the password is read; 0 means both
         // passed. The negative codes are also the dialog ids used in onCreateDialog.
         int result = 0;
@@ -80,7 +80,7 @@ public class LoginActivity extends CommonActivity {
         }
 
         // 入力チェック
-        int inputResult = isBluetoothDevicePaired();
+        int inputResult = validateInput();
         // エラーあり
         if (inputResult < 0) {
             // Activity caches dialogs by id, so the message for each error code is built once by
@@ -199,7 +199,7 @@ public class LoginActivity extends CommonActivity {
     @Override
     protected void onPause() {
         // A running login is cancelled, with interruption allowed, whenever the screen is paused.
-        getStashedActivityClass();
+        cancelLoginTask();
         super.onPause();
     }
 
@@ -237,7 +237,7 @@ public class LoginActivity extends CommonActivity {
     }
 
     /** 実行中のタスクが存在すれば終了 */
-    private void getStashedActivityClass() {
+    private void cancelLoginTask() {
         // A task already cancelled is skipped; cancelling a task that has finished has no effect.
         if (loginTask != null && !loginTask.isCancelled()) {
             loginTask.cancel(true);

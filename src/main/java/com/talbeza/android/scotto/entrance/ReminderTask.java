@@ -10,7 +10,7 @@ import com.talbeza.android.scotto.api.NetworkTask;
  * Requests a reminder for the entered user id and email. On OK the activity advances its state;
  * otherwise the result ordinal is logged and its message shown as a long toast.
  */
-class ReminderTask extends NetworkTask<Void, Void, AccountResult> {
+class ReminderTask extends NetworkTask {
     final ReminderActivity activity;
 
     ReminderTask(ReminderActivity activity2, Context context) {

@@ -30,7 +30,7 @@ public class SplashActivity extends CommonActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        SensorLogger.getInstance("LifeCycle").log("", "", 8);
+        SensorLogger.getInstance("LifeCycle").setPrefixInfo("", "", 8);
         SensorLogger.getInstance("LifeCycle").debug("onCreate");
 
         setContentView(R.layout.splash);

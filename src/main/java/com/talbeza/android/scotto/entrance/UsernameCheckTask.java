@@ -9,7 +9,7 @@ import com.talbeza.android.scotto.api.NetworkTask;
  * Asks the server whether the entered user id can be used. On OK, focus moves to the next field;
  * otherwise the error is shown as a long toast.
  */
-class UsernameCheckTask extends NetworkTask<Void, Void, AccountResult> {
+class UsernameCheckTask extends NetworkTask {
     final CreateAccountActivity activity;
 
     UsernameCheckTask(CreateAccountActivity activity2, Context context) {
@@ -31,7 +31,7 @@ class UsernameCheckTask extends NetworkTask<Void, Void, AccountResult> {
     protected void onResult(AccountResult result) {
         super.onResult(result);
         if (AccountResult.OK == result) {
-            this.activity.advanceFocus(null);
+            this.activity.advanceStep(null);
         } else {
             int errorMessage = getErrorMessage(result);
             CreateAccountActivity createAccountActivity = this.activity;

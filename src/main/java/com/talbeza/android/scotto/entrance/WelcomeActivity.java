@@ -35,7 +35,7 @@ public class WelcomeActivity extends CommonActivity {
     }
 
     /** 実行中のタスクが存在すれば終了 */
-    private void isBluetoothDevicePaired() {
+    private void cancelLoginTask() {
         // A task already cancelled is skipped; cancelling a finished task has no effect.
         if (loginTask != null && !loginTask.isCancelled()) {
             loginTask.cancel(true);
@@ -150,7 +150,7 @@ public class WelcomeActivity extends CommonActivity {
     protected void onPause() {
         // A login started from onActivityResult is cancelled if the screen is paused before it
         // finishes.
-        isBluetoothDevicePaired();
+        cancelLoginTask();
         super.onPause();
     }
 

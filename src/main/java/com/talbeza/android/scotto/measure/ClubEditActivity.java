@@ -49,7 +49,7 @@ public class ClubEditActivity extends CommonActivity {
 	private String   clubsTable;
 	private String   clubTypesTable;
 	ArrayList  clubTypeNames;
-	ArrayList  clubTypeKeys;
+	ArrayList<String>  clubTypeKeys;
 	/**
 	 * These hold the club's current measures. loadClubMeasures() fills them, and
 	 * populateSpinners() uses them to choose the initial selection.
@@ -456,13 +456,13 @@ public class ClubEditActivity extends CommonActivity {
 		clubNameButton = (Button)findViewById(R.id.club_edit_club_name);
 
 		// クラブ名編集ボタン
-		clubNameButton.setOnClickListener(new ClubNameClickListener(this));
+		clubNameButton.setOnClickListener(new ClubEditDialogClickListener(this));
 
 		// タイプ
 		clubTypeSpinner.setTitle(R.string.club_edit_type);
 		// キャンセル
 		clubTypeSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
-		clubTypeSpinner.setOnItemSelectedListener(new TypeSelectedListener(this));
+		clubTypeSpinner.setOnItemSelectedListener(new ClubSpinnerListener(this));
 
 		// ブランド(参考情報であり、選択されても表示を切り替えない)
 		brandSpinner.setTitle(R.string.club_edit_brand);
@@ -481,7 +481,7 @@ public class ClubEditActivity extends CommonActivity {
 		loftSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
 
 		// 電話イベントリスナー（Scottoインターフェース部）
-		phoneListener = new PhoneStateListener2(this);
+		phoneListener = new ClubEditCallStateListener(this);
 	}
 
 	/**
@@ -505,13 +505,13 @@ public class ClubEditActivity extends CommonActivity {
 	        input_filters[0] = new InputFilter.LengthFilter(20); // 最大20文字
 	        input.setFilters(input_filters);
     		dlg.setView(input);
-    		dlg.setNegativeButton(R.string.common_button_label_cancel, new CancelClickListener(this));
-			dlg.setPositiveButton(R.string.common_button_label_ok, new ClubNameOkListener(this, input));
+    		dlg.setNegativeButton(R.string.common_button_label_cancel, new ClubEditDismissListener(this));
+			dlg.setPositiveButton(R.string.common_button_label_ok, new ClubNameInputConfirmListener(this, input));
     		dm = dlg.create();
     		// Dialog 0 is created here rather than at the end because the show listener must be
     		// attached to the Dialog instance. The other ids fall through to the common create()
     		// below.
-    		dm.setOnShowListener(new ClubNameShowListener(this, input));
+    		dm.setOnShowListener(new ClubNameInputShowListener(this, input));
 
 		} else if (id == 1) {
 
@@ -542,15 +542,15 @@ public class ClubEditActivity extends CommonActivity {
 			final String[] from = {"title"};
 			SimpleAdapter adapter = new SimpleAdapter(this,
 				data, R.layout.normal_list_item, from, to);
-			dlg.setAdapter(adapter, new MenuItemClickListener(this, data));
+			dlg.setAdapter(adapter, new ClubEditMenuClickListener(this, data));
 			dlg.setNegativeButton(R.string.club_edit_menu_close, null);
 
 		} else if (id == 2) {
 
 			// 削除確認
 			dlg.setMessage(R.string.club_edit_delete_confirm_message);
-    		dlg.setNegativeButton(R.string.common_button_label_cancel, new DeleteCancelListener(this));
-    		dlg.setPositiveButton(R.string.common_button_label_ok, new DeleteOkListener(this));
+    		dlg.setNegativeButton(R.string.common_button_label_cancel, new ClubEditCancelListener(this));
+    		dlg.setPositiveButton(R.string.common_button_label_ok, new ClubDeleteConfirmListener(this));
 
 		}
 

@@ -22,7 +22,7 @@ class ConnectDeviceStep implements MeasureStep {
 
     @Override
     public void execute() {
-        Log.d("goNextStep", "STEP_ID_Connection Device:" + activity.macAddress);
+        Log.d("goNextStep", "STEP_ID_Connection Device:" + activity.mMacAddress);
 
         final BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
         if (btAdapter == null) {
@@ -32,14 +32,14 @@ class ConnectDeviceStep implements MeasureStep {
             // With Bluetooth off, step 1 runs instead of the openMeasureActivity fallback.
             activity.goNextStep(1, null);
         } else {
-            BluetoothDevice device = Utility.findBondedDevice(activity.macAddress);
+            BluetoothDevice device = Utility.findBondedDevice(activity.mMacAddress);
             if (device == null) {
                 activity.openMeasureActivity();
             } else {
                 activity.bluetoothDevice = device;
                 // The guidance flag is captured and then always cleared. Only the captured value
                 // decides whether step 5 follows step 3.
-                boolean isGuidanceDisabled = MeasurePrepareActivity.guidanceDisabled;
+                boolean isGuidanceDisabled = MeasurePrepareActivity.mIsGuidanceDisabled;
                 MeasurePrepareActivity.setGuidanceDisabled(false);
                 activity.messageHandler.sendMessage(
                     Message.obtain(
@@ -55,7 +55,7 @@ class ConnectDeviceStep implements MeasureStep {
                             100,
                             null));
 
-                } else if (activity.addressMeasured) {
+                } else if (activity.mTutorialCompleted) {
                     activity.goNextStep(3, null);
                     if (isGuidanceDisabled) {
                         activity.goNextStep(5, null);

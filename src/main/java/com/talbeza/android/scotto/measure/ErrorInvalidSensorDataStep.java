@@ -22,11 +22,11 @@ class ErrorInvalidSensorDataStep implements MeasureStep {
 
         // The sensor is stopped before it is closed, and this is skipped when there is none. The
         // message then goes out with 107 and the state becomes -1.
-        if (activity.sensorController != null) {
-            activity.sensorController.stop();
-            activity.sensorController.close();
+        if (activity.mController != null) {
+            activity.mController.stop();
+            activity.mController.release();
         }
-        activity.isStopping = true;
+        activity.mStopping = true;
 
         activity.messageHandler.sendMessage(
             Message.obtain(activity.messageHandler, 107, message));

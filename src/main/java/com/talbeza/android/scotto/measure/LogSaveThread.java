@@ -19,7 +19,7 @@ import java.nio.charset.Charset;
 import java.util.Formatter;
 
 /**
- * Saves the measured swing in the background. It writes activity.fileName, then optional debug
+ * Saves the measured swing in the background. It writes activity.mPathName, then optional debug
  * dumps and region-only CSV logs. At the end it either posts 1005 or, if a stop was requested,
  * deletes the file.
  */
@@ -81,32 +81,32 @@ class LogSaveThread extends Thread {
         .append(",");
 
         final Formatter format2 = new Formatter();
-        logLineA.append(format2.format("%.1f", activity.swingData.rawG).toString());
+        logLineA.append(format2.format("%.1f", activity.mSwingData.swingSpeed).toString());
         format2.close();
 
         logLineA.append(",");
 
         final Formatter format3 = new Formatter();
-        logLineA.append(format3.format("%.0f", activity.swingData.sequence).toString());
+        logLineA.append(format3.format("%.0f", activity.mSwingData.faceAngle).toString());
         format3.close();
 
         logLineA.append(",");
 
         final Formatter format4 = new Formatter();
-        logLineA.append(format4.format("%.2f", activity.swingData.timeValue).toString());
+        logLineA.append(format4.format("%.2f", activity.mSwingData.backswingTempo).toString());
         format4.close();
 
         logLineA.append(",");
 
         final Formatter format5 = new Formatter();
-        logLineA.append(format5.format("%.2f", activity.swingData.total).toString());
+        logLineA.append(format5.format("%.2f", activity.mSwingData.downswingTempo).toString());
         format5.close();
 
         // The empty final append follows a comma, so row A ends with an empty column; rows in B
         // end without one.
         logLineA.append(",")
-                .append(getSideLabel(activity.swingData.result)).append(",")
-                .append(getLevelLabel(activity.swingData.sign)).append(",")
+                .append(getSideLabel(activity.mSwingData.swingArcType)).append(",")
+                .append(getLevelLabel(activity.mSwingData.impactType)).append(",")
                 .append("");
         SensorLogger.getInstance("A").debug(headerLineA.toString());
         SensorLogger.getInstance("A").debug(logLineA.toString());
@@ -128,12 +128,12 @@ class LogSaveThread extends Thread {
         SensorLogger.getInstance("B").debug(headerLineB.toString());
 
         double startTime = 0;
-        final int num = activity.addressData.getSwingCount();
+        final int num = activity.mStoreData.getRecordCount();
         // Ends early once requestStop is called. The B header is written even when there are no
         // swings.
         for (int i = 0; i < num && !stopRequested; i++) {
             final StringBuffer logLineB = new StringBuffer();
-            final SwingRecord swing = activity.addressData.getSwing(i);
+            final SwingRecord swing = activity.mStoreData.getRecord(i);
             // Times are relative to the first swing, so row 0 always shows 0.000.
             if(i == 0){
                 startTime = swing.timestamp;
@@ -258,23 +258,23 @@ class LogSaveThread extends Thread {
     @Override
     public void run() {
         try {
-            // Returning here still runs finally. With a stop request it deletes activity.fileName;
+            // Returning here still runs finally. With a stop request it deletes activity.mPathName;
             // otherwise it posts 1005.
-            if (activity.addressData == null || stopRequested) {
+            if (activity.mStoreData == null || stopRequested) {
                 return;
             }
             // Stored on the activity before save so that finally can delete it after a stop.
-            activity.fileName = AppController.getInstance().createFileName();
-            activity.addressData.setClub(activity.club);
-            final Measurement deviceInfo = activity.addressData.getLastMeasurement();
-            activity.mymoDevice.signedX = deviceInfo.getSignedX();
-            activity.mymoDevice.kind = deviceInfo.getKind();
-            activity.mymoDevice.orientedX = deviceInfo.getOrientedX();
-            activity.mymoDevice.rawE = deviceInfo.rawE;
-            activity.mymoDevice.rawF = deviceInfo.rawF;
-            activity.mymoDevice.rawG = deviceInfo.rawG;
-            activity.addressData.setDeviceInfo(activity.mymoDevice);
-            final int ret = activity.addressData.save(activity.fileName);
+            activity.mPathName = AppController.getInstance().createFileName();
+            activity.mStoreData.setDataStore(activity.club);
+            final Measurement deviceInfo = activity.mStoreData.getSelectedSample();
+            activity.mMyMo.signedX = deviceInfo.getSignedX();
+            activity.mMyMo.kind = deviceInfo.getKind();
+            activity.mMyMo.orientedX = deviceInfo.getOrientedX();
+            activity.mMyMo.rawE = deviceInfo.rawE;
+            activity.mMyMo.rawF = deviceInfo.rawF;
+            activity.mMyMo.rawG = deviceInfo.rawG;
+            activity.mStoreData.setHeader(activity.mMyMo);
+            final int ret = activity.mStoreData.save(activity.mPathName);
             // Both save failures set the stop flag. The per-swing loops below then end at once and
             // finally deletes the file instead of posting 1005, but the other writes still run.
             if (ret == -11) {
@@ -297,13 +297,13 @@ class LogSaveThread extends Thread {
                 SensorLogger.getInstance("SwingMotionLogOrg").setOutput(true, true);
                 // extra, originF and originE are used as measurement indices, so they must be
                 // valid for addressData.
-                if (activity.swingData != null) {
-                    final String message = "impact pos, " + activity.swingData.extra
-                                         + ", begin pos, " + activity.swingData.originF
-                                         + ", top pos, " + activity.swingData.originE
-                                         + ", impact cn, " + (int) (activity.addressData.getMeasurement(activity.swingData.extra).sequence)
-                                         + ", begin cn, " + (int) (activity.addressData.getMeasurement(activity.swingData.originF).sequence)
-                                         + ", top cn, " + (int) (activity.addressData.getMeasurement(activity.swingData.originE).sequence)
+                if (activity.mSwingData != null) {
+                    final String message = "impact pos, " + activity.mSwingData.impactIndex
+                                         + ", begin pos, " + activity.mSwingData.beginIndex
+                                         + ", top pos, " + activity.mSwingData.topIndex
+                                         + ", impact cn, " + (int) (activity.mStoreData.getSample(activity.mSwingData.impactIndex).sequence)
+                                         + ", begin cn, " + (int) (activity.mStoreData.getSample(activity.mSwingData.beginIndex).sequence)
+                                         + ", top cn, " + (int) (activity.mStoreData.getSample(activity.mSwingData.topIndex).sequence)
                                          + ", gravity ax, " + deviceInfo.getSignedX()
                                          + ", gravity ay, " + deviceInfo.getKind()
                                          + ", gravity az, " + deviceInfo.getOrientedX()
@@ -315,16 +315,16 @@ class LogSaveThread extends Thread {
                 }
                 SensorLogger.getInstance("SwingMotionLog").debug(Utility.getCsvFieldNames() + ", " + Utility.getFieldNames());
                 SensorLogger.getInstance("SwingMotionLogOrg").debug(Utility.getCsvFieldNames() + ", " + Utility.getFieldNames());
-                final int num = activity.addressData.getSwingCount();
+                final int num = activity.mStoreData.getRecordCount();
                 for (int i = 0; i < num && !stopRequested; i++) {
-                    final Measurement mData = activity.addressData.getMeasurement(i);
-                    final com.talbeza.android.scotto.base.SwingRecord sData = activity.addressData.getSwing(i);
+                    final Measurement mData = activity.mStoreData.getSample(i);
+                    final com.talbeza.android.scotto.base.SwingRecord sData = activity.mStoreData.getRecord(i);
                     SensorLogger.getInstance("SwingMotionLog").debug(Utility.formatSwingSummary(mData) + ", " + Utility.formatSample(sData));
                     SensorLogger.getInstance("SwingMotionLogOrg").debug(Utility.formatIntSwing(mData) + ", " + Utility.formatSample(sData));
                 }
             }
-            Log.i("Version","mInsertId:" + activity.insertedSwingId);
-            final SwingDataDBUtility dbHelper = new SwingDataDBUtility(activity.context, false);
+            Log.i("Version","mInsertId:" + activity.mInsertedSwingId);
+            final SwingDataDBUtility dbHelper = new SwingDataDBUtility(activity.mContext, false);
             // A negative result skips the CSV logs. Otherwise the files are numbered one higher,
             // e.g. 5 gives "6A.txt" and "6B.txt".
             final int drillDownNum = dbHelper.getRecordNum2();
@@ -339,7 +339,7 @@ class LogSaveThread extends Thread {
             SensorLogger.getInstance("").error("LogSaveThread run" + e.toString());
         }finally {
             if (stopRequested) {
-                Utility.deleteFile(activity.fileName);
+                Utility.deleteFile(activity.mPathName);
             } else {
                 activity.messageHandler.sendMessage(Message.obtain(
 						activity.messageHandler,

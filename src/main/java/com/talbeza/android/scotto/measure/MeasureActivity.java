@@ -174,7 +174,7 @@ public class MeasureActivity extends CommonActivity {
             showErrorDialog(R.string.dialog_message_device_not_select,
                     0,
                     -1);
-        } else if (!Utility.hasSelectedMyMo(appContext)) {
+        } else if (Utility.findBondedDevice(selectedMyMoName) == null) { // stored as a plain MAC
             openPairingTutorial();
         } else if (Utility.getAvailableBytes(Environment.getDataDirectory()) < 1048576L) {
             showErrorDialog(R.string.dialog_message_internal_storage_full,
@@ -196,7 +196,7 @@ public class MeasureActivity extends CommonActivity {
     /**
      * スチンプの表示ラベルを設定する。
      */
-    private void setStimpValue(double value) {
+    void setStimpValue(double value) {
         // The label uses Java's double formatting, so 10 shows as "10.0" and 9.5 as "9.5".
         final String valueStr = String.valueOf(value);
         TextView stimpParamView = (TextView)stimpTab.findViewById(R.id.stimp_tab_param);
@@ -478,7 +478,7 @@ public class MeasureActivity extends CommonActivity {
         final int logger = Integer.valueOf(Utility.loadPreference(this, "loggerKey",
                 String.valueOf(-1)));
         if (logger != -1) {
-            AppController.getInstance().stopLogger(logger);
+            AppController.getInstance().releaseSwingMotionStore(logger);
         }
         Utility.savePreference(this, "loggerKey", String.valueOf(-1));
         // インスタンス削除
@@ -495,11 +495,11 @@ public class MeasureActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SensorLogger.getInstance(TAG5).write("", "", 8);
+        SensorLogger.getInstance(TAG5).setPrefixInfo("", "", 8);
         // デバッグモードに応じてライブラリのログ出力を切り替える
         SensorLogger.getInstance().setEnabled(Utility.isDebuggable(this));
 
-        SensorLogger.getInstance(TAG5).write(null, null, 2);
+        SensorLogger.getInstance(TAG5).setPrefixInfo(null, null, 2);
         SensorLogger.getInstance(TAG5).debug("onCreate");
         // 測定画面を表示する
         setContentView(R.layout.measure);
@@ -534,7 +534,7 @@ public class MeasureActivity extends CommonActivity {
         measureStartButton = (TextView)findViewById(R.id.measure_start);
         measureStartButton.setOnClickListener(new MeasureStartClickListener(this));
 
-        SensorLogger.getInstance().write("", "", 14);
+        SensorLogger.getInstance().setPrefixInfo("", "", 14);
 
         final LoginAccount account = new LoginAccount(appContext);
         // With no login, one stored account logs in directly by uuid, several accounts bring up a
@@ -666,7 +666,7 @@ public class MeasureActivity extends CommonActivity {
         clearImages();
         super.onPause();
         // Pairs with register in onResume, which is where activityTracker is assigned.
-        activityTracker.unregister(this);
+        activityTracker.removeMonitorListener(this);
         SensorLogger.getInstance(TAG5).debug("onPause");
     }
 
@@ -676,7 +676,7 @@ public class MeasureActivity extends CommonActivity {
         // Registers on every resume and unregisters on every pause, so the monitor only reaches
         // this activity while it is in the foreground.
         activityTracker = SwingMotionMonitor.getInstance();
-        activityTracker.register(this);
+        activityTracker.addMonitorListener(this);
         SensorLogger.getInstance(TAG5).debug("onResume");
 
         final String selectedClubId = Utility.loadPreference(this, "selectedClubId", "1");
@@ -757,13 +757,13 @@ public class MeasureActivity extends CommonActivity {
         // Posts the update to mainHandler, which was created while the activity was being built,
         // so the update runs on that thread even when the caller is on another one, such as
         // onData.
-        mainHandler.post(new MeasureBatteryIndicatorRunnable(this));
+        mainHandler.post(new MeasureBatteryIconUpdater(this));
     }
 
     /**
      * 電池残量に応じたアイコンのリソースIDを返す。
      */
-    protected int getStashedActivityClass() {
+    protected int getBatteryIconResId() {
 			// The disconnect icon is the default for any level not listed below.
 			int resid = R.drawable.mymo_battery_disconnect;
     	switch(IndicatorSettings.getInstance().getLevel())

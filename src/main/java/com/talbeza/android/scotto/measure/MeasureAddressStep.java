@@ -18,7 +18,7 @@ class MeasureAddressStep implements MeasureStep {
 
         // Set before the approval check, so even the -4 path counts as measured. ConnectDeviceStep
         // then routes to step 3 instead of 2.
-        activity.addressMeasured = true;
+        activity.mTutorialCompleted = true;
         activity.setMeasureState(5);
         // Only a pending result of 1 starts monitoring and address detection; any other value goes
         // to step -4.

@@ -2,7 +2,7 @@ package com.talbeza.android.scotto.measure;
 
 import android.content.DialogInterface;
 
-import com.talbeza.android.scotto.Utils;
+import com.talbeza.android.scotto.Utility;
 
 class MeasureDialogConfirmListener implements android.content.DialogInterface.OnClickListener
 {
@@ -18,7 +18,7 @@ class MeasureDialogConfirmListener implements android.content.DialogInterface.On
     public void onClick(DialogInterface dialog, int i)
     {
         // Order is fixed: battery level update first, then the activity's Bluetooth pairing check.
-        Utils.updateBatteryLevel(2, 0);
+        Utility.updateBatteryLevel(2, 0);
         activity.isBluetoothDevicePaired();
     }
 }

@@ -2,7 +2,7 @@ package com.talbeza.android.scotto.measure;
 
 import android.content.DialogInterface;
 
-import com.talbeza.android.scotto.Utils;
+import com.talbeza.android.scotto.Utility;
 
 class MeasureDialogDismissListener implements android.content.DialogInterface.OnClickListener
 {
@@ -18,6 +18,6 @@ class MeasureDialogDismissListener implements android.content.DialogInterface.On
     public void onClick(DialogInterface dialog, int i)
     {
         // Clears the stored error logs through the application context, not the activity.
-        Utils.clearErrorLogs(activity.appContext);
+        Utility.clearErrorLogs(activity.appContext);
     }
 }

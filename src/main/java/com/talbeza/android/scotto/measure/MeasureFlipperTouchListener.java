@@ -26,7 +26,7 @@ class MeasureFlipperTouchListener implements View.OnTouchListener {
       int saveParam;
       // Button indexes 0–4 map to 0, 5, 10, 20 and 30. Any other view, including one not in the
       // list (-1), saves 41.
-      switch (activity.stanceButtonIds.indexOf(viewId)) {
+      switch (activity.rightLayoutIds.indexOf(viewId)) {
         case 0:
           saveParam = 0;
           break;

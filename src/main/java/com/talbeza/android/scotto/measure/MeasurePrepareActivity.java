@@ -65,9 +65,9 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
 
     private static final String TAG6 = MeasurePrepareActivity.class.getSimpleName();
     private int mStep = -1;
-    ClubProperties mClub;
+    ClubProperties club;
     int mMessageId = 0;
-    BluetoothDevice mDevice = null;
+    BluetoothDevice bluetoothDevice = null;
     String mMacAddress = "";
     int mArgLoggerId = -1;
     int mArgSwingId = -1;
@@ -77,7 +77,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
     private Boolean mMonitorActive = false;
     boolean mTutorialCompleted = false;
 
-    static int mResumeReq = -1;
+    static int pendingResult = -1;
 
     private int mSoundResultId = 49;
     private int mSoundSwingId = 46;
@@ -87,14 +87,14 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
     private static Boolean mIsPaired = false;
 
     long mInsertedSwingId;
-    Date mSwingDate;
+    Date swingDate;
     MyMoInfo mMyMo;
     SwingMotionMonitor mController;
     SwingMotionStore mStoreData;
     SwingResult mSwingData;
     String mPathName;
     WaveView mWaveView;
-    PrepareMessageHandler mHandler = new PrepareMessageHandler(this);
+    PrepareMessageHandler messageHandler = new PrepareMessageHandler(this);
     private ToneGenerator mTone;
     private MediaPlayer mMediaPlayer;
     Context mContext;
@@ -109,7 +109,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
         return mIsGuidanceDisabled;
     }
 
-    final void checkStart() {
+    final void checkPendingStart() {
         if (!mTutorialCompleted && isViewsEnabled()) {
         }
     }
@@ -125,7 +125,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
         // The return value tells the caller whether one was sent.
         if ((mController.getState() & 0x2000) == 0) {
             Log.d(TAG, "connectMonitor");
-            mHandler.sendMessage(Message.obtain(mHandler, 1000, null));
+            messageHandler.sendMessage(Message.obtain(messageHandler, 1000, null));
             started = true;
         } else {
             started = false;
@@ -138,7 +138,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
      */
     final void startMonitor() {
         Log.d(TAG, "startMonitor");
-        mHandler.sendMessage(Message.obtain(mHandler, 1001, null));
+        messageHandler.sendMessage(Message.obtain(messageHandler, 1001, null));
         // The flag changes immediately, before the handler processes message 1001. goNextStep
         // reads this flag to decide whether a repeated step id may run again.
         setMonitorActive(true);
@@ -149,7 +149,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
      */
     final void stopMonitor() {
         Log.d(TAG, "stopMonitor");
-        mHandler.sendMessage(Message.obtain(mHandler, 1002, null));
+        messageHandler.sendMessage(Message.obtain(messageHandler, 1002, null));
         // As in startMonitor, the flag is cleared at once, while message 1002 is handled later on
         // the handler's queue.
         setMonitorActive(false);
@@ -160,13 +160,13 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
      */
     final void startDetectAddress() {
         Log.d(TAG, "startDetectAddress");
-        mHandler.sendMessage(Message.obtain(mHandler, 1009, null));
+        messageHandler.sendMessage(Message.obtain(messageHandler, 1009, null));
     }
 
     /**
      * 解析処理開始
      */
-    final void analyzing() {
+    final void startAnalyzingThread() {
         // アドレス・スイングの解析処理
         mAnalyzeThread = new PrepareAnalyzingThread(this, "AnalyzingThread");
         try {
@@ -183,8 +183,8 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
     final void startMeasuring() {
         // The handler delivers messages in the order they were sent, so the measuring message
         // (103) is shown before the start command (1003) is processed.
-        mHandler.sendMessage(Message.obtain(mHandler, 103, null));
-        mHandler.sendMessage(Message.obtain(mHandler, 1003, null));
+        messageHandler.sendMessage(Message.obtain(messageHandler, 103, null));
+        messageHandler.sendMessage(Message.obtain(messageHandler, 1003, null));
     }
 
     /**
@@ -197,7 +197,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
         if (mArgLoggerId == -1 || mArgSwingId == -1) {
             return false;
         }
-        mStoreData = AppController.getInstance().getMotionStore(mArgLoggerId);
+        mStoreData = AppController.getInstance().getSwingMotionStore(mArgLoggerId);
         mSwingData = AppController.getInstance().getSwingResult(mArgSwingId);
         // When no motion store exists for the logger id, no save thread is started and true is
         // still returned.
@@ -223,18 +223,18 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
      */
     final void saveSwingData() {
         if (mArgSwingId == -1) {
-            mHandler.sendMessage(Message.obtain(mHandler, 106, null));
+            messageHandler.sendMessage(Message.obtain(messageHandler, 106, null));
             return;
         }
 
         mSwingData = AppController.getInstance().getSwingResult(mArgSwingId);
         if (mSwingData == null) {
-            mHandler.sendMessage(Message.obtain(mHandler, 106, null));
+            messageHandler.sendMessage(Message.obtain(messageHandler, 106, null));
         } else {
             SensorLogger.getInstance(TAG).debug("wrist turn: " + mSwingData.wristTurnCoefficient);
             ContentValues values = new ContentValues();
 
-            Date date = mSwingDate;
+            Date date = swingDate;
             values.put("swingDate", DateFormatUtil.format("yyyyMMdd", date));
             values.put("swingTime", DateFormatUtil.format("HHmmss", date));
             values.put("refixTime", DateFormatUtil.format("yyyyMMddHHmmss", date));
@@ -325,7 +325,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
     }
 
     private int getClubTableId() {
-        return mClub.number;
+        return club.number;
     }
 
     /**
@@ -334,7 +334,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
      * dropped unless the monitor is flagged active, so a duplicate callback cannot run a step
      * twice.
      */
-    private void goNextStep(int next_id, Object obj) {
+    void goNextStep(int next_id, Object obj) {
         String msg = null;
         // NG操作防止
         if ((mStep != next_id || isMonitorActive())) {
@@ -393,7 +393,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
         return mMonitorActive;
     }
 
-    private void showMessage(int msgType, String additionalMmg) {
+    void showMessage(int msgType, String additionalMmg) {
         synchronized (this) {
             Log.d(TAG, "showMsg() id = " + msgType);
             mMessageId = msgType;
@@ -405,7 +405,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
             TextView add = (TextView) findViewById(R.id.addressMessage);
             add.setVisibility(View.GONE);
             String str;
-            // Message ids match those posted to mHandler. mMessageId keeps the last one shown, and
+            // Message ids match those posted to messageHandler. mMessageId keeps the last one shown, and
             // abortMeasurement acts on it.
             switch (mMessageId) {
                 case 100:
@@ -549,7 +549,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
     }
 
     private void setPendingResult(Measurement data) {
-        mResumeReq = 1;
+        pendingResult = 1;
     }
 
     public void openMeasureActivity() {
@@ -582,10 +582,10 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
             // The club id defaults to "1" when no club has been selected.
             clubID = Utility.loadPreference(mContext, "selectedClubId", clubID);
             SwingDataDBUtility dbUtil = new SwingDataDBUtility(mContext, false);
-            mClub = dbUtil.getClubInfo(clubID);
+            club = dbUtil.getClubInfo(clubID);
             mMacAddress = Utility.loadPreference(this, "selectedMyMo", "");
             mMyMo = new MyMoInfo();
-            mMyMo.analyzerCode = SwingSoundConfig.SOUND_ANALYZER_CODE;
+            mMyMo.analyzerCode = SwingSoundConfig.analyzerCode;
             Cursor c = dbUtil.queryTable("mymotb", new String[]{"mymoVersion", "hwVersion", "fwVersion", "activationInfo", "uid"}, "macAddress = ?", new String[]{String.valueOf(mMacAddress)}, null, null, null);
             while (c != null && c.moveToNext()) {
                 int dataVersion = c.getInt(c.getColumnIndex("mymoVersion"));
@@ -609,16 +609,16 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
     /**
      * エラーメッセージを送信し、ガイダンス再生後にモニタを停止する
      */
-    private void handleSensorError(String message, int messageType) {
+    void showErrorMessageDialog(String message, int messageType) {
         // Order: post the error message, play the error guidance, unlock the sensor (2001), and
         // only then stop the monitor.
-        mHandler.sendMessage(Message.obtain(mHandler, messageType, message));
-        playGuidance(-1);
+        messageHandler.sendMessage(Message.obtain(messageHandler, messageType, message));
+        setMeasureState(-1);
         dispatchSensorCommand(2001);
         stopMonitor();
     }
 
-    private void playGuidance(int nextStepId) {
+    void setMeasureState(int nextStepId) {
         final String prefKey = "prefSoundGuidanceType";
         String sound_mode = Utility.loadPreference(mContext, prefKey, String.valueOf(1));
         // Preference "1" selects tone guidance and "2" selects voice guidance. Other numbers play
@@ -965,8 +965,8 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
                 if (!isViewsEnabled()) {
                     // Once the address is recognized, 1007 and then the start message 102 are
                     // posted, and the flow moves to step 6. Code 2 starts analysis at step 8.
-                    mHandler.sendMessage(Message.obtain(mHandler, 1007, null));
-                    mHandler.sendMessage(Message.obtain(mHandler, 102, null));
+                    messageHandler.sendMessage(Message.obtain(messageHandler, 1007, null));
+                    messageHandler.sendMessage(Message.obtain(messageHandler, 102, null));
                     goNextStep(6, null);
                 }
                 break;
@@ -1095,9 +1095,9 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
 
         // Function Mode用のサウンドデータの設定
         if (Utility.isFunctionModeHidden(mContext)) {
-            final String ADDRESS = SwingSoundConfig.SOUND_FUNCTION_ADDR_DETECTED;
+            final String ADDRESS = SwingSoundConfig.soundAddressDetected;
             Context context = mContext;
-            final String default_value = String.valueOf(SwingSoundConfig.PREF_SOUND_FUNCTION_ADDR_ID);
+            final String default_value = String.valueOf(SwingSoundConfig.soundIdAddress);
             String typeStr = Utility.loadPreference(context, ADDRESS, default_value);
             int soundId = Integer.valueOf(typeStr);
             // A negative stored sound id keeps the built-in default. A non-numeric value throws
@@ -1105,14 +1105,14 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
             if (0 <= soundId) {
                 mSoundSwingId = Utility.mapToSwingId(soundId);
             }
-            final String STOP_SWING = SwingSoundConfig.SOUND_FUNCTION_FINISH_SWING;
-            typeStr = Utility.loadPreference(context, STOP_SWING, String.valueOf(SwingSoundConfig.PREF_SOUND_FUNCTION_FINISH_ID));
+            final String STOP_SWING = SwingSoundConfig.soundFinishSwing;
+            typeStr = Utility.loadPreference(context, STOP_SWING, String.valueOf(SwingSoundConfig.soundIdFinish));
             soundId = Integer.valueOf(typeStr);
             if (0 <= soundId) {
                 mSoundResultId = Utility.mapToSwingId(soundId);
             }
-            final String SWING_ERR = SwingSoundConfig.SOUND_FUNCTION_SWING_ERR;
-            typeStr = Utility.loadPreference(context, SWING_ERR, String.valueOf(SwingSoundConfig.PREF_SOUND_FUNCTION_ERR_ID));
+            final String SWING_ERR = SwingSoundConfig.soundSwingError;
+            typeStr = Utility.loadPreference(context, SWING_ERR, String.valueOf(SwingSoundConfig.soundIdError));
             soundId = Integer.valueOf(typeStr);
             if (0 <= soundId) {
                 mSoundErrorId = Utility.mapToSwingId(soundId);

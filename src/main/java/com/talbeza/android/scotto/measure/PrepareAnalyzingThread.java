@@ -3,7 +3,7 @@ package com.talbeza.android.scotto.measure;
 import android.os.Message;
 
 import com.talbeza.android.sensor.core.SensorLogger;
-import com.talbeza.android.scotto.Utils;
+import com.talbeza.android.scotto.Utility;
 import com.talbeza.android.scotto.base.AppController;
 import com.talbeza.android.scotto.base.ErrorReporter;
 import com.talbeza.android.scotto.base.ScottoException;
@@ -28,7 +28,7 @@ class PrepareAnalyzingThread extends Thread
         long limitOfWaitTime = System.currentTimeMillis() + 5000L;
         do
         {
-            if (activity.motionDetected || System.currentTimeMillis() > limitOfWaitTime)
+            if (activity.mMotionDetected || System.currentTimeMillis() > limitOfWaitTime)
                 break;
             try
             {
@@ -36,7 +36,7 @@ class PrepareAnalyzingThread extends Thread
                 synchronized (activity)
                 {
                     // Re-read under the activity lock on every poll.
-                    measuring = activity.isMeasuring;
+                    measuring = activity.mMeasuring;
                 }
                 if (measuring)
                 {
@@ -62,51 +62,51 @@ class PrepareAnalyzingThread extends Thread
         // Rechecked after the wait; if measuring, step -4 is reported instead of analysing.
         synchronized (activity)
         {
-            measuring = activity.isMeasuring;
+            measuring = activity.mMeasuring;
         }
         if (measuring)
         {
-            activity.goNextStep2(-4, "");
+            activity.goNextStep(-4, "");
             return;
         }
         try
         {
             SwingResult result;
-            synchronized (activity.sensorController)
+            synchronized (activity.mController)
             {
-                result = activity.sensorController.getSwingResult();
+                result = activity.mController.computeSwingResult();
             }
             // Checked once more after analysis, so the result is not stored when measuring started
             // meanwhile.
             synchronized (activity)
             {
-                measuring = activity.isMeasuring;
+                measuring = activity.mMeasuring;
             }
             if (measuring)
             {
-                activity.goNextStep2(-4, "");
+                activity.goNextStep(-4, "");
                 return;
             }
-            synchronized (activity.sensorController)
+            synchronized (activity.mController)
             {
                 // The id returned when the result is stored becomes the selected swing.
-                activity.selectedSwingId = AppController.getInstance().addSwingResult(result);
+                activity.mArgSwingId = AppController.getInstance().addSwingResult(result);
             }
         }
         catch (ScottoException e)
         {
             // The raw sensor data is written out and its returned string attached to the error log
             // entry.
-            String s = Utils.writeTimestampedFile(activity.sensorController.getRawData());
+            String s = Utility.writeTimestampedFile(activity.mController.getSwingDataString());
             ErrorReporter.getInstance().insertLog("MeasurePrepareActivity", e.toString(), s);
             SensorLogger.getInstance("mAnalyzingThread").debug(e.toString());
-            activity.goNextStep2(-4, e.toString());
+            activity.goNextStep(-4, e.toString());
             return;
         }
         catch (Throwable e)
         {
             SensorLogger.getInstance("mAnalyzingThread").debug(e.toString());
-            activity.goNextStep2(-4, e.toString());
+            activity.goNextStep(-4, e.toString());
             return;
         }
         // Reached only on success; 1004 makes the handler move to step 9.

@@ -27,7 +27,7 @@ class PrepareCallStateListener extends PhoneStateListener
         case 1:
             // Measurement stops before the sensor link is dropped and the screen is left.
             activity.abortMeasurement();
-            activity.sensorController.disconnect();
+            activity.mController.release();
             activity.openMeasureActivity();
             break;
         }

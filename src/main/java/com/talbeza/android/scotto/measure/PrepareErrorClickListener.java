@@ -17,7 +17,7 @@ class PrepareErrorClickListener
     public void onClick(View view)
     {
         // Only message 104 advances to the next step; any other message ignores the click.
-        if (activity.messageId == 104)
-            activity.goNextStep2(0, null);
+        if (activity.mMessageId == 104)
+            activity.goNextStep(0, null);
     }
 }

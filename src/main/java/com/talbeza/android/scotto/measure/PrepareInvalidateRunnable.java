@@ -14,6 +14,6 @@ class PrepareInvalidateRunnable
     @Override
     public void run()
     {
-        loop.activity.waveView.invalidate();
+        loop.activity.mWaveView.invalidate();
     }
 }

@@ -38,33 +38,33 @@ class PrepareMessageHandler extends Handler
             {
             // 105 stops the sensor, then breaks so message 105 is still shown.
             case 105:
-                act.sensorController.stop();
+                act.mController.stop();
                 break;
 
             case 1000:
                 // Sensor calls are serialised on the controller lock, which the analysing thread
                 // also takes.
-                synchronized (act.sensorController)
+                synchronized (act.mController)
                 {
-                    act.sensorController.connect(act.getApplicationContext(), act.bluetoothDevice);
+                    act.mController.startByDevice(act.getApplicationContext(), act.bluetoothDevice);
                 }
                 return;
 
             case 1001:
-                synchronized (act.sensorController)
+                synchronized (act.mController)
                 {
-                    act.sensorController.prepare(act.club, act);
+                    act.mController.start(act.club, act);
                 }
                 return;
 
             case 1002:
-                synchronized (act.sensorController)
+                synchronized (act.mController)
                 {
-                    // Cleared before start so the analysing thread waits only for motion from this
+                    // Cleared before stop so the analysing thread waits only for motion from this
                     // run.
-                    act.motionDetected = false;
+                    act.mMotionDetected = false;
                     act.dispatchSensorCommand(2001);
-                    act.sensorController.start();
+                    act.mController.stop();
                 }
                 return;
 
@@ -73,11 +73,11 @@ class PrepareMessageHandler extends Handler
                 return;
 
             case 1004:
-                act.goNextStep2(9, null);
+                act.goNextStep(9, null);
                 return;
 
             case 1005:
-                act.goNextStep2(12, null);
+                act.goNextStep(12, null);
                 return;
 
             case 1007:
@@ -89,9 +89,9 @@ class PrepareMessageHandler extends Handler
                 return;
 
             case 1009:
-                synchronized (act.sensorController)
+                synchronized (act.mController)
                 {
-                    act.sensorController.setActive(true);
+                    act.mController.setEnabled(true);
                 }
                 return;
 

@@ -18,10 +18,10 @@ class PrepareRedrawLoop
         {
             // Checked once per cycle, so the loop ends within about 200 ms of isRunning turning
             // false.
-            if (!activity.isRunning.get())
+            if (!activity.mRunning.get())
                 break;
             // Posted rather than called, because views may only be touched on the UI thread.
-            activity.uiHandler.post(new PrepareInvalidateRunnable(this));
+            activity.mUiHandler.post(new PrepareInvalidateRunnable(this));
             try
             {
                 Thread.sleep(200L);

@@ -17,7 +17,7 @@ class SavingSummaryStep implements MeasureStep {
     public void execute() {
         Log.d("goNextStep", "STEP_ID_StartToSavingSummary");
 
-        SwingDataDBUtility helper = new SwingDataDBUtility(activity.context, false);
+        SwingDataDBUtility helper = new SwingDataDBUtility(activity.mContext, false);
         final int maxNumberOfContents = 350;
         // Trims records until fewer than 350 remain; e.g. 352 needs three deletions. A failed
         // delete ends the loop so it cannot spin forever.

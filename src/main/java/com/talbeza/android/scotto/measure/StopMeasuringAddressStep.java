@@ -19,8 +19,8 @@ class StopMeasuringAddressStep implements MeasureStep {
   public void execute() {
     Log.d("goNextStep", "STEP_ID_StopMeasuringAddress");
     // Runs before the message and the step change, so both happen only after this call returns.
-    activity.measureService.waitForState(60000L, "WaitForSwing");
-    activity.handler.sendMessage(Message.obtain(activity.handler, 1007, null));
-    MeasurePrepareActivity.goNextStep2(activity, 7, null);
+    activity.mController.scheduleTask(60000L, "WaitForSwing");
+    activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, 1007, null));
+    activity.goNextStep(7, null);
   }
 }

@@ -19,7 +19,7 @@ class StopMeasuringSwingStep implements MeasureStep {
   public void execute() {
     Log.d("goNextStep", "STEP_ID_StopMeasuringSwing");
     // Must be stored before goNextStep2, so the next step already has this data.
-    activity.swingData = AppController.getInstance().fetchSwingData(activity.measureService);
-    MeasurePrepareActivity.goNextStep2(activity, 11, null);
+    activity.mArgLoggerId = AppController.getInstance().fetchSwingData(activity.mController);
+    activity.goNextStep(11, null);
   }
 }

@@ -16,7 +16,7 @@ class StopSavingSummaryStep implements MeasureStep {
   @Override
   public void execute() {
     Log.d("goNextStep", "STEP_ID_StopSavingSummary");
-    MeasurePrepareActivity.goNextStep2(activity, 15, null);
+    activity.goNextStep(15, null);
   }
 
 }

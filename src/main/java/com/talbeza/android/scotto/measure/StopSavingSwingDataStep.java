@@ -16,6 +16,6 @@ class StopSavingSwingDataStep implements MeasureStep {
   @Override
   public void execute() {
     Log.d("goNextStep", "STEP_ID_StopSavingSwingData");
-    MeasurePrepareActivity.goNextStep2(activity, 13, null);
+    activity.goNextStep(13, null);
   }
 }

@@ -17,7 +17,7 @@ class TransitionResultScreenStep implements MeasureStep {
   public void execute() {
     Log.d("goNextStep", "STEP_ID_TrasitionResultScreen");
     // The step is recorded before openClubHead, so that code already sees step 15.
-    MeasurePrepareActivity.setCurrentStep(activity, 15);
+    activity.setMeasureState(15);
     activity.openClubHead();
   }
 }

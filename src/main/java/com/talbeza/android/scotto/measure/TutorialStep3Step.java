@@ -18,13 +18,13 @@ class TutorialStep3Step implements MeasureStep {
   public void execute() {
     Log.d("goNextStep", "STEP_ID_TutorialStep3");
     try {
-      activity.measureService.startMeasure(180000);
-      activity.handler.sendMessage(Message.obtain(activity.handler, 101, null));
+      activity.mController.acceptWithTimeout(180000);
+      activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, 101, null));
       // The delay makes 1008 arrive after 101, which was queued just before it.
-      activity.handler.sendMessageDelayed(Message.obtain(activity.handler, 1008, null), 500);
+      activity.messageHandler.sendMessageDelayed(Message.obtain(activity.messageHandler, 1008, null), 500);
     } catch(NullPointerException nullPointer) {
       // Serviceがnullである状態なのでエラーへ落とす
-      MeasurePrepareActivity.goNextStep2(activity, -2, null);
+      activity.goNextStep(-2, null);
     }
   }
 

@@ -18,13 +18,13 @@ class TutorialStep4Step implements MeasureStep {
   public void execute() {
     Log.d("goNextStep", "STEP_ID_TutorialStep4");
     if ( MeasurePrepareActivity.pendingResult == 1 ) {
-      activity.handler.sendMessage(Message.obtain(activity.handler, 1007, null));
-      activity.handler.sendMessage(Message.obtain(activity.handler, 110, null));
+      activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, 1007, null));
+      activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, 110, null));
       // Message 1008 is queued 500 ms late, so startMonitor below runs before it is handled.
-      activity.handler.sendMessageDelayed(Message.obtain(activity.handler, 1008, null), 500);
+      activity.messageHandler.sendMessageDelayed(Message.obtain(activity.messageHandler, 1008, null), 500);
       activity.startMonitor();
     } else {
-      MeasurePrepareActivity.goNextStep2(activity, -4, "MyMo approval error");
+      activity.goNextStep(-4, "MyMo approval error");
     }
   }
 

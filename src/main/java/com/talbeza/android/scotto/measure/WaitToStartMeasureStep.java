@@ -19,14 +19,14 @@ class WaitToStartMeasureStep implements MeasureStep {
     Log.d("goNextStep", "STEP_ID_WaitToStartMeasure");
     // Recorded before startMeasure, so step 3 is already current even when the catch moves on to
     // -2.
-    MeasurePrepareActivity.setCurrentStep(activity, 3);
+    activity.setMeasureState(3);
     try {
-      activity.measureService.startMeasure(180000);
+      activity.mController.acceptWithTimeout(180000);
       // Sent only if startMeasure returned without throwing.
-      activity.handler.sendMessage(Message.obtain(activity.handler, 101, null));
+      activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, 101, null));
     } catch(NullPointerException nullPointer) {
       // フェイルセーフのためエラー画面に遷移させる
-      MeasurePrepareActivity.goNextStep2(activity, -2, null);
+      activity.goNextStep(-2, null);
     }
   }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.talbeza.android.scotto.LoftAngle;
 import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Utility;
-import com.talbeza.android.scotto.base.SwingMotion;
 import com.talbeza.android.scotto.misc.FitTextView;
 import com.talbeza.android.scotto.storedata.AnimationController;
 import com.talbeza.android.scotto.storedata.FaceAngleView;
@@ -113,7 +112,7 @@ public class AnalyzeSwingTrajectoryView extends GLSurfaceView implements GLSurfa
 		for (int i = 0; i < swingList.size(); ++i) {
 			SwingRecord swingRecord = (SwingRecord)swingList.get(i);
 			for (int j = 0; j < swingRecord.shots.length; ++j) {
-				SwingMotion shot = swingRecord.shots[j];
+				com.talbeza.android.scotto.base.SwingRecord shot = swingRecord.shots[j];
 				{
 					// for the swing angle.
 					double x = (shot.pitch - modelCenterX) * scale - cameraCenterX;
@@ -177,7 +176,7 @@ public class AnalyzeSwingTrajectoryView extends GLSurfaceView implements GLSurfa
 			addressIndex = swingMotionCount;
 			impactIndex = swingMotionCount;
 			finishIndex = swingMotionCount;
-			SwingMotion[] shots = getMySwingMotions();
+			com.talbeza.android.scotto.base.SwingRecord[] shots = getMySwingMotions();
 			for (int i = 0 ; i < swingMotionCount ; i++) {
 				if (shots[i] != null) {
 					switch(shots[i].swingType) {
@@ -230,7 +229,7 @@ public class AnalyzeSwingTrajectoryView extends GLSurfaceView implements GLSurfa
 
 
 	protected int getSilhouetteDrawableId(int loftTypeId, CameraView view) {
-		LoftAngle loftType = Utility.toLoftAngle(loftTypeId);
+		LoftAngle loftType = Utility.toLoftType(loftTypeId);
 		if (loftType == LoftAngle.TYPE_0) {
 			return (view == CameraView.FRONT) ? R.drawable.front_0
 					: (view == CameraView.BACK) ? R.drawable.back_0
@@ -337,7 +336,7 @@ public class AnalyzeSwingTrajectoryView extends GLSurfaceView implements GLSurfa
 	}
 
 	/** インパクト位置に球を描画する */
-	public void drawBall(GL10 gl, SwingMotion[] shots, int frameIndex, double ballScale, boolean rightHanded) {
+	public void drawBall(GL10 gl, com.talbeza.android.scotto.base.SwingRecord[] shots, int frameIndex, double ballScale, boolean rightHanded) {
 		float[] impactPos = getImpactCoordinates();
 		if (impactPos == null) {
 			Log.w(TAG, "drawBall() impactCoordinate is NULL.");
@@ -419,7 +418,7 @@ public class AnalyzeSwingTrajectoryView extends GLSurfaceView implements GLSurfa
 			for (int i = 0; i < swingList.size(); ++i) {
 				SwingRecord swingRecord = (SwingRecord) swingList.get(i);
 				for (int j = 0; j < swingRecord.shots.length; ++j) {
-					SwingMotion shot = swingRecord.shots[j];
+					com.talbeza.android.scotto.base.SwingRecord shot = swingRecord.shots[j];
 					/* スイングの揺れ幅 */
 					rMaxX = Math.max(shot.pitch, rMaxX);
 					rMaxX = Math.max(SwingAngleCalculator.extrapolate(shot.velocityX, shot.pitch), rMaxX);
@@ -449,7 +448,7 @@ public class AnalyzeSwingTrajectoryView extends GLSurfaceView implements GLSurfa
 
 	public void updateCompareIndices() {
 		if (hasMySwingMotions() && hasCompareSwing()) {
-			SwingMotion[] shots = getCompareSwingMotions();
+			com.talbeza.android.scotto.base.SwingRecord[] shots = getCompareSwingMotions();
 			int count = shots.length;
 			// Same rule as updateSwingIndices, applied to the compare swing at list index 1: the
 			// count means not found, otherwise the first occurrence is kept.
@@ -485,7 +484,7 @@ public class AnalyzeSwingTrajectoryView extends GLSurfaceView implements GLSurfa
 		return (SwingRecord) swingList.get(1);
 	}
 
-	protected SwingMotion[] getCompareSwingMotions() {
+	protected com.talbeza.android.scotto.base.SwingRecord[] getCompareSwingMotions() {
 		return getCompareSwing().shots;
 	}
 
@@ -495,12 +494,12 @@ public class AnalyzeSwingTrajectoryView extends GLSurfaceView implements GLSurfa
 
 	/** @return Impactピック座標[X][Y][Z] */
 	protected float[] getImpactCoordinates() {
-		SwingMotion[] shots = getMySwingMotions();
+		com.talbeza.android.scotto.base.SwingRecord[] shots = getMySwingMotions();
 		int count = shots.length;
 		float[] pos = new float[3];
 
 		if (impactIndex < count) {
-			SwingMotion impactShot = shots[impactIndex];
+			com.talbeza.android.scotto.base.SwingRecord impactShot = shots[impactIndex];
 			pos[0] = (float)impactShot.pitch;
 			pos[1] = (float)impactShot.roll;
 			pos[2] = (float)impactShot.yaw;
@@ -517,7 +516,7 @@ public class AnalyzeSwingTrajectoryView extends GLSurfaceView implements GLSurfa
 		return (SwingRecord) swingList.get(0);
 	}
 
-	protected SwingMotion[] getMySwingMotions() {
+	protected com.talbeza.android.scotto.base.SwingRecord[] getMySwingMotions() {
 		return getMySwing().shots;
 	}
 

@@ -188,13 +188,13 @@ public class ClubHeadTrajectoryView extends AnalyzeSwingTrajectoryView {
         record = getMySwingMotions();
         followSwingPosition(record, anim);
         // ボールの描画.
-        drawBall2(gl, record, anim, getScale(), myGolfer);
+        drawBall(gl, record, anim, getScale(), swingRighty);
         // モデル中心へ移動
         gl.glTranslatef(-modelCenterX, -modelCenterY, -modelCenterZ);
         // 飛球線描画.
         drawTraceLine(gl, 0.1d, 29);
         // 影の描画.
-        drawShadow(gl, myGolfer);
+        drawShadow(gl, swingRighty);
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         int selection = getSilhouetteMode();
         // Renderers are created once and kept until onSwingsChanged or onPause clears the list.
@@ -203,21 +203,21 @@ public class ClubHeadTrajectoryView extends AnalyzeSwingTrajectoryView {
         if (this.shaftPlanes.size() == 0) {
             int color = ParameterActivity.getIntValue(54);
             if (hasCompareSwing()) {
-                compareRecord = getCompareSwing().motions;
+                compareRecord = getCompareSwing().shots;
                 int color2 = ParameterActivity.getIntValue(55);
                 int color3 = ParameterActivity.getIntValue(56);
                 if (1 == selection) {
-                    this.shaftPlanes.add(new SwingTrajectoryRenderer(compareRecord, getScale(), getContext().getResources(), true, compareGolfer, getContext().getAssets(), "club.obj" ,color3));
-                    this.shaftPlanes.add(new SwingTrajectoryRenderer(record, getScale(), getContext().getResources(), false, myGolfer, getContext().getAssets(), "club.obj" ,color2));
+                    this.shaftPlanes.add(new SwingTrajectoryRenderer(compareRecord, getScale(), getContext().getResources(), true, compareRighty, getContext().getAssets(), "club.obj" ,color3));
+                    this.shaftPlanes.add(new SwingTrajectoryRenderer(record, getScale(), getContext().getResources(), false, swingRighty, getContext().getAssets(), "club.obj" ,color2));
                 } else if (2 == selection) {
-                    this.shaftPlanes.add(new SwingTrajectoryRenderer(compareRecord, getScale(), getContext().getResources(), true, compareGolfer, getContext().getAssets(), "club.obj" , color3));
-                    this.shaftPlanes.add(new SwingTrajectoryRenderer(record, getScale(), getContext().getResources(), false, myGolfer, getContext().getAssets(), "club.obj" ,color2));
+                    this.shaftPlanes.add(new SwingTrajectoryRenderer(compareRecord, getScale(), getContext().getResources(), true, compareRighty, getContext().getAssets(), "club.obj" , color3));
+                    this.shaftPlanes.add(new SwingTrajectoryRenderer(record, getScale(), getContext().getResources(), false, swingRighty, getContext().getAssets(), "club.obj" ,color2));
                 } else {
-                    this.shaftPlanes.add(new SwingTrajectoryRenderer(compareRecord, getScale(), getContext().getResources(), true, compareGolfer, getContext().getAssets(), "club.obj" ,color3));
-                    this.shaftPlanes.add(new SwingTrajectoryRenderer(record, getScale(), getContext().getResources(), false, myGolfer, getContext().getAssets(), "club.obj" ,color2));
+                    this.shaftPlanes.add(new SwingTrajectoryRenderer(compareRecord, getScale(), getContext().getResources(), true, compareRighty, getContext().getAssets(), "club.obj" ,color3));
+                    this.shaftPlanes.add(new SwingTrajectoryRenderer(record, getScale(), getContext().getResources(), false, swingRighty, getContext().getAssets(), "club.obj" ,color2));
                 }
             } else {
-                this.shaftPlanes.add(new SwingTrajectoryRenderer(record, getScale(), getContext().getResources(), false, myGolfer, getContext().getAssets(), "club.obj" ,color));
+                this.shaftPlanes.add(new SwingTrajectoryRenderer(record, getScale(), getContext().getResources(), false, swingRighty, getContext().getAssets(), "club.obj" ,color));
             }
         }
         // クラブの軌跡の描画.
@@ -275,7 +275,7 @@ public class ClubHeadTrajectoryView extends AnalyzeSwingTrajectoryView {
         int index;
 
         gl.glRotatef(axis_x, 0.0f, 0.0f, 1.0f);
-        index = roundToInt(axis_x / 90.0d);
+        index = wrapAngle(axis_x / 90.0d);
         if (index == 1) {
             gl.glRotatef(axis_y, 1.0f, 0.0f, 0.0f);
         } else if (index == -1) {

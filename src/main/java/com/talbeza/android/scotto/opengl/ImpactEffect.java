@@ -8,7 +8,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Marks an impact with two BiCylinders, one above and one below the impact point.
  */
-public class ImpactEffect implements Drawable {
+public class ImpactEffect implements Drawable2 {
     private static final String TAG = ImpactEffect.class.getSimpleName();
 
     private BiCylinder cylinder;

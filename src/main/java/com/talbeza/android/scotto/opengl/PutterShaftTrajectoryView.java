@@ -101,13 +101,13 @@ public class PutterShaftTrajectoryView extends AnalyzeSwingTrajectoryView {
         // アニメーション時の軌道座標値取得
         record = getMySwingMotions();
         // ボールの描画.
-        drawBall2(gl, record, anim, getScale(), myGolfer);
+        drawBall(gl, record, anim, getScale(), swingRighty);
         // モデル中心へ移動
         gl.glTranslatef(-modelCenterX, -modelCenterY, -modelCenterZ);
         // 飛球線描画.
         drawTraceLine(gl, 0.5d, 9);
         // 影の描画.
-        drawShadow(gl, myGolfer);
+        drawShadow(gl, swingRighty);
         gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
         int selection = getSilhouetteMode();
         // When comparing with selection 1 or 2, alpha blending is enabled and depth writes are

@@ -66,16 +66,16 @@ import java.util.Locale;
 			speedColor = view.resources.getColor(R.color.light_gray);
 		}
 		view.mySwingTopTextView.setText(mySwingSpeed);
-		if (!view.mySwingTopTextView.b()) {
+		if (!view.mySwingTopTextView.isTextColorFixed()) {
 			view.mySwingTopTextView.setTextColor(speedColor);
 		}
-		if (!view.mySwingBottomTextView.b()) {
+		if (!view.mySwingBottomTextView.isTextColorFixed()) {
 			view.mySwingBottomTextView.setTextColor(speedColor);
 		}
 
 		if (view.faceAngleView != null) {
 			view.faceAngleView.setFaceAngle(sr.accelX);
-			if (!view.faceAngleView.b()) {
+			if (!view.faceAngleView.isTextColorFixed()) {
 				view.faceAngleView.setTextColor(speedColor);
 			}
 		}
@@ -84,7 +84,7 @@ import java.util.Locale;
 		if (view.lieAngleView != null) {
 			String lieAngle = Utility.formatAngleF(Utility.roundTo(sr.accelZ, 1)) + view.resources.getString(R.string.lie_angle_scale);
 			view.lieAngleView.setText(lieAngle);
-			if (!view.lieAngleView.b()) {
+			if (!view.lieAngleView.isTextColorFixed()) {
 				view.lieAngleView.setTextColor(speedColor);
 			}
 		}
@@ -93,7 +93,7 @@ import java.util.Locale;
 		if (view.loftAngleView != null) {
 			String loftAngle = Utility.formatAngleE(Utility.roundTo(sr.accelY, 1)) + view.resources.getString(R.string.loft_angle_scale);
 			view.loftAngleView.setText(loftAngle);
-			if (!view.loftAngleView.b()) {
+			if (!view.loftAngleView.isTextColorFixed()) {
 				view.loftAngleView.setTextColor(speedColor);
 			}
 		}
@@ -120,15 +120,15 @@ import java.util.Locale;
 			String compareSwingSpeed = Utility.formatValue(Utility.roundTo(compareSr.magX, 2) * speedFactor);
 
 			view.compareTopTextView.setText(compareSwingSpeed);
-			if(!view.compareTopTextView.b())
+			if(!view.compareTopTextView.isTextColorFixed())
 				view.compareTopTextView.setTextColor(compareSpeedColor);
 
-			if(!view.compareBottomTextView.b())
+			if(!view.compareBottomTextView.isTextColorFixed())
 				view.compareBottomTextView.setTextColor(compareSpeedColor);
 
 			if (view.compareFaceAngleView != null) {
 				view.compareFaceAngleView.setFaceAngle(compareSr.accelX);
-				if (!view.compareFaceAngleView.b()) {
+				if (!view.compareFaceAngleView.isTextColorFixed()) {
 					view.compareFaceAngleView.setTextColor(compareSpeedColor);
 				}
 			}
@@ -137,7 +137,7 @@ import java.util.Locale;
 			if (view.compareLieAngleView != null) {
 				String lieAngle = Utility.formatAngleF(Utility.roundTo(compareSr.accelZ, 1)) + view.resources.getString(R.string.lie_angle_scale);
 				view.compareLieAngleView.setText(lieAngle);
-				if(!view.compareLieAngleView.b())
+				if(!view.compareLieAngleView.isTextColorFixed())
 					view.compareLieAngleView.setTextColor(compareSpeedColor);
 			}
 
@@ -145,15 +145,15 @@ import java.util.Locale;
 			if (view.compareLoftAngleView != null) {
 				String loftAngle = Utility.formatAngleE(Utility.roundTo(compareSr.accelY, 1)) + view.resources.getString(R.string.loft_angle_scale);
 				view.compareLoftAngleView.setText(loftAngle);
-				if(!view.compareLoftAngleView.b())
+				if(!view.compareLoftAngleView.isTextColorFixed())
 					view.compareLoftAngleView.setTextColor(compareSpeedColor);
 			}
 		}
 
 		if (view.timerView != null) {
-			// Each unit returned by e() counts as 0.006 s, so 250 shows "1.50s". Locale.ENGLISH
+			// Each unit returned by getCurrentFrame() counts as 0.006 s, so 250 shows "1.50s". Locale.ENGLISH
 			// keeps the decimal separator a dot.
-			String secText = String.format(Locale.ENGLISH, "%.2f", 0.006 * view.animeController.e()) + "s";
+			String secText = String.format(Locale.ENGLISH, "%.2f", 0.006 * view.animeController.getCurrentFrame()) + "s";
 			view.timerView.setText(secText);
 		}
 	}

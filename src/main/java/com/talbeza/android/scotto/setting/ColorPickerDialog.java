@@ -123,7 +123,7 @@ public class ColorPickerDialog extends AlertDialog {
     /**
      * Clamps at 255, so 255 stays 255. The field is rewritten before the preview is recomposed.
      */
-    private void incrementChannel(int channel) {
+    void incrementColor(int channel) {
         EditText targetField = getChannelField(channel);
         if (targetField != null) {
             int value = Integer.valueOf(targetField.getText().toString());
@@ -136,9 +136,9 @@ public class ColorPickerDialog extends AlertDialog {
     }
 
     /**
-     * Clamps at 0, so 0 stays 0. The field is rewritten first, as in incrementChannel.
+     * Clamps at 0, so 0 stays 0. The field is rewritten first, as in incrementColor.
      */
-    private void decrementChannel(int channel) {
+    void decrementColor(int channel) {
         EditText targetField = getChannelField(channel);
         if (targetField != null) {
             int value = Integer.valueOf(targetField.getText().toString());

@@ -59,7 +59,7 @@ class CursorLoadTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             // Any failure is only logged, so selectedDbName keeps whatever value it had before
             // this run.
-            Log.e(DbWatcherActivity.TAG, "getCursor: ", e);
+            Log.e(DbWatcherActivity.TAG7, "getCursor: ", e);
         } finally {
             // Closes cursor, database and helper in that order. A failure while closing is logged,
             // not thrown.
@@ -75,7 +75,7 @@ class CursorLoadTask extends AsyncTask<Void, Void, Void> {
 
                 }
             } catch (Exception e) {
-                Log.e(DbWatcherActivity.TAG, "getCursor: ", e);
+                Log.e(DbWatcherActivity.TAG7, "getCursor: ", e);
             }
         }
         return null;

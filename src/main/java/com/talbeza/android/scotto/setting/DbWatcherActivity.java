@@ -43,7 +43,7 @@ public class DbWatcherActivity extends CommonActivity {
 	static final String[][] tableNamesByDb = { defaultTableNames, defaultTableNames, userTableNames };
 
 	// カーソルの内容をHTMLの表に変換して返します。
-	private String buildHtmlTable(Cursor cur) {
+	String toHtmlString(Cursor cur) {
 		// A null cursor gives an empty string.
 		String html = "";
 		if (cur != null) {

@@ -420,7 +420,7 @@ public class DeviceSelectionActivity extends CommonActivity implements Bluetooth
 	
 	/** 探索処理終了通知 */
 	@Override
-	public synchronized void onFinishDiscovery(boolean bleSupported, BluetoothDevice emotInfo, Set discoveredDevices, Set discoveredEmotInfoDevices)
+	public synchronized void onDiscoveryFinished(boolean bleSupported, BluetoothDevice emotInfo, Set discoveredDevices, Set discoveredEmotInfoDevices)
 	{
 		Log.d("DeviceSelectionActivity", "onFinishDiscovery");
 		// The list is rebuilt from scratch. Only devices whose name contains the edition string
@@ -449,7 +449,7 @@ public class DeviceSelectionActivity extends CommonActivity implements Bluetooth
 	 * ディスカバリーのエラーの通知
 	 */
 	@Override
-	public void onDiscoveryError(String message)
+	public void onError(String message)
 	{
 		// リストをクリアし、MyMoテーブルの削除フラグを更新する。
 		Log.d("DeviceSelectionActivity", "onDiscoveryError: " + message);
@@ -510,7 +510,7 @@ public class DeviceSelectionActivity extends CommonActivity implements Bluetooth
 	
 	/** {@inheritDoc} */
 	@Override
-	public void getStashedActivityClass() {
+	public void onDiscoveryStarted() {
 		Log.d("DeviceSelectionActivity", "onStartDicovery");
 	}
 }

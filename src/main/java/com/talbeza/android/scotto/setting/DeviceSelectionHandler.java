@@ -38,7 +38,7 @@ class DeviceSelectionHandler extends Handler {
                 }
                 break;
             case 2:
-                activity.isBluetoothDevicePaired();
+                activity.updateUiComponent();
                 break;
             }
         } catch (Throwable localThrowable) {

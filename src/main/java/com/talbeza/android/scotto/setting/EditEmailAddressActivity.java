@@ -133,7 +133,7 @@ public class EditEmailAddressActivity extends CommonCloudAccessActivity
         
 		// タスクスレッド作成
 		setActiveTask(new EmailSaveTask(this,this));
-		isBluetoothDevicePaired();
+		executeActiveTask();
     }
 
 
@@ -180,7 +180,7 @@ public class EditEmailAddressActivity extends CommonCloudAccessActivity
 			
 			// タスクスレッド作成
 			setActiveTask(new EditEmailAddressTask(this,this));
-			isBluetoothDevicePaired();
+			executeActiveTask();
 		}
 	}
 

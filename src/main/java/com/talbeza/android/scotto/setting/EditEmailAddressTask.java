@@ -20,7 +20,7 @@ class EditEmailAddressTask extends NetworkTask {
 	}
 
 	@Override
-	protected AccountResult runInBackground(Void... params) {
+	protected AccountResult doRequest(Void... params) {
 		return getClient().changeEmailAddress(activity.newEmailText.getText().toString());
 	}
 

@@ -113,7 +113,7 @@ public class EditGolfProfileActivity extends CommonCloudAccessActivity {
         // ゴルフプロフィール登録のタスクを登録する
         setActiveTask(new EditGolfProfileSaveTask(this, this));
 
-        isBluetoothDevicePaired();
+        executeActiveTask();
     }
 
     /**
@@ -204,7 +204,7 @@ public class EditGolfProfileActivity extends CommonCloudAccessActivity {
         // ロードタスクを登録する
         setActiveTask(new EditGolfProfileLoadTask(this, this));
 
-        isBluetoothDevicePaired();
+        executeActiveTask();
     }
 
     @Override

@@ -24,11 +24,11 @@ class EditGolfProfileLoadTask extends FinishActivityTask {
 	}
 	
 	@Override
-	protected AccountResult runInBackground(Void... params) {
+	protected AccountResult doRequest(Void... params) {
 		// The map is created and filled on the background thread and stored on the activity.
 		// onResult reads it afterwards.
 		activity.values = new ContentValues();
-		return getClient().getProfile(activity.values);
+		return getClient().saveValues(activity.values);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class EditGolfProfileSaveTask extends NetworkTask {
 	}
 	
 	@Override
-	protected AccountResult runInBackground(Void... params) {
+	protected AccountResult doRequest(Void... params) {
 		// Spinner positions are sent as the values, matching the load side. The argument order is
 		// experience, score, round.
 		return getClient().updateGolfProfile(

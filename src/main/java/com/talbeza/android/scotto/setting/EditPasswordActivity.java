@@ -124,7 +124,7 @@ public class EditPasswordActivity extends CommonCloudAccessActivity {
         // パスワード更新タスクを登録する
         setActiveTask(new EditPasswordTask(this, this));
 
-        isBluetoothDevicePaired();
+        executeActiveTask();
     }
     
     /**

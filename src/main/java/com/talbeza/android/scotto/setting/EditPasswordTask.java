@@ -22,7 +22,7 @@ class EditPasswordTask extends NetworkTask {
 	}
 	
 	@Override
-	protected AccountResult runInBackground(Void... params) {
+	protected AccountResult doRequest(Void... params) {
 		// Both passwords are taken from the edit fields.
 		return getClient().changePassword(activity.oldPasswordEdit.getText().toString(), activity.newPasswordEdit.getText().toString());
 	}

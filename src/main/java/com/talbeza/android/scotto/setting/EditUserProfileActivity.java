@@ -57,10 +57,10 @@ public class EditUserProfileActivity extends CommonCloudAccessActivity {
     com.talbeza.android.scotto.misc.CsvTable regionCodes;
 
     // 各Spinnerの内容
-    List countryList = new ArrayList();
-    List regionList = new ArrayList();
-    List genderList = new ArrayList();
-    List handednessList = new ArrayList();
+    List<String> countryList = new ArrayList<String>();
+    List<String> regionList = new ArrayList<String>();
+    List<String> genderList = new ArrayList<String>();
+    List<String> handednessList = new ArrayList<String>();
 
     // 確認ダイアログのdismissリスナ
     DialogInterface.OnDismissListener dismissListener = new EditUserProfileDismissListener(this);
@@ -154,7 +154,7 @@ public class EditUserProfileActivity extends CommonCloudAccessActivity {
         // ユーザ情報の編集タスクを登録する
         setActiveTask(new EditUserProfileSaveTask(this, this));
 
-        isBluetoothDevicePaired();
+        executeActiveTask();
     }
 
     /**
@@ -228,7 +228,7 @@ public class EditUserProfileActivity extends CommonCloudAccessActivity {
             LoginAccount loginAccount = new LoginAccount(this);
 
             // ログインに使用しているユーザIDをデコードして表示
-            userIdView.setText(Utility.decryptFromBase64(loginAccount.getLoginCredentials()));
+            userIdView.setText(Utility.decryptFromBase64(loginAccount.getLoginUserId()));
         }   
 
         // The nickname has no check in validateInput; this input filter is its only constraint.
@@ -307,7 +307,7 @@ public class EditUserProfileActivity extends CommonCloudAccessActivity {
         // ロードタスクを登録する
         setActiveTask(new EditUserProfileLoadTask(this, this));
 
-        isBluetoothDevicePaired();
+        executeActiveTask();
     }
 
     @Override

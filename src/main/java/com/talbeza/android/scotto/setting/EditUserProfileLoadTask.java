@@ -32,9 +32,9 @@ class EditUserProfileLoadTask extends FinishActivityTask {
 	}
 	
 	@Override
-	protected AccountResult runInBackground(Void... params) {
+	protected AccountResult doRequest(Void... params) {
 		values = new ContentValues();
-		return getClient().getProfile(values);
+		return getClient().saveValues(values);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class EditUserProfileSaveTask extends NetworkTask {
 	}
 	
 	@Override
-	protected AccountResult runInBackground(Void... params) {
+	protected AccountResult doRequest(Void... params) {
 		// Country and region codes are looked up by the selected spinner positions.
 		String country = activity.regionList.get(activity.countrySpinner.getSelectedItemPosition());
 		String region = activity.handednessList.get(activity.regionSpinner.getSelectedItemPosition());

@@ -23,9 +23,9 @@ class EmailSaveTask extends FinishActivityTask {
     protected AccountResult doRequest(Void... params) {
         // 結果を受け取る ContentValues を用意してリクエスト
         activity.values = new ContentValues();
-        // saveEmail fills this new ContentValues. onResult then reads "email" and "nickname" from
+        // saveValues fills this new ContentValues. onResult then reads "email" and "nickname" from
         // it, so it must be set before the request.
-        AccountResult result = getClient().saveEmail(activity.values);
+        AccountResult result = getClient().saveValues(activity.values);
         return result;
     }
 

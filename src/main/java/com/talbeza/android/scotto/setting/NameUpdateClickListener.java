@@ -53,7 +53,7 @@ class NameUpdateClickListener implements DialogInterface.OnClickListener {
             sdu.closeCursor(c);
         }
         // Runs after every click, whether the name was empty, updated or failed.
-        activity.isBluetoothDevicePaired();
+        activity.updateUiComponent();
     }
 
 }

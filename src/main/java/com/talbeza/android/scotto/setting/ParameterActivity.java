@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talbeza.android.scotto.CommonActivity;
-import com.talbeza.android.scotto.CommonUtil;
+import com.talbeza.android.scotto.Utility;
 import com.talbeza.android.scotto.R;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class ParameterActivity extends CommonActivity {
     
     // 下部タブを設定
     LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.lower_tab);
-    CommonUtil.setupLowerTab(bottomLayout, 2);
+    Utility.focusLowerTab(bottomLayout, 2);
 
     // パラメータ毎にコントロールを作成
     valueViews = new HashMap();
@@ -134,7 +134,7 @@ public class ParameterActivity extends CommonActivity {
     LinearLayout layout = (LinearLayout) findViewById(R.id.item_region);
 
     // 入力したパラメータに該当する設定値を取得
-    String paramValue = CommonUtil.getSettingString(this, name, defaultValue);
+    String paramValue = Utility.loadPreference(this, name, defaultValue);
 
     // テキスト表示
     String nameClone = new String(name);
@@ -169,7 +169,7 @@ public class ParameterActivity extends CommonActivity {
     LinearLayout layout = (LinearLayout) findViewById(R.id.item_region);
 
     // 入力したパラメータに該当する設定値を取得
-    String paramValue = CommonUtil.getSettingString(this, name, defaultValue);
+    String paramValue = Utility.loadPreference(this, name, defaultValue);
 
     // タイトル(色サンプル)
     TextView tv = new TextView(this);
@@ -220,11 +220,11 @@ public class ParameterActivity extends CommonActivity {
   }
 
   /**
-   * Parsing is left to CommonUtil.parseDouble.
+   * Parsing is left to Utility.parseDecimal.
    */
   public static double getDoubleValue(int type) {
     String value = getParameterValue(type);
-    return CommonUtil.parseDouble(value);
+    return Utility.parseDecimal(value);
   }
 
   /**
@@ -233,7 +233,7 @@ public class ParameterActivity extends CommonActivity {
    */
   public static String getParameterValue(int type) {
     String[] param = parameters[type];
-    return CommonUtil.getSettingString(context, param[1], param[2]);
+    return Utility.loadPreference(context, param[1], param[2]);
 
   }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talbeza.android.scotto.CommonActivity;
-import com.talbeza.android.scotto.CommonUtil;
+import com.talbeza.android.scotto.Utility;
 import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.misc.CustomSpinner;
 
@@ -33,7 +33,7 @@ public class ProfileEditActivity extends CommonActivity {
 
     // 下部のタブを表示
     LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.lower_tab);
-    CommonUtil.setupLowerTab(bottomLayout, 0);
+    Utility.focusLowerTab(bottomLayout, 0);
 
     // タイトルバーのボタン・テキストを設定
     title.setText(R.string.club_edit_title);
@@ -64,8 +64,8 @@ public class ProfileEditActivity extends CommonActivity {
     genderSpinner.setAdapter(genderAdapter);
     handednessSpinner.setAdapter(handednessAdapter);
 
-    boolean male = CommonUtil.isMale(getApplicationContext());
-    boolean isRights = CommonUtil.isRightHanded(getApplicationContext());
+    boolean male = Utility.isMale(getApplicationContext());
+    boolean isRights = Utility.isRighty(getApplicationContext());
     // Turns the saved flags into the spinner positions: true selects 0 and false selects 1.
     int gender = male ? 0 : 1;
     int handedness = isRights ? 0 : 1;

@@ -47,7 +47,7 @@ public class SettingActivity extends CommonActivity {
 	Context context;
 	
 	int soundGuidanceType;
-	private void showSoundGuidanceDialog(View v) {
+	void chooseSoundGuidanceType(View v) {
 		// Does nothing for a null or disabled row view.
 		if(v==null || !v.isEnabled()) { return; }
 
@@ -82,7 +82,7 @@ public class SettingActivity extends CommonActivity {
 	 * ヘルプ機能
 	 *クリック後FAQページを表示
 	 */
-	final void getStashedActivityClass() {
+	final void openHelpPage() {
 		Intent intent = null;
 		// Only a default locale exactly equal to Locale.JAPAN (ja_JP) gets the Japanese FAQ page.
 		// Any other locale, including other Japanese variants, gets the English one.
@@ -108,10 +108,10 @@ public class SettingActivity extends CommonActivity {
 	final void logout() {
 		// Does nothing when there is no logged-in account (id -1).
 		final LoginAccount account = new LoginAccount(context);
-		final int loginAccountId = account.getLoginAccountId();
+		final int loginAccountId = account.getLoginRowId();
 		if(loginAccountId!=-1) {
 			//ユーザーに関するdatabaseを削除
-			int internal_sdcard = Utility.backupSwingData(context, account.getAccountName());
+			int internal_sdcard = Utility.backupSwingData(context, account.getLoginUuid());
 			// Backup result 0 deletes the local "swingdata" database. 1 or 2 shows the storage
 			// dialog (id 3) and leaves the user logged in. Any other result keeps the database and
 			// continues the logout.
@@ -205,21 +205,21 @@ public class SettingActivity extends CommonActivity {
         // Reset on every resume, so the rebuilt list always opens at the top.
         savedListPosition = 0;
         savedListOffset = 0;
-        isBluetoothDevicePaired();
+        rebuildSettingList();
 	}
 	// 設定項目の一覧を作り直す
-	protected void isBluetoothDevicePaired(){
+	protected void rebuildSettingList(){
 	    // Device name fallback order: the database name for the selected MAC, then the stored
 	    // default name. If both are empty, the selection is cleared.
 	    String selectedMyMo ="";
 	    String deviceName = "";
 
-        List<HashMap<String, Object>> dataList = new ArrayList<HashMap<String, Object>>();
+        List<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
         ListView setting_listview = (ListView)findViewById(R.id.setting_listview);
         if(Utility.hasSelectedMyMo(this)){
             selectedMyMo = Utility.loadPreference(this, "selectedMyMo", ""); //  アドレス
             SwingDataDBUtility swingDataDBUtil = new SwingDataDBUtility(context, false);
-            deviceName = swingDataDBUtil.getDeviceNameByMac(selectedMyMo);
+            deviceName = swingDataDBUtil.getDeviceName(selectedMyMo);
         }
         if(deviceName.length() == 0){
             deviceName =Utility.loadPreference(this, "selectedMyMoDefaultName", "");

@@ -37,7 +37,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
                     activity.savedListOffset = lv.getChildAt(0).getTop();
                     activity.chooseSoundGuidanceType(listItem);
                 } else if (pageId != null && pageId.intValue() == 1) {
-                    activity.getStashedActivityClass();
+                    activity.openHelpPage();
                 } else if (pageId != null && pageId.intValue() == 2) {
                     activity.openShopPage();
                 } else {

@@ -17,7 +17,7 @@ class SoundGuidanceTypeListener implements DialogInterface.OnClickListener {
         if (which == activity.soundGuidanceType) {
             return;
         }
-        // An index outside 0 to 2 saves nothing but still reaches the pairing check below.
+        // An index outside 0 to 2 saves nothing but still rebuilds the list below.
         switch (which) {
         case 0:
             Utility.savePreference(activity.context, "prefSoundGuidanceType", String.valueOf(0));
@@ -30,7 +30,7 @@ class SoundGuidanceTypeListener implements DialogInterface.OnClickListener {
             break;
         }
 
-        activity.isBluetoothDevicePaired();
+        activity.rebuildSettingList();
     }
 
 }

@@ -50,12 +50,12 @@ class UserProfileRegionSelectListener implements AdapterView.OnItemSelectedListe
 			}
 		}
 		parent.activity.genderList
-				.addAll(parent.activity.regionCodes.getRegionNames(region, 1, language, excludedRegion));
+				.addAll(parent.activity.regionCodes.selectColumnFiltered(region, 1, language, excludedRegion));
 
 		// 地域コードを更新する
 		parent.activity.handednessList.clear();
 		parent.activity.handednessList.add("-1");
-		parent.activity.handednessList.addAll(parent.activity.regionCodes.getRegionCodes(region, 1, 2));
+		parent.activity.handednessList.addAll(parent.activity.regionCodes.selectColumn(region, 1, 2));
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(parent.activity,
 				android.R.layout.simple_spinner_item, parent.activity.genderList);

@@ -95,7 +95,7 @@ public class WithdrawPasswordActivity extends CommonCloudAccessActivity
 
         setEnableViews(false);
         setActiveTask(new WithdrawPasswordTask(this, this));
-        isBluetoothDevicePaired();
+        executeActiveTask();
     }
     
     @Override
@@ -133,7 +133,7 @@ public class WithdrawPasswordActivity extends CommonCloudAccessActivity
                         .setIcon(0)
                         .setMessage(message)
                         .setPositiveButton(getString(R.string.common_button_label_ok),
-                                new NetworkErrorDialogClickListener(this)).create();
+                                new WithdrawDialogClickListener(this)).create();
                 break;
             }
         }

@@ -28,11 +28,11 @@ class WithdrawPasswordTask extends NetworkTask {
 
     @Override
     protected AccountResult doRequest(Void... params) {
-        // The stored login user id goes through Utility.decryptFromBase64 before authenticate
+        // The stored login user id goes through Utility.decryptFromBase64 before login
         // receives it.
         String decryptedUserId = Utility.decryptFromBase64(new LoginAccount(activity).getLoginUserId());
 
-        AccountResult result = getClient().authenticate(decryptedUserId, activity.password);
+        AccountResult result = getClient().login(decryptedUserId, activity.password);
         // A non-OK authentication result is returned unchanged, so activate is never called after
         // a failed login.
         if (AccountResult.OK != result) {

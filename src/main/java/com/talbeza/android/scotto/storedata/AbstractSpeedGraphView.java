@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.talbeza.android.scotto.R;
-import com.talbeza.android.scotto.base.SwingMotion;
 import com.talbeza.android.scotto.setting.ParameterActivity;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class AbstractSpeedGraphView extends View {
                                                double drawItemDivX,
                                                double drawStartY,
                                                double drawItemDivZ,
-                                               SwingMotion[] shots,
+                                               com.talbeza.android.scotto.base.SwingRecord[] shots,
                                                Paint linePen) {
         int i;
         double strY1, strY2;
@@ -75,8 +74,8 @@ public class AbstractSpeedGraphView extends View {
             strX1 = (int) (drawStartX + (i) * drawItemDivX);
             strX2 = (int) (drawStartX + (i + 1) * drawItemDivX);
 
-            SwingMotion p1 = shots[i];
-            SwingMotion p2 = shots[i+1];
+            com.talbeza.android.scotto.base.SwingRecord p1 = shots[i];
+            com.talbeza.android.scotto.base.SwingRecord p2 = shots[i+1];
 
             strY1 = drawStartY - mode.calculate(p1) * scale;
             strY2 = drawStartY - mode.calculate(p2) * scale;
@@ -256,7 +255,7 @@ public class AbstractSpeedGraphView extends View {
         return (SwingRecord) swings.get(1);
     }
 
-    protected SwingMotion[] getCompareSwingMotions() {
+    protected com.talbeza.android.scotto.base.SwingRecord[] getCompareSwingMotions() {
         return getCompareSwing().shots;
     }
 
@@ -273,7 +272,7 @@ public class AbstractSpeedGraphView extends View {
         return (SwingRecord) swings.get(0);
     }
 
-    protected SwingMotion[] getMySwingMotions() {
+    protected com.talbeza.android.scotto.base.SwingRecord[] getMySwingMotions() {
         return getMySwing().shots;
     }
 

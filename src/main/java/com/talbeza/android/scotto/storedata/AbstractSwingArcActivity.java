@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.talbeza.android.led.Measurement;
 import com.talbeza.android.scotto.CommonStoreDataActivity;
 import com.talbeza.android.scotto.R;
+import com.talbeza.android.scotto.StoreDataModeSelectorListener;
 import com.talbeza.android.scotto.Utility;
 import com.talbeza.android.scotto.base.AppController;
 import com.talbeza.android.scotto.base.SwingMotionMonitor;
@@ -56,7 +57,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
     Context context;
 
     private Runnable refreshRunnable = new ResetSelectionRunnable(this);
-    private ModeSelectorListener rightListener = new DefaultModeSelectorListener(this);
+    private ModeSelectorListener rightListener = new StoreDataModeSelectorListener(this);
     private ModeSelectorListener leftListener = new SwingArcModeSelectorListener(this);
 
     private SwingArcActivityTask handler = new SwingArcActivityTask(this, 106);
@@ -66,7 +67,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
     /**
      * 表示モードを切り替える.
      */
-    private void toggleViewModeA() {
+    void changeToFaceOnPlane() {
         // Only 131085 moves to 131076. Every other ID, including the compare IDs, lands on 131074.
         activityId = (activityId == 131085)
             ? 131076 : 131074;
@@ -82,7 +83,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
     /**
      * 表示モードを切り替える.
      */
-    private void toggleViewModeB() {
+    void changeToDtlView() {
         // Only 131076 moves to 131085. Every other ID lands on 131083.
         activityId = (activityId == 131076)
             ? 131085 : 131083;
@@ -106,6 +107,13 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
             setPrimarySwingData(padSwingArray(getPrimarySwingData(), endOffset - startOffset));
             setStartOffset(getPrimarySwingData());
         }
+    }
+
+    @Override
+    protected void finishCompare() {
+        // Back to the single-swing view: default selector, then title bar and buttons redrawn.
+        resetModeSelector();
+        refreshViewState();
     }
 
     @Override
@@ -142,7 +150,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
             // The compare logger is released while its ID is still set; clearCompareSwingId comes
             // after.
             if (hasCompareSwing()) {
-                AppController.getInstance().releaseLogger(getCompareSwingId());
+                AppController.getInstance().releaseSwingMotionStore(getCompareSwingId());
             }
             clearCompareSwingId();
             selectedCompareIndex = -1;
@@ -154,7 +162,14 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
         }
     }
 
+    /**
+     * Redeclared so that the selector listeners of this package can reload the screen.
+     */
     @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
     public void refreshViewState() {
         // parseInt throws NumberFormatException if the stored value is not numeric.
         activityId = Integer.parseInt(Utility.loadPreference(this, "storeDataActivityId",String.valueOf(131078)));
@@ -228,10 +243,10 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
         // Group two steps one frame at a time, group one by 6, and all other IDs by 12. The two
         // groups use different delay parameters.
         if (isModeGroupTwo()) {
-            player.setFrameDelay(ParameterActivity.getColorValue(50));
+            player.setIntervalMs(ParameterActivity.getColorValue(50));
             player.setFrameStep(1);
         } else {
-            player.setFrameDelay(ParameterActivity.getColorValue(49));
+            player.setIntervalMs(ParameterActivity.getColorValue(49));
 
             player.setFrameStep(isModeGroupOne() ? 6 : 12);
 
@@ -346,7 +361,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
     @Override
     public void onData(Measurement event) {
         super.onData(event);
-        switch (event.type) {
+        switch (event.kind) {
             // Only type 3 is acted on. It is handed to the handler as message 0 rather than
             // processed inside this callback.
             case 3: {
@@ -397,7 +412,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
     public void openActivity(Class activityClass) {
         // Views are disabled before the new activity starts, which blocks further clicks during
         // the transition.
-        setViewsEnabled(false);
+        setEnableViews(false);
         // 表示すべきデータ情報の永続化
         Utility.savePreference(this, "storeDataActivityId",
                                      String.valueOf(activityId));
@@ -424,11 +439,11 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
                                            "loggerKey",
                                            String.valueOf(getStashedActivityClass()));
         }
-        return AppController.getInstance().getLogger(getStashedActivityClass());
+        return AppController.getInstance().getSwingMotionStore(getStashedActivityClass());
     }
 
     protected SwingMotionStore getCompareLogger() {
-        return AppController.getInstance().getLogger(getCompareSwingId());
+        return AppController.getInstance().getSwingMotionStore(getCompareSwingId());
     }
 
     protected AnimationController getPlayer() {
@@ -764,7 +779,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        SwingMotionMonitor.getInstance().removeListener(this);
+        SwingMotionMonitor.getInstance().removeMonitorListener(this);
         // A render is requested before the GL view pauses. Playback is paused after that, so no
         // frames advance in the background.
         if(swingView != null){

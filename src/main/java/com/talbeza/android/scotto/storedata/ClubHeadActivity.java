@@ -246,9 +246,9 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
 
         // The list is cleared first so only these views are toggled together by setEnableViews().
         clearEnableViews();
-        addEnableViews(getModeButtonBar());
+        addEnableViews(getCenterLeftButton());
         addEnableViews(getLeftButton());
-        addEnableViews(getCenterButton());
+        addEnableViews(getCenterRightButton());
         addEnableViews(getRightButton());
         // ナビゲーションボタンとか
         addEnableViews(findViewById(R.id.lower_tab_left));
@@ -276,7 +276,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
         super.onPause();
 
         // 共通の終了処理
-        SwingMotionMonitor.getInstance().unregister(this);
+        SwingMotionMonitor.getInstance().removeMonitorListener(this);
 
         // 終了処理(openGlViewの描画を終了する)
         for (AnalyzeSwingTrajectoryView swingView : this.trajectoryViews) {
@@ -286,7 +286,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
             swingView.onPause();
         }
 
-        resetMiniGraph(miniGraphView);
+        clearSpeedGraphData(miniGraphView);
     }
 
     @Override
@@ -295,10 +295,10 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
         super.onResume();
 
         // Task state is reset before the monitor is registered and the data is reloaded.
-        SwingArcActivityTask.reset();
+        SwingArcActivityTask.resetCount();
 
         // 共通の復帰処理
-        SwingMotionMonitor.getInstance().register(this);
+        SwingMotionMonitor.getInstance().addMonitorListener(this);
 
         this.setEnableViews(true);
 
@@ -396,10 +396,10 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
 
                 this.setUpPlayer(swingMaxCount, seekBar, startPos);
 
-                this.getPlayer().setTrailColor(ParameterActivity.getColorValue(49));
+                this.getPlayer().setIntervalMs(ParameterActivity.getColorValue(49));
 
                 // ここTrail長さ
-                this.getPlayer().setTrailLength(12);
+                this.getPlayer().setFrameStep(12);
 
                 // 各ビューにプレイヤーを設定
                 for( AnalyzeSwingTrajectoryView swingView : this.trajectoryViews ){
@@ -543,9 +543,9 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
 
     @Override
     public void refreshModeButtons() {
-        Log.d(logTag2, "mActivityId = " + mActivityId);
+        Log.d(logTag2, "mActivityId = " + activityId);
 
-        this.updateTitleBar(this.mActivityId);
+        this.updateTitleBar(this.activityId);
 
 
         // モードが Default Mode セレクタによるものであれば、左側ボタンのみアクティブ表示にする。
@@ -564,7 +564,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
     @Override
     public boolean isCompareMode() {
         // Compare mode only when the activity id is exactly 131094.
-        return (this.mActivityId == 131094);
+        return (this.activityId == 131094);
     }
 
     @Override
@@ -581,7 +581,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
                 this.clearTrajectoryData(swingView);
             }
 
-            this.resetMiniGraph(this.miniGraphView);
+            this.clearSpeedGraphData(this.miniGraphView);
         }
         super.prepareTabSwitch();
     }
@@ -621,7 +621,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
         boolean compareModeA = this.isCompareMode();
 
         // ボタンの設定
-        this.setupPreviousNextButtons(this.findViewById(R.id.swing_arc));
+        this.bindHeaderViews(this.findViewById(R.id.swing_arc));
 
 
         //-----------------------------------------
@@ -681,7 +681,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
         //-------------------------------------
         // 他
         // ミニグラフに状態を通知
-        this.updateMiniGraphMode( this.miniGraphView, DisplayMode.MODE_FULL, this.lowerTrajectoryView.getSilhouetteMode() );
+        this.updateCompareViews( this.miniGraphView, DisplayMode.MODE_FULL, this.lowerTrajectoryView.getSilhouetteMode() );
 
         // 再描画
         for( AnalyzeSwingTrajectoryView swingView : this.trajectoryViews ){
@@ -718,7 +718,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
      * フェースアングル
      * */
     public void clickFaceAngleLayout(View view) {
-        DisplayModeConfig config = new FaceAngleTableConfig(this.getApplicationContext());
+        AbstractSwingData config = new FaceAngleTableConfig(this.getApplicationContext());
         this.applyMode(view, config );
     }
 
@@ -726,7 +726,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
      * ヘッドスピード
      * */
     public void clickHeadSpeedLayout(View view) {
-        DisplayModeConfig config = new SwingSpeedTableConfig(this.getApplicationContext());
+        AbstractSwingData config = new SwingSpeedTableConfig(this.getApplicationContext());
         this.applyMode(view, config );
     }
 
@@ -734,7 +734,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
      * リーアングル
      * */
     public void clickLieAngleLayout(View view) {
-        DisplayModeConfig config = new DistanceTableConfig(this.getApplicationContext());
+        AbstractSwingData config = new DistanceTableConfig(this.getApplicationContext());
         this.applyMode(view, config );
     }
 
@@ -742,7 +742,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
      * ロフトアングル
      * */
     public void clickLoftAngleLayout(View view) {
-        DisplayModeConfig config = new LoftAngleTableConfig(this.getApplicationContext());
+        AbstractSwingData config = new LoftAngleTableConfig(this.getApplicationContext());
         this.applyMode(view, config);
     }
 
@@ -750,7 +750,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
     /**
      * 表示を行うクラブヘッド軌道グラフの処理。
      */
-    private void applyMode(View clickedView, DisplayModeConfig config) {
+    private void applyMode(View clickedView, AbstractSwingData config) {
         // クリック可能性チェック
         if ((clickedView == null) || (clickedView.isEnabled() == false)) {
             // A null or disabled button is ignored.
@@ -770,20 +770,20 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
             // Clicking the button of the graph already shown cycles the silhouette on all views
             // and leaves the graph unchanged.
             boolean isCompareMode = this.isCompareMode();
-            silhouetteType = getSilhouetteDrawableId(this.lowerTrajectoryView.getSilhouetteMode(), isCompareMode);
+            silhouetteType = getModeIndex(this.lowerTrajectoryView.getSilhouetteMode(), isCompareMode);
             for (AnalyzeSwingTrajectoryView swingView: this.trajectoryViews) {
                 swingView.setSilhouetteMode(silhouetteType);
             }
         } else {
             // グラフ更新
             this.miniGraphView.setMode(config);
-            this.miniGraphView.updateGraph();
+            this.miniGraphView.updateScale();
             this.miniGraphView.invalidate();
 
         }
         // Both branches end here, so the mini graph always gets the silhouette that is now in
         // effect.
-        this.updateMiniGraphMode(this.miniGraphView, DisplayMode.MODE_FULL, silhouetteType);
+        this.updateCompareViews(this.miniGraphView, DisplayMode.MODE_FULL, silhouetteType);
 
         // 縦軸のラベルを更新
         updateScaleLabels(config);

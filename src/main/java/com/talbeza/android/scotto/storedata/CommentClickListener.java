@@ -16,7 +16,7 @@ class CommentClickListener implements View.OnClickListener {
         // CommentActivity.
         if (null != v && v.isEnabled()) {
             Intent intent = new Intent(fragment.context, CommentActivity.class);
-            fragment.launchActivity(intent);
+            fragment.startActivity(intent);
         }
     }
 }

@@ -41,11 +41,11 @@ public class CompareDataSelectActivity extends StoreDataListActivity {
 	}
 
 	/**
-	 * Builds a new adapter over listItems on each call. It runs from onResume and after pairing,
+	 * Builds a new adapter over listItems on each call. It runs from onResume and after each setListData,
 	 * so the list is reloaded both times.
 	 */
 	private void initViews() {
-		StoredDataSource source = new StoredDataSource(emptyMessageView);
+		DelayedVisibilityRunnable source = new DelayedVisibilityRunnable(emptyMessageView);
 		SelectableSwingAdapter swingAdapter = new SelectableSwingAdapter(this, listItems, source);
 		listView.setAdapter(swingAdapter);
 		listView.setOnItemClickListener(new CompareItemClickListener(this));
@@ -108,8 +108,8 @@ public class CompareDataSelectActivity extends StoreDataListActivity {
 	}
 
 	@Override
-	protected void isBluetoothDevicePaired() {
-		super.isBluetoothDevicePaired();
+	protected void setListData() {
+		super.setListData();
 		initViews();
 	}
 }

@@ -37,6 +37,6 @@ class DateFilterListener implements DialogInterface.OnClickListener {
         Utility.savePreference(activity.context, key, valueForKey);
         Utility.savePreference(activity.context, dbKey, valueForDb);
         // The label resource takes the display string as its format argument.
-        activity.MakeTextFlag(activity.currentLayout, activity.getString(resId, valueForKey));
+        StoreDataFilteringActivity.accessSetSummaryText(activity, activity.currentLayout, activity.getString(resId, valueForKey));
     }
 }

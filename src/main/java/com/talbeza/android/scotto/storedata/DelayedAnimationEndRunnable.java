@@ -10,8 +10,8 @@ class DelayedAnimationEndRunnable implements Runnable {
 
 	public void run() {
 		// Skipped when onAnimationEnd has already refreshed and set the flag.
-		if (!listener.activity.isSelectionChanged) {
-			listener.activity.isSelectionChanged = true;
+		if (!listener.activity.isAnimating) {
+			listener.activity.isAnimating = true;
 			listener.activity.refreshSummaryFragment();
 		}
 	}

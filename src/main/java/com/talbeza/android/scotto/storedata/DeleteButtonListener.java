@@ -22,9 +22,9 @@ import java.util.Date;
 class DeleteButtonListener implements View.OnClickListener {
 
 	private static final String			TAG        = DeleteButtonListener.class.getSimpleName();
-	private StoredDataSource 			migrator;
+	private DelayedVisibilityRunnable 			migrator;
 	private Adapter 					adapter;
-	private ArrayList<StoredDataItem> 	records;
+	private ArrayList<StoreDataItem> 	records;
 	private Context 					context;
 	/**
 	 * Row index of this button, fixed when the listener is built.
@@ -35,9 +35,9 @@ class DeleteButtonListener implements View.OnClickListener {
 	public DeleteButtonListener(
 			StoreDataListAdapter adapter,
 			Context context,
-			ArrayList<StoredDataItem> records,
+			ArrayList<StoreDataItem> records,
 			int position,
-			StoredDataSource migrator
+			DelayedVisibilityRunnable migrator
 			) {
 		this.migrator = migrator;
 		this.adapter = adapter;

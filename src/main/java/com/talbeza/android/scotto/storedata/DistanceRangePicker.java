@@ -11,7 +11,7 @@ import com.talbeza.android.scotto.Utility;
  * Opens a range picker for input with 1 decimal point.
  */
 public class DistanceRangePicker
-	extends RangeDialogBase {
+	extends RangePickerDialog {
 	
 	private TextView startUnitLabel;
 	private TextView endUnitLabel;

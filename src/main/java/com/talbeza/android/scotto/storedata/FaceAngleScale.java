@@ -7,7 +7,7 @@ import com.talbeza.android.scotto.Utility;
 /**
  * フェースアングル用の値範囲(-90.0〜90.0、0.1刻み)です。
  */
-public class FaceAngleScale extends RangeDialogBase {
+public class FaceAngleScale extends RangePickerDialog {
 	public FaceAngleScale(Context context) {
 		super(context);
 		setMinValue(-90.0);

@@ -181,10 +181,10 @@ import com.talbeza.android.scotto.misc.FitTextView;
 	}
 
 	/**
-	 * 文字列表示部のhasFittedSizeの結果を返す
+	 * 文字列表示部のisTextColorFixedの結果を返す
 	 */
-	public boolean isTextEmpty() {
-		return angleText.hasFittedSize();
+	public boolean isTextColorFixed() {
+		return angleText.isTextColorFixed();
 	}
 
 	public CharSequence getText() {

@@ -25,6 +25,6 @@ class FilterMultiChoiceListener implements DialogInterface.OnClickListener {
         }
         // The flags are saved before the row text is rebuilt from them.
         Utility.saveFlagArray(activity.context, activity.selectedFlags, activity.prefKey);
-        activity.MakeTextFlag(activity.currentLayout, activity.selectedFlags, activity.optionNames);
+        StoreDataFilteringActivity.accessShowSelectedSummary(activity, activity.currentLayout, activity.selectedFlags, activity.optionNames);
     }
 }

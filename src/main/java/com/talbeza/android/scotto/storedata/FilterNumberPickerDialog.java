@@ -26,7 +26,7 @@ public class FilterNumberPickerDialog extends RangePickerDialog {
 
     @Override
     protected String formatValue(double value) {
-        return Utility.formatStimp(value);
+        return Utility.formatValueA(value);
     }
 
     @Override

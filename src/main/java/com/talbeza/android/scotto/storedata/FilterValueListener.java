@@ -26,7 +26,7 @@ class FilterValueListener implements DialogInterface.OnClickListener {
                 // fields hold the formatted value.
                 activity.swingSpeedMin = Utility.parseDecimal(Utility.formatValue(rpDialog.getStartValue()));
                 activity.swingSpeedMax = Utility.parseDecimal(Utility.formatValue(rpDialog.getEndValue()));
-                activity.MakeTextFlag(activity.currentLayout, activity.swingSpeedMin, activity.swingSpeedMax, SwingGraphType.HEAD_SPEED);
+                StoreDataFilteringActivity.accessShowRangeSummary(activity, activity.currentLayout, activity.swingSpeedMin, activity.swingSpeedMax, SwingGraphType.HEAD_SPEED);
                 // The value is stored divided by the swing_speed_unit resource. For example, a min
                 // of 40.0 with a unit of 2 stores 20.0. Double.valueOf throws
                 // NumberFormatException if the resource is not numeric.
@@ -36,9 +36,9 @@ class FilterValueListener implements DialogInterface.OnClickListener {
             case R.id.filter_layout_stimp:
                 // Stimp uses the same formatStimp as the picker's display before parsing, so the
                 // stored bound matches the shown one.
-                activity.stimpMin = Utility.parseDecimal(Utility.formatStimp(rpDialog.getStartValue()));
-                activity.stimpMax = Utility.parseDecimal(Utility.formatStimp(rpDialog.getEndValue()));
-                activity.MakeTextFlag(activity.currentLayout, activity.stimpMin, activity.stimpMax, SwingGraphType.STIMP);
+                activity.stimpMin = Utility.parseDecimal(Utility.formatValueA(rpDialog.getStartValue()));
+                activity.stimpMax = Utility.parseDecimal(Utility.formatValueA(rpDialog.getEndValue()));
+                StoreDataFilteringActivity.accessShowRangeSummary(activity, activity.currentLayout, activity.stimpMin, activity.stimpMax, SwingGraphType.STIMP);
                 // String.valueOf stores the double in plain form, such as 7.5 becoming "7.5".
                 Utility.savePreference(activity.context, "stashSearchStimpStart" , String.valueOf(activity.stimpMin));
                 Utility.savePreference(activity.context, "stashSearchStimpEnd" , String.valueOf(activity.stimpMax));
@@ -50,7 +50,7 @@ class FilterValueListener implements DialogInterface.OnClickListener {
                 activity.faceAngleMax = rpDialog.getEndValue();
                 // Face angle, swing arc, loft angle, lie angle and attack angle all use the
                 // ATTACK_SWING display type.
-                activity.MakeTextFlag(activity.currentLayout, activity.faceAngleMin, activity.faceAngleMax, SwingGraphType.ATTACK_SWING);
+                StoreDataFilteringActivity.accessShowRangeSummary(activity, activity.currentLayout, activity.faceAngleMin, activity.faceAngleMax, SwingGraphType.ATTACK_SWING);
                 // The preference keys are fixed strings. Renaming one leaves values saved earlier
                 // under the old key.
                 Utility.savePreference(activity.context, "stashSearchFaceangleStart" , String.valueOf(activity.faceAngleMin));
@@ -59,28 +59,28 @@ class FilterValueListener implements DialogInterface.OnClickListener {
             case R.id.filter_layout_swingarc:
                 activity.swingArcMin = rpDialog.getStartValue();
                 activity.swingArcMax = rpDialog.getEndValue();
-                activity.MakeTextFlag(activity.currentLayout, activity.swingArcMin, activity.swingArcMax, SwingGraphType.ATTACK_SWING);
+                StoreDataFilteringActivity.accessShowRangeSummary(activity, activity.currentLayout, activity.swingArcMin, activity.swingArcMax, SwingGraphType.ATTACK_SWING);
                 Utility.savePreference(activity.context, "stashSearchSwingarcStart" , String.valueOf(activity.swingArcMin));
                 Utility.savePreference(activity.context, "stashSearchSwingarcEnd" , String.valueOf(activity.swingArcMax));
                 break;
             case R.id.filter_layout_loftangle:
                 activity.loftAngleMin = rpDialog.getStartValue();
                 activity.loftAngleMax = rpDialog.getEndValue();
-                activity.MakeTextFlag(activity.currentLayout, activity.loftAngleMin, activity.loftAngleMax, SwingGraphType.ATTACK_SWING);
+                StoreDataFilteringActivity.accessShowRangeSummary(activity, activity.currentLayout, activity.loftAngleMin, activity.loftAngleMax, SwingGraphType.ATTACK_SWING);
                 Utility.savePreference(activity.context, "stashSearchLoftangleStart" , String.valueOf(activity.loftAngleMin));
                 Utility.savePreference(activity.context, "stashSearchLoftangleEnd" , String.valueOf(activity.loftAngleMax));
                 break;
             case R.id.filter_layout_distance:
                 activity.distanceMin = rpDialog.getStartValue();
                 activity.distanceMax = rpDialog.getEndValue();
-                activity.MakeTextFlag(activity.currentLayout, activity.distanceMin, activity.distanceMax, SwingGraphType.DISTANCE);
+                StoreDataFilteringActivity.accessShowRangeSummary(activity, activity.currentLayout, activity.distanceMin, activity.distanceMax, SwingGraphType.DISTANCE);
                 Utility.savePreference(activity.context, "stashSearchDistanceStart" , String.valueOf(activity.distanceMin));
                 Utility.savePreference(activity.context, "stashSearchDistanceEnd" , String.valueOf(activity.distanceMax));
                 break;
             case R.id.filter_layout_lieangle:
                 activity.lieAngleMin = rpDialog.getStartValue();
                 activity.lieAngleMax = rpDialog.getEndValue();
-                activity.MakeTextFlag(activity.currentLayout, activity.lieAngleMin, activity.lieAngleMax, SwingGraphType.ATTACK_SWING);
+                StoreDataFilteringActivity.accessShowRangeSummary(activity, activity.currentLayout, activity.lieAngleMin, activity.lieAngleMax, SwingGraphType.ATTACK_SWING);
                 Utility.savePreference(activity.context, "stashSearchLieAngleStart" , String.valueOf(activity.lieAngleMin));
                 Utility.savePreference(activity.context, "stashSearchLieAngleEnd" , String.valueOf(activity.lieAngleMax));
                 break;
@@ -89,7 +89,7 @@ class FilterValueListener implements DialogInterface.OnClickListener {
                 // range.
                 activity.attackAngleMin = rpDialog.getStartValue();
                 activity.attackAngleMax = rpDialog.getEndValue();
-                activity.MakeTextFlag(activity.currentLayout, activity.attackAngleMin, activity.attackAngleMax, SwingGraphType.ATTACK_SWING);
+                StoreDataFilteringActivity.accessShowRangeSummary(activity, activity.currentLayout, activity.attackAngleMin, activity.attackAngleMax, SwingGraphType.ATTACK_SWING);
                 Utility.savePreference(activity.context, "stashSearchAttackangleStart" , String.valueOf(activity.attackAngleMin));
                 Utility.savePreference(activity.context, "stashSearchAttackangleEnd" , String.valueOf(activity.attackAngleMax));
                 break;

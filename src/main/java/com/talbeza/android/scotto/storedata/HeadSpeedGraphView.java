@@ -69,10 +69,10 @@ public class HeadSpeedGraphView extends AbstractSpeedGraphView {
 		}
 		// グラフの線を描く
 		drawGrid(canvas, edge, 0, 0, contentWidth, contentHeight, xScale, yScale,
-				getMode().getYLineCount(),
-				getMode().getYBaseLine(),
-				getMode().getYLineInterval(),
-				getMode().getYOriginOffset());
+				getMode().getStepCount(),
+				getMode().getOffset(),
+				getMode().getMaxValue(),
+				getMode().getOffsetValue());
 		// Stores the current scroll offset after the grid is drawn. drawFrame stores it again once
 		// the swing lines are drawn.
 		SwingRecordStore.getInstance().setSortMode(edge);
@@ -142,7 +142,7 @@ public class HeadSpeedGraphView extends AbstractSpeedGraphView {
 		// X軸の原点補正
 		double xa = leftPadding;
 		// Y軸の原点補正
-		double ya = (getMode().getYLineCount() - 1 - getMode().getYBaseLine() + getMode().getYOriginOffset()) * yScale;
+		double ya = (getMode().getStepCount() - 1 - getMode().getOffset() + getMode().getOffsetValue()) * yScale;
 		if (impactIdx >= 0) {
 			// スロットラインとバーが一致するか確認
 			boolean isPointOnLine = scrollView.getScrollX() - 1.0 <= impactIdx * xd
@@ -168,7 +168,7 @@ public class HeadSpeedGraphView extends AbstractSpeedGraphView {
 			}
 		}
 		// スピードラインの表示
-		double dotScale = getMode().getYLineInterval() * 0.1;
+		double dotScale = getMode().getMaxValue() * 0.1;
 		drawSpeedLines(canvas, xa, xd, ya, yScale / dotScale, samples, paint);
 	}
 
@@ -248,8 +248,8 @@ public class HeadSpeedGraphView extends AbstractSpeedGraphView {
 	public synchronized void updateScale() {
 		// Divides by the number of gaps between grid lines. The y axis also counts the extra
 		// lines.
-		xScale = viewWidth / ((double) getMode().getXLineCount() - 1);
-		yScale = viewHeight / ((double) getMode().getYLineCount() + getMode().getYExtraLineCount() - 1);
+		xScale = viewWidth / ((double) getMode().getDivisionCount() - 1);
+		yScale = viewHeight / ((double) getMode().getStepCount() + getMode().getStartIndex() - 1);
 	}
 
 	public int getScrollableGraphWidth() {

@@ -8,7 +8,7 @@ import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Utility;
 
 public class HeadSpeedPicker
-	extends RangeDialogBase {
+	extends RangePickerDialog {
 	
 	private TextView startUnit;
 	private TextView   endUnit;

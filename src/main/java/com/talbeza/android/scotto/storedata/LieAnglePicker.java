@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talbeza.android.scotto.Utility;
 
 public class LieAnglePicker
-extends RangeDialogBase {
+extends RangePickerDialog {
 
 	/**
 	 * Range -90.0 to 90.0 in 0.1 steps, which gives 1801 values.
@@ -19,6 +19,6 @@ extends RangeDialogBase {
 
 	@Override
 	protected String formatValue(double value) {
-		return Utility.formatLieAngle(value);
+		return Utility.formatAngleF(value);
 	}
 }

@@ -14,9 +14,9 @@ class ListTabResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Mode 0 is set first because updateList is passed this same field.
+        // Mode 0 is set first because refreshViews is passed this same field.
         activity.viewMode = 0;
-        activity.isBluetoothDevicePaired();
-        activity.updateList(activity.viewMode);
+        activity.setListData();
+        activity.refreshViews(activity.viewMode);
     }
 }

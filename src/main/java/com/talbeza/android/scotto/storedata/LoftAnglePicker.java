@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talbeza.android.scotto.Utility;
 
 public class LoftAnglePicker
-	extends RangeDialogBase {
+	extends RangePickerDialog {
 	
 	/**
 	 * Range -90.0 to 90.0 in 0.1 steps, formatted as a loft angle.
@@ -24,6 +24,6 @@ public class LoftAnglePicker
 	@Override
 	protected String formatValue
 	( double value ) {
-		return Utility.formatLoftAngle(value);
+		return Utility.formatAngleE(value);
 	}
 }

@@ -21,6 +21,6 @@ class MemoDialogListener implements DialogInterface.OnClickListener {
         activity.memoText = dlg.getText();
         // The memo is saved under a fixed key and then shown in the current row.
         Utility.savePreference(activity.context, "stashSearchTermMemo", activity.memoText);
-        activity.MakeTextFlag(activity.currentLayout, activity.memoText);
+        StoreDataFilteringActivity.accessSetSummaryText(activity, activity.currentLayout, activity.memoText);
     }
 }

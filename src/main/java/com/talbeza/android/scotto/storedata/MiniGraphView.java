@@ -78,11 +78,11 @@ public class MiniGraphView extends AbstractSpeedGraphView implements ProgressRan
 		int len = samples.length;
 		double xd = trackWidth / (double) len;
 
-		double k = getMode().getYLineCount() - 1 - getMode().getYBaseLine() + getMode().getYOriginOffset();
+		double k = getMode().getStepCount() - 1 - getMode().getOffset() + getMode().getOffsetValue();
 		double ya = k * yScale;
 		ya += padding;
 
-		double dotScale = getMode().getYLineInterval() * 0.1;
+		double dotScale = getMode().getMaxValue() * 0.1;
 		drawSpeedLines(canvas, xa, xd, ya, yScale / dotScale, samples, paint);
 	}
 
@@ -104,10 +104,10 @@ public class MiniGraphView extends AbstractSpeedGraphView implements ProgressRan
 		// グラフの線を描く
 		int from = 0;
 		drawGrid(canvas, from, thumbRadius, padding, viewWidth, viewHeight, xScale, yScale,
-				getMode().getYLineCount(),
-				getMode().getYBaseLine(),
-				getMode().getYLineInterval(),
-				getMode().getYOriginOffset());
+				getMode().getStepCount(),
+				getMode().getOffset(),
+				getMode().getMaxValue(),
+				getMode().getOffsetValue());
 	}
 
 	private void drawThumb(final Canvas canvas) {
@@ -190,8 +190,8 @@ public class MiniGraphView extends AbstractSpeedGraphView implements ProgressRan
 
 	/** グラフ自体の上下限値を変更した際に呼び出して、縮尺を更新する */
 	public void updateScale() {
-		xScale = trackWidth / (getMode().getXLineCount() - 1);
-		yScale = trackHeight / (getMode().getYLineCount() - 1);
+		xScale = trackWidth / (getMode().getDivisionCount() - 1);
+		yScale = trackHeight / (getMode().getStepCount() - 1);
 	}
 
 	@Override

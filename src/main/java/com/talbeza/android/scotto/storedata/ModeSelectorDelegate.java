@@ -17,22 +17,20 @@ class ModeSelectorDelegate extends SummaryModeSelectorListener {
 	 * reset.
 	 */
 	public void clickModeSelectorCenterLeft(View view) {
-		activity.resetOnClick(activity.miniGraphView);
-		ClubHeadActivity.getCenterLeftModeSelectorListener(activity).clickModeSelectorCenterLeft(
-				view);
+		activity.clearSpeedGraphData(activity.miniGraphView);
+		super.clickModeSelectorCenterLeft(view);
 	}
 
 	public void clickModeSelectorCenterRight(View view) {
-		activity.resetOnClick(activity.miniGraphView);
-		ClubHeadActivity.getCenterRightModeSelectorListener(activity).clickModeSelectorCenterRight(
-				view);
+		activity.clearSpeedGraphData(activity.miniGraphView);
+		super.clickModeSelectorCenterRight(view);
 	}
 
 	public void clickModeSelectorLeft(View view) {
-		ClubHeadActivity.getModeSelectorListener(activity).clickModeSelectorLeft(view);
+		super.clickModeSelectorLeft(view);
 	}
 
 	public void clickModeSelectorRight(View view) {
-		ClubHeadActivity.getRightModeSelectorListener(activity).clickModeSelectorRight(view);
+		super.clickModeSelectorRight(view);
 	}
 }

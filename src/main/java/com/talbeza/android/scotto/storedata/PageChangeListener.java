@@ -1,9 +1,9 @@
 package com.talbeza.android.scotto.storedata;
 
-import android.support.v4.view.ce;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-class PageChangeListener extends ce {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final SummaryFragment fragment;
 
     PageChangeListener(SummaryFragment fragment) {
@@ -14,7 +14,7 @@ class PageChangeListener extends ce {
      * Forwards every reported page position to the fragment's host through onPageFlicked.
      */
     @Override
-    public void a(final int pos) {
+    public void onPageSelected(final int pos) {
         Log.d(SummaryFragment.TAG, "onPageFlicked pos = " + pos);
         fragment.host.onPageFlicked(pos);
     }

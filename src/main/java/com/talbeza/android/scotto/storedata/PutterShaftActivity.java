@@ -59,7 +59,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
     private ModeSelectorListener compareListener = new PutterShaftModeSelector(this);
 
     private void selectMode(View view, AbstractSwingData newMode) {
-        // Null or disabled views ignore taps, so setViewsEnabled(false) also blocks mode changes.
+        // Null or disabled views ignore taps, so setEnableViews(false) also blocks mode changes.
         if (view == null || !view.isEnabled()) {
             return;
         }
@@ -78,7 +78,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
             miniGraphView.updateScale();
             miniGraphView.invalidate();
         }
-        updateGraphMode(miniGraphView, DisplayMode.MODE_PART, silhouetteMode);
+        updateCompareViews(miniGraphView, DisplayMode.MODE_PART, silhouetteMode);
         updateScaleLabels(newMode);
         trajectoryView.requestRender();
     }
@@ -86,7 +86,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
     private void toggleViewModeA() {
         // parseBoolean gives true only for "true" in any case; null or any other string gives
         // false.
-        boolean overlay = Boolean.parseBoolean(Utility.savePreferenceValue(getApplicationContext(),
+        boolean overlay = Boolean.parseBoolean(Utility.loadPreference(getApplicationContext(),
                 "isFragmentOverlay", String.valueOf(false)));
         // This calls the base setCompareEnabled directly, so the animated override in this class
         // is bypassed and the layout switches at once.
@@ -120,16 +120,16 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
         // switches tabs.
         if (isCompareMode()) {
             clearTrajectoryData(trajectoryView);
-            resetOnClick(miniGraphView);
+            clearSpeedGraphData(miniGraphView);
         }
         super.prepareTabSwitch();
     }
 
     @Override
-    public void updateLayout() {
+    public void refreshViewState() {
         // The overlay visibility is applied before the base layout pass.
         toggleViewModeA();
-        super.updateLayout();
+        super.refreshViewState();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
         compareTapStrokeImage.setVisibility(visibility);
 
         setHeaderUserNames(myUserNameView, compareUserNameView);
-        updateGraphMode(miniGraphView, DisplayMode.MODE_PART, trajectoryView.getSilhouetteMode());
+        updateCompareViews(miniGraphView, DisplayMode.MODE_PART, trajectoryView.getSilhouetteMode());
         trajectoryView.requestRender();
     }
 
@@ -329,7 +329,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
             textView.setListener(textSizeGroup);
         }
 
-        // The enable set is rebuilt from scratch; setViewsEnabled toggles these views together.
+        // The enable set is rebuilt from scratch; setEnableViews toggles these views together.
         clearEnableViews();
         addEnableViews(getLeftButton());
         addEnableViews(getCenterLeftButton());
@@ -348,18 +348,18 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
     protected void onPause() {
         super.onPause();
         // Motion updates are detached before the GL view is paused, after one last render request.
-        SwingMotionMonitor.getInstance().onData2(this);
+        SwingMotionMonitor.getInstance().removeMonitorListener(this);
         trajectoryView.requestRender();
         trajectoryView.onPause();
-        resetOnClick(miniGraphView);
+        clearSpeedGraphData(miniGraphView);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        SwingArcActivityTask.initialize();
-        SwingMotionMonitor.getInstance().onData(this);
-        setViewsEnabled(true);
+        SwingArcActivityTask.resetCount();
+        SwingMotionMonitor.getInstance().addMonitorListener(this);
+        setEnableViews(true);
 
         // Without a selected logger nothing is loaded, and the views keep whatever state they had.
         SwingMotionStore selectedLogger = getSelectedLogger();
@@ -431,10 +431,10 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
             trajectoryView.setAnimeContoller(getPlayer());
             reloadSwingData();
             setupSwingView(trajectoryView, right, left);
-            updateLayout();
+            refreshViewState();
 
             trajectoryView.onResume();
-            setupMiniGraph(miniGraphView);
+            setSpeedGraphData(miniGraphView);
             miniGraphView.setOnSeekBarChangeListener(new PutterShaftMiniGraphListener(this));
             miniGraphView.invalidate();
 

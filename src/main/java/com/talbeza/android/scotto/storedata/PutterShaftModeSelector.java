@@ -26,28 +26,28 @@ class PutterShaftModeSelector extends SummaryModeSelectorListener
     {
         // The left button is handed to the activity's scottoModeSelector without resetting the
         // mini graph.
-        this.activity6.scottoModeSelector.clickModeSelectorLeft( view );
+        super.clickModeSelectorLeft( view );
     }
 
     @Override
     public void clickModeSelectorCenterLeft( final View view )
     {
         // The mini graph is reset before the mode changes, for both center buttons.
-        this.activity6.resetMiniGraph( this.activity6.miniGraphView );
-        this.activity6.noopModeSelector.clickModeSelectorCenterLeft( view );
+        this.activity6.clearSpeedGraphData( this.activity6.miniGraphView );
+        super.clickModeSelectorCenterLeft( view );
     }
 
     @Override
     public void clickModeSelectorCenterRight( final View view )
     {
-        this.activity6.resetMiniGraph( this.activity6.miniGraphView );
-        this.activity6.noopModeSelector2.clickModeSelectorCenterRight( view );
+        this.activity6.clearSpeedGraphData( this.activity6.miniGraphView );
+        super.clickModeSelectorCenterRight( view );
     }
 
     @Override
     public void clickModeSelectorRight( final View view )
     {
         // The right button is forwarded with no reset.
-        this.activity6.noopModeSelector3.clickModeSelectorRight( view );
+        super.clickModeSelectorRight( view );
     }
 }

@@ -18,7 +18,7 @@ public class RepeatTouchListener implements View.OnTouchListener {
 	boolean pressed;
 	RangeBound item;
 	private Thread repeatThread;
-	final RangeDialogBase owner;
+	final RangePickerDialog owner;
 	/**
 	 *	Which command does this event cause.
 	 *
@@ -27,7 +27,7 @@ public class RepeatTouchListener implements View.OnTouchListener {
 	int what = 0;
 
 	public RepeatTouchListener(
-			RangeDialogBase owner,
+			RangePickerDialog owner,
 			RangeBound item,
 			int what
 	)   {

@@ -20,7 +20,7 @@ extends StoreDataListAdapter {
 	public SelectableSwingAdapter(
 			Context context,
 			ArrayList data,
-			StoredDataSource migrator
+			DelayedVisibilityRunnable migrator
 	) {
 		super(context, data, migrator);
 		String state = Utility.loadPreference(context, "selectedSwingData", "-1");
@@ -33,7 +33,7 @@ extends StoreDataListAdapter {
 	) {
 		// Day headers have a non-null day and stay disabled. The row whose id equals selectedId is
 		// disabled too.
-		StoredDataItem d = (StoredDataItem) (items.get(position));
+		StoreDataItem d = (StoreDataItem) (items.get(position));
 		return d.getDay() == null && selectedId != d.getId();
 	}
 }

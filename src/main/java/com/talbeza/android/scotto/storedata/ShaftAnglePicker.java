@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talbeza.android.scotto.Utility;
 
 public class ShaftAnglePicker
-	extends RangeDialogBase {
+	extends RangePickerDialog {
 	
 	/**
 	 * Range -90.0 to 90.0 in 0.1 steps, formatted as a shaft angle.
@@ -24,6 +24,6 @@ public class ShaftAnglePicker
 	@Override
 	protected String formatValue
 	( double value ) {
-		return Utility.formatShaftAngle(value);
+		return Utility.formatAngleD(value);
 	}
 }

@@ -114,8 +114,8 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
                 AppController.getInstance().releaseSwingMotionStore(this.getCompareSwingId());
             }
             this.clearCompareSwingId();
-            resetSpeedGraph(graphView);
-            resetMiniGraph(miniGraphView);
+            clearSpeedGraphData(graphView);
+            clearSpeedGraphData(miniGraphView);
             removeSecondSwingData();
             // Calling onResume directly reloads the primary swing only, since the compare key is
             // now cleared.
@@ -127,7 +127,7 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
     }
 
     @Override
-    public void refreshTabVisibility() {
+    public void refreshViewState() {
         boolean isCompareMode = isCompareMode();
         int visibility = isCompareMode ? View.VISIBLE : View.GONE;
         compareUserNameView.setVisibility(visibility);
@@ -460,7 +460,7 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.speed_graph);
         appContext = this.getApplicationContext();
-        initResources(appContext);
+        setContext(appContext);
         fragmentPagePos = getIntent().getIntExtra("fragmentPagePos",0);
 
         // All ids come from preferences written by other screens. A value that does not parse as a
@@ -629,8 +629,8 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
         Log.d(logTag, "onPause");
         super.onPause();
         // The graphs are reset on pause and rebuilt by onResume from freshly loaded data.
-        resetSpeedGraph(graphView);
-        resetMiniGraph(miniGraphView);
+        clearSpeedGraphData(graphView);
+        clearSpeedGraphData(miniGraphView);
     }
 
     @Override
@@ -639,7 +639,7 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
         super.onResume();
         SwingMotionMonitor observer = SwingMotionMonitor.getInstance();
         // Registers this activity with the shared swing monitor on every resume.
-        observer.onEvent(this);
+        observer.addMonitorListener(this);
 
         boolean success = this.loadSwingMotions();
 
@@ -663,11 +663,11 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
                 player.addRenderListener(renderListener);
             }
 
-            setProgressBar(miniGraphView);
+            getPlayer().setProgressBar(miniGraphView);
 
             miniGraphView.setOnSeekBarChangeListener(new SpeedGraphMiniGraphListener(this));
 
-            refreshTabVisibility();
+            refreshViewState();
 
             setEnableViews(true);
             miniGraphView.invalidate();
@@ -687,7 +687,16 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
         super.onStop();
     }
 
-    RenderListener renderListener = new SpeedGraphScrollSyncListener(this);
+    RenderRequestListener renderListener = new SpeedGraphScrollSyncListener(this);
+
+    /**
+     * Redraws both graphs, after the summary hides or compare mode ends.
+     */
+    void refreshGraphs() {
+        graphView.setForceRefresh(true);
+        graphView.invalidate();
+        miniGraphView.invalidate();
+    }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -23,7 +23,7 @@ class SpeedGraphAnimationListener implements Animation.AnimationListener
     public void onAnimationEnd( final Animation animation )
     {
         // The end refreshes unconditionally, even if the 500 ms runnable already did.
-        activity.animationDone = true;
+        activity.overlayFlag = true;
         activity.refreshSummaryFragment();
     }
 
@@ -35,7 +35,7 @@ class SpeedGraphAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationStart( final Animation animation )
     {
-        activity.animationDone = false;
+        activity.overlayFlag = false;
         // Fallback that marks the animation done and refreshes if it has not ended within 500 ms.
         new Handler().postDelayed( new SpeedGraphAnimationRunnable( this ), 500 );
     }

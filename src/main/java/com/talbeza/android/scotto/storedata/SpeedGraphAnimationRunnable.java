@@ -20,9 +20,9 @@ class SpeedGraphAnimationRunnable implements Runnable
     public void run()
     {
         // Skipped if onAnimationEnd already marked the animation done.
-        if ( !listener.activity.animationDone )
+        if ( !listener.activity.overlayFlag )
         {
-            listener.activity.animationDone = true;
+            listener.activity.overlayFlag = true;
             listener.activity.refreshSummaryFragment();
         }
     }

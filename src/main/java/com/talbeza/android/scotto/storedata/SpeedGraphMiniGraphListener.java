@@ -39,7 +39,7 @@ class SpeedGraphMiniGraphListener implements SliderListener
                 controller.seekToFraction( progress );
             }
             // The view re-renders even when there is no player.
-            this.activity.trajectoryView.requestRender();
+            this.activity.renderListener.requestRender();
         }
     }
 

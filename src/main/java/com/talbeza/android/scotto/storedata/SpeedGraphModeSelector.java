@@ -24,7 +24,7 @@ class SpeedGraphModeSelector extends SummaryModeSelectorListener
     @Override
     public void clickModeSelectorLeft( final View view )
     {
-        this.activity8.scottoModeSelector.clickModeSelectorLeft( view );
+        super.clickModeSelectorLeft( view );
     }
 
     @Override
@@ -32,25 +32,25 @@ class SpeedGraphModeSelector extends SummaryModeSelectorListener
     {
         // The view is initialised, then the graph and seek bar are reset, and only then is the
         // mode switched.
-        this.activity8.speedGraphView.init();
-        this.activity8.resetSpeedGraph( activity8.speedGraphView );
-        this.activity8.resetMiniGraph( activity8.graphSeekBar );
-        this.activity8.noopModeSelector.clickModeSelectorCenterLeft( view );
+        this.activity8.graphView.init();
+        this.activity8.clearSpeedGraphData( activity8.graphView );
+        this.activity8.clearSpeedGraphData( activity8.miniGraphView );
+        super.clickModeSelectorCenterLeft( view );
     }
 
     @Override
     public void clickModeSelectorCenterRight( final View view )
     {
-        this.activity8.speedGraphView.init();
-        this.activity8.resetSpeedGraph( this.activity8.speedGraphView );
-        this.activity8.resetMiniGraph( activity8.graphSeekBar );
-        this.activity8.noopModeSelector2.clickModeSelectorCenterRight( view );
+        this.activity8.graphView.init();
+        this.activity8.clearSpeedGraphData( this.activity8.graphView );
+        this.activity8.clearSpeedGraphData( activity8.miniGraphView );
+        super.clickModeSelectorCenterRight( view );
     }
 
     @Override
     public void clickModeSelectorRight( final View view )
     {
         // The right button is forwarded without any reset, like the left button.
-        this.activity8.noopModeSelector3.clickModeSelectorRight( view );
+        super.clickModeSelectorRight( view );
     }
 }

@@ -39,7 +39,7 @@ class SpeedGraphSummaryAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationStart( final Animation animation )
     {
-        this.activity.animationDone = false;
+        this.activity.overlayFlag = false;
         // Fallback that refreshes the graphs if the animation has not ended within 500 ms.
         new Handler().postDelayed( new SpeedGraphSummaryDelayedRunnable( this ), 500 );
     }

@@ -20,9 +20,9 @@ class SpeedGraphSummaryDelayedRunnable implements Runnable
     public void run()
     {
         // Skipped if the animation was already marked done.
-        if ( !this.listener.activity.animationDone )
+        if ( !this.listener.activity.overlayFlag )
         {
-            this.listener.activity.animationDone = true;
+            this.listener.activity.overlayFlag = true;
             this.listener.activity.refreshGraphs();
         }
     }

@@ -20,7 +20,7 @@ class SpeedGraphSummaryShowRunnable implements Runnable
     public void run()
     {
         // Unconditional, so the graphs may refresh a second time after the delayed runnable.
-        this.listener.activity.animationDone = true;
+        this.listener.activity.overlayFlag = true;
         this.listener.activity.refreshGraphs();
     }
 }

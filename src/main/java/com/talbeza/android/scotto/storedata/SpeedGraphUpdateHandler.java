@@ -47,29 +47,29 @@ class SpeedGraphUpdateHandler extends Handler
 
                     // Rounding is applied to the raw value, before it is multiplied by unit.
                     value = unit * Utility.roundTo( data.getDouble( "headspeed" ), 2 );
-                    activity.myHeadSpeedText.setText( Utility.formatValue( value ) );
+                    activity.mySwingSpeedView.setText( Utility.formatValue( value ) );
                     // Each text takes the message color only when its own color is not fixed.
-                    if ( !activity.myHeadSpeedText.isTextColorFixed() )
-                        activity.myHeadSpeedText.setTextColor( color );
-                    if ( !activity.myHeadSpeedUnitText.isTextColorFixed() )
-                        activity.myHeadSpeedUnitText.setTextColor( color );
+                    if ( !activity.mySwingSpeedView.isTextColorFixed() )
+                        activity.mySwingSpeedView.setTextColor( color );
+                    if ( !activity.mySwingSpeedUnitView.isTextColorFixed() )
+                        activity.mySwingSpeedUnitView.setTextColor( color );
 
-                    activity.myFaceAngleView.setFaceAngle( data.getDouble( "faceangle" ), data.getDouble( "faceangleref" ) );
+                    activity.myFaceAngleView.setFaceAngleWithOffset( data.getDouble( "faceangle" ), data.getDouble( "faceangleref" ) );
                     if ( !activity.myFaceAngleView.isTextColorFixed() )
                         activity.myFaceAngleView.setTextColor( color );
 
-                    activity.myLieAngleText.setText( Utility.formatAngleF( Utility.roundTo( data.getDouble( "lieangle" ), 1 ) )
+                    activity.myLieAngleView.setText( Utility.formatAngleF( Utility.roundTo( data.getDouble( "lieangle" ), 1 ) )
                             + activity.getString( R.string.lie_angle_scale ) );
-                    if ( !activity.myLieAngleText.isTextColorFixed() )
-                        activity.myLieAngleText.setTextColor( color );
+                    if ( !activity.myLieAngleView.isTextColorFixed() )
+                        activity.myLieAngleView.setTextColor( color );
 
-                    activity.myLoftAngleText.setText( Utility.formatAngleE( Utility.roundTo( data.getDouble( "loftangle" ), 1 ) )
+                    activity.myLoftAngleView.setText( Utility.formatAngleE( Utility.roundTo( data.getDouble( "loftangle" ), 1 ) )
                             + activity.getString( R.string.loft_angle_scale ) );
-                    if ( !activity.myLoftAngleText.isTextColorFixed() )
-                        activity.myLoftAngleText.setTextColor( color );
+                    if ( !activity.myLoftAngleView.isTextColorFixed() )
+                        activity.myLoftAngleView.setTextColor( color );
 
-                    final int graphWidth = activity.speedGraphView.getScrollableGraphWidth();
-                    graphScrollPosFrac = activity.graphScrollView.getScrollX();
+                    final int graphWidth = activity.graphView.getScrollableGraphWidth();
+                    graphScrollPosFrac = activity.scrollView.getScrollX();
                     // Clamps the scroll position to 0..graphWidth before it is mapped to the seek
                     // bar.
                     if ( graphScrollPosFrac < 0 )
@@ -81,7 +81,7 @@ class SpeedGraphUpdateHandler extends Handler
                         graphScrollPosFrac = graphWidth;
                     }
                     // map graphScrollPosFrac to the seekbar.
-                    graphScrollPosFrac = ( graphScrollPosFrac + 1 ) * activity.graphSeekBar.getMax() / graphWidth;
+                    graphScrollPosFrac = ( graphScrollPosFrac + 1 ) * activity.miniGraphView.getMax() / graphWidth;
                     final AnimationController controller = activity.getPlayer();
                     // With no player, the seek bar is left unchanged.
                     if ( controller != null )
@@ -89,7 +89,7 @@ class SpeedGraphUpdateHandler extends Handler
                         // The progress is set with update false while the controller state is 1,
                         // and true otherwise.
                         final boolean update = controller.getState() != 1;
-                        activity.graphSeekBar.updateProgress( graphScrollPosFrac, update );
+                        activity.miniGraphView.updateProgress( graphScrollPosFrac, update );
                     }
                     break;
 
@@ -98,25 +98,25 @@ class SpeedGraphUpdateHandler extends Handler
                     color = data2.getInt( "textcolor" );
 
                     value = unit * Utility.roundTo( data2.getDouble( "headspeed" ), 2 );
-                    activity.compareHeadSpeedText.setText( Utility.formatValue( value ) );
-                    if ( !activity.compareHeadSpeedText.isTextColorFixed() )
-                        activity.compareHeadSpeedText.setTextColor( color );
-                    if ( !activity.compareHeadSpeedUnitText.isTextColorFixed() )
-                        activity.compareHeadSpeedUnitText.setTextColor( color );
+                    activity.compareSwingSpeedView.setText( Utility.formatValue( value ) );
+                    if ( !activity.compareSwingSpeedView.isTextColorFixed() )
+                        activity.compareSwingSpeedView.setTextColor( color );
+                    if ( !activity.compareSwingSpeedUnitView.isTextColorFixed() )
+                        activity.compareSwingSpeedUnitView.setTextColor( color );
 
-                    activity.compareFaceAngleView.setFaceAngle( data2.getDouble( "faceangle" ), data2.getDouble( "faceangleref" ) );
+                    activity.compareFaceAngleView.setFaceAngleWithOffset( data2.getDouble( "faceangle" ), data2.getDouble( "faceangleref" ) );
                     if ( !activity.compareFaceAngleView.isTextColorFixed() )
                         activity.compareFaceAngleView.setTextColor( color );
 
-                    activity.compareLieAngleText.setText( Utility.formatAngleF( Utility.roundTo( data2.getDouble( "lieangle" ), 1 ) )
+                    activity.compareLieAngleView.setText( Utility.formatAngleF( Utility.roundTo( data2.getDouble( "lieangle" ), 1 ) )
                             + activity.getString( R.string.lie_angle_scale ) );
-                    if ( !activity.compareLieAngleText.isTextColorFixed() )
-                        activity.compareLieAngleText.setTextColor( color );
+                    if ( !activity.compareLieAngleView.isTextColorFixed() )
+                        activity.compareLieAngleView.setTextColor( color );
 
-                    activity.compareLoftAngleText.setText( Utility.formatAngleE( Utility.roundTo( data2.getDouble( "loftangle" ), 1 ) )
+                    activity.compareLoftAngleView.setText( Utility.formatAngleE( Utility.roundTo( data2.getDouble( "loftangle" ), 1 ) )
                             + activity.getString( R.string.loft_angle_scale ) );
-                    if ( !activity.compareLoftAngleText.isTextColorFixed() )
-                        activity.compareLoftAngleText.setTextColor( color );
+                    if ( !activity.compareLoftAngleView.isTextColorFixed() )
+                        activity.compareLoftAngleView.setTextColor( color );
                     break;
 
                 default:
@@ -127,8 +127,8 @@ class SpeedGraphUpdateHandler extends Handler
         {
             // Any Throwable is logged and swallowed, so the handler keeps running; texts already
             // set before the failure stay.
-            ErrorReporter.getInstance().registerLog( SpeedGraphActivity.TAG, throwable.toString() );
-            Log.e( SpeedGraphActivity.TAG, "handleMessage:" + throwable.toString() );
+            ErrorReporter.getInstance().registerLog( SpeedGraphActivity.logTag, throwable.toString() );
+            Log.e( SpeedGraphActivity.logTag, "handleMessage:" + throwable.toString() );
         }
     }
 }

@@ -28,6 +28,8 @@ public class StoreDataItem {
      */
     private int handedness;
     private double distance;
+    private int clubType;
+    private int ballSpinDirection;
     
     private String day = null;
     private String time= null;
@@ -142,6 +144,14 @@ public class StoreDataItem {
 
     public double getDistance() {
         return distance;
+    }
+
+    public void setClubType(int clubType) {
+        this.clubType = clubType;
+    }
+
+    public void setBallSpinDirection(int ballSpinDirection) {
+        this.ballSpinDirection = ballSpinDirection;
     }
 
 }

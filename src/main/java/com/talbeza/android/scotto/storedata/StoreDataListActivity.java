@@ -63,7 +63,7 @@ public class StoreDataListActivity extends CommonActivity implements SyncComplet
     private Button modeRightButton; //!< フィルタモードボタン
 
 	SyncSwingDataTask queryTask;
-	protected ArrayList listItems = new ArrayList();
+	protected ArrayList<StoreDataItem> listItems = new ArrayList<StoreDataItem>();
 	protected ListView listView;
 	protected TextView emptyMessageView;
 	private StoreDataListAdapter adapter;
@@ -98,7 +98,7 @@ public class StoreDataListActivity extends CommonActivity implements SyncComplet
 	 * ビューの更新
 	 * @param mode 映像保管データ一覧の表示モード
 	 */
-	private void refreshViews(int mode){
+	void refreshViews(int mode){
 		updateTitle(mode);
 		updateTabButtons(mode);
 		updateDeleteButtons(mode);
@@ -388,7 +388,7 @@ public class StoreDataListActivity extends CommonActivity implements SyncComplet
         }
 
         builder.setMessage(message);
-        builder.setPositiveButton(this.getString(R.string.common_button_label_ok), new NoOpDialogListener(this));
+        builder.setPositiveButton(this.getString(R.string.common_button_label_ok), new NoOpDialogListener2(this));
 
         return builder.create();
     }
@@ -461,6 +461,22 @@ public class StoreDataListActivity extends CommonActivity implements SyncComplet
         this.modeRightButton = (Button)findViewById(R.id.store_data_mode_selector_right);
 
 		initCommonViews();
+	}
+
+	/**
+	 * Registers the title, mode-selector and tab views that setEnableViews switches together.
+	 */
+	private void initCommonViews() {
+		clearEnableViews();
+		addEnableViews(leftTitleButton);
+		addEnableViews(rightTitleButton);
+		addEnableViews(editFilterButton);
+		addEnableViews(modeLeftButton);
+		addEnableViews(modeCenterButton);
+		addEnableViews(modeRightButton);
+		addEnableViews(findViewById(R.id.lower_tab_left));
+		addEnableViews(findViewById(R.id.lower_tab_center));
+		addEnableViews(findViewById(R.id.lower_tab_right));
 	}
 
 	/**
@@ -861,7 +877,7 @@ public class StoreDataListActivity extends CommonActivity implements SyncComplet
 		} else {
 			emptyMessageView.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			EmptyMessageUpdater emptyMessageUpdater = new EmptyMessageUpdater(emptyMessageView);
+			DelayedVisibilityRunnable emptyMessageUpdater = new DelayedVisibilityRunnable(emptyMessageView);
 			// The adapter is replaced on each load; loadListItems also builds adapters only to
 			// call formatDate, and this one takes their place.
 			adapter = new StoreDataListAdapter(this, listItems, emptyMessageUpdater);
@@ -876,22 +892,22 @@ public class StoreDataListActivity extends CommonActivity implements SyncComplet
 	 */
 	protected void loadListItems() {
 		String prevDateLabel = null;
-		double speedUnit = Utility.parseDouble(getString(R.string.swing_speed_unit));
+		double speedUnit = Utility.parseDecimal(getString(R.string.swing_speed_unit));
 		String speedStartStr = Utility.loadPreference(context, "stashSearchSwingspeedStart", "");
 		// Empty bounds fall back to 0.0–999.9 for speed and 6.0–15.0 for stimp. The stored speed
 		// bounds are multiplied by the same swing_speed_unit that queryCursor applies to
 		// swingSpeed, so both sides are compared in the same unit.
-		double speedStart = Utility.parseDouble(Utility.formatSpeed(speedStartStr.length() == 0 ? 0.0
-				: Utility.parseDouble(speedStartStr) * speedUnit));
+		double speedStart = Utility.parseDecimal(Utility.formatValue(speedStartStr.length() == 0 ? 0.0
+				: Utility.parseDecimal(speedStartStr) * speedUnit));
 		String speedEndStr = Utility.loadPreference(context, "stashSearchSwingspeedEnd", "");
-		double speedEnd = Utility.parseDouble(Utility.formatSpeed(speedEndStr.length() == 0 ? 999.9
-				: Utility.parseDouble(speedEndStr) * speedUnit));
+		double speedEnd = Utility.parseDecimal(Utility.formatValue(speedEndStr.length() == 0 ? 999.9
+				: Utility.parseDecimal(speedEndStr) * speedUnit));
 		String stimpStartStr = Utility.loadPreference(context, "stashSearchStimpStart", "");
-		double stimpStart = Utility.parseDouble(Utility.formatStimp(stimpStartStr.length() == 0 ? 6.0
-				: Utility.parseDouble(stimpStartStr)));
+		double stimpStart = Utility.parseDecimal(Utility.formatValueA(stimpStartStr.length() == 0 ? 6.0
+				: Utility.parseDecimal(stimpStartStr)));
 		String stimpEndStr = Utility.loadPreference(context, "stashSearchStimpEnd", "");
-		double stimpEnd = Utility.parseDouble(Utility.formatStimp(stimpEndStr.length() == 0 ? 15.0
-				: Utility.parseDouble(stimpEndStr)));
+		double stimpEnd = Utility.parseDecimal(Utility.formatValueA(stimpEndStr.length() == 0 ? 15.0
+				: Utility.parseDecimal(stimpEndStr)));
 		listItems.clear();
 		ArrayList<Integer> idList = new ArrayList<Integer>();
 		SwingDataDBUtility util = new SwingDataDBUtility(context, sampleMode.booleanValue());
@@ -914,12 +930,12 @@ public class StoreDataListActivity extends CommonActivity implements SyncComplet
 				int ballSpinDirection = cursor.getInt(cursor.getColumnIndex("ballSpinDirection"));
 				int handedness = cursor.getInt(cursor.getColumnIndex("handedness"));
 				double distance = cursor.getDouble(cursor.getColumnIndex("distance"));
-				EmptyMessageUpdater emptyMessageUpdater = new EmptyMessageUpdater(emptyMessageView);
+				DelayedVisibilityRunnable emptyMessageUpdater = new DelayedVisibilityRunnable(emptyMessageView);
 				this.adapter = new StoreDataListAdapter(this, listItems, emptyMessageUpdater);
-				String dateLabel = this.adapter.formatDate(swingDate, swingTime);
+				String dateLabel = this.adapter.combineDayAndTime(swingDate, swingTime);
 				if (ListMode.MODE_FILTER == FilterState.getInstance().getMode(this.comparing)) {
 					// ヘッドスピード・スティンプの範囲外は除外
-					double speed = Utility.parseDouble(Utility.formatSpeed(headSpeed));
+					double speed = Utility.parseDecimal(Utility.formatValue(headSpeed));
 					// Head speed and stimp are checked here rather than in the SQL, and only in
 					// filter mode. The 1e-08 margin lets a value that matches a bound after
 					// formatSpeed/formatStimp rounding still count as inside the range.
@@ -930,27 +946,27 @@ public class StoreDataListActivity extends CommonActivity implements SyncComplet
 						cursor.moveToNext();
 						continue;
 					}
-					double stimp = Utility.parseDouble(Utility.formatStimp(stimpOfGreen));
+					double stimp = Utility.parseDecimal(Utility.formatValueA(stimpOfGreen));
 					if (stimp < stimpStart - 1e-08 || 1e-08 + stimpEnd < stimp) {
 						cursor.moveToNext();
 						continue;
 					}
 				}
-				StoreDataListItem item = new StoreDataListItem();
+				StoreDataItem item = new StoreDataItem();
 				// The header branch runs only when the date label changes, including before the
 				// first row. In sample mode or when a pro name is selected, this test is always
 				// true, so no date headers are added and every item is a swing row.
 				if (prevDateLabel != null && dateLabel.equals(prevDateLabel) || sampleMode || selectedProName != null) {
 					item.setId(id);
-					item.setNew(isNew);
+					item.setNewFlag(isNew);
 					item.setClubType(clubType);
-					item.setHeadSpeed(headSpeed);
+					item.setSwingSpeed(headSpeed);
 					item.setFaceAngle(faceAngle);
-					item.setFavorite(isFavorite);
+					item.setStarred(isFavorite);
 					item.setSwingArcType(swingArcType);
 					item.setImpactType(impactType);
 					item.setBallSpinDirection(ballSpinDirection);
-					item.setStripeIndex(stripe);
+					item.setStripe(stripe);
 					item.setHandedness(handedness);
 					item.setDistance(distance);
 					// Stripe alternates 0, 1, 0 across data rows and is reset to 0 at each header,
@@ -968,7 +984,7 @@ public class StoreDataListActivity extends CommonActivity implements SyncComplet
 				} else {
 					// 日付が変わったらヘッダを挟み、同じ行をもう一度処理する
 					stripe = 0;
-					item.setDateHeader(dateLabel);
+					item.setDay(dateLabel);
 					item.setTime(swingTime);
 					// Dropping row back by one makes the loop handle the same cursor row again,
 					// this time as data under the header just added; the cursor was not moved on
@@ -984,6 +1000,6 @@ public class StoreDataListActivity extends CommonActivity implements SyncComplet
 		// The query returns newest first; reversing gives FilterState the ids oldest first.
 		// Skipped rows and headers never reach idList.
 		Collections.reverse(idList);
-		FilterState.getInstance().setSwingIds(idList, this.comparing);
+		FilterState.getInstance().setList(idList, this.comparing);
 	}
 }

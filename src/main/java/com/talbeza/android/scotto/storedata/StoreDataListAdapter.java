@@ -32,7 +32,7 @@ public class StoreDataListAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private Context context;
     protected ArrayList items = null;
-    private StoredDataSource listener;
+    private DelayedVisibilityRunnable listener;
     /**
      * Mode 1 hides the star toggle areas and shows either a delete button or a fixed star. Mode 3
      * leaves separator text untouched. In modes 1 and 2, StarToggleListener ignores touches.
@@ -43,7 +43,7 @@ public class StoreDataListAdapter extends BaseAdapter {
      * The list is copied, so later changes to the caller's list are not seen here. The star and
      * delete listeners receive this adapter's copy.
      */
-    public StoreDataListAdapter(final Context context, ArrayList items, final StoredDataSource listener){
+    public StoreDataListAdapter(final Context context, ArrayList items, final DelayedVisibilityRunnable listener){
         super();
         this.listener = listener;
         this.context = context;

@@ -34,7 +34,7 @@ class SummaryAnimationListener implements Animation.AnimationListener {
 	 * delayed runnable does the refresh unless other code set it.
 	 */
 	public void onAnimationStart(Animation animation) {
-		activity.isSelectionChanged = false;
+		activity.isAnimating = false;
 		(new Handler()).postDelayed(new DelayedSummaryRunnable(this), 500L);
 	}
 }

@@ -92,14 +92,14 @@ public class SummaryFragment extends Fragment {
     private int gaugeWidth;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         Log.d(TAG, "onCreate");
 
         // reloadSwingData makes the same paired check to choose between bindSwingData and
         // loadSampleData. The view fields each of those uses are looked up only by the matching
         // create method, so the two checks must agree.
-        if (MeasureResultChangeActivity.isBluetoothDevicePaired()) {
+        if (MeasureResultChangeActivity.isFirstItemDefault()) {
             rootView = createMainView(inflater, container, savedInstanceState);
         } else {
             rootView = createSampleView(inflater, container, savedInstanceState);
@@ -108,8 +108,8 @@ public class SummaryFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // If the activity does not implement SummaryHost, the exception is ignored and host
             // stays null.
@@ -128,10 +128,10 @@ public class SummaryFragment extends Fragment {
      * @return Fragment root view
      */
     private View createSampleView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         rootView = inflater.inflate(R.layout.summary_developer, container);
-        context = b().getApplicationContext();
+        context = getActivity().getApplicationContext();
 
         // Preferences are stored as strings. A missing sample-mode entry reads as false, and a
         // missing selection reads as -1.
@@ -212,15 +212,15 @@ public class SummaryFragment extends Fragment {
      * @return Fragment root view
      */
     private View createMainView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         rootView = inflater.inflate(R.layout.summary_main, container);
-        context = b().getApplicationContext();
+        context = getActivity().getApplicationContext();
 
         this.inflater = inflater;
         // Example: at 480 dpi the scale is 3, so off is -60 px. The negative page margin makes
         // neighbouring pages overlap by that amount.
-        float dpi = c().getDisplayMetrics().densityDpi;
+        float dpi = getResources().getDisplayMetrics().densityDpi;
         float scale = dpi / 160;
 
         int off = (int)(-20 * scale);
@@ -401,7 +401,7 @@ public class SummaryFragment extends Fragment {
         Cursor swingCursor = dbUtility.queryTable(
                 "swingtb tb1", new String[] { "tb1._id", "tb1.isNew",
                         "tb1.clubTableId", "tb1.simpleJudge",
-                        a(R.string.swing_speed_unit)+" * tb1.swingSpeed as swingHeadSpeed",
+                        getString(R.string.swing_speed_unit)+" * tb1.swingSpeed as swingHeadSpeed",
                             "tb1.faceAngle",
                         "tb1.isFavorite", "tb1.isPro",
                         "tb1.tempo", "tb1.swingArcType", "tb1.impactType",
@@ -497,29 +497,29 @@ public class SummaryFragment extends Fragment {
         ImageView clubTypeIcon = (ImageView)page1.findViewById(R.id.club_type_icon);
         TextView clubTypeText = (TextView)page1.findViewById(R.id.club_type_text);
         if(clubNumber == 100) {
-            clubTypeIcon.setImageDrawable(c().getDrawable(R.drawable.ic_pin));
+            clubTypeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_pin));
             clubTypeText.setText(R.string.club_nickname_putter_head_ping);
         }
         else if(clubNumber == 120) {
-            clubTypeIcon.setImageDrawable(c().getDrawable(R.drawable.ic_mullet));
+            clubTypeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_mullet));
             clubTypeText.setText(R.string.club_nickname_putter_head_mallet);
         }
         else if(clubNumber == 110) {
-            clubTypeIcon.setImageDrawable(c().getDrawable(R.drawable.ic_l));
+            clubTypeIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_l));
             clubTypeText.setText(R.string.club_nickname_putter_head_l_form);
         }
 
         // brand is used directly as an index into club_brand_names, so stored brand values must
         // lie inside that array.
-        brandNameView.setText(c().getStringArray(R.array.club_brand_names)[brand]);
+        brandNameView.setText(getResources().getStringArray(R.array.club_brand_names)[brand]);
         clubNameView.setText(clubName);
 
         swingSpeedView.setText(Utility.formatValue(headSpeed) + context.getString(R.string.swing_speed_scale));
         faceAngleView.setFaceAngle(faceAngle);
-        distanceView.setText(Utility.formatDecimal(distance) + a(R.string.distance_scale));
+        distanceView.setText(Utility.formatDecimal(distance) + getString(R.string.distance_scale));
 
-        takebackIcon.setImageDrawable(c().getDrawable((handedness != 0) ? R.drawable.summary_takeback : R.drawable.summary_takeback_left));
-        downswingIcon.setImageDrawable(c().getDrawable((handedness != 0) ? R.drawable.summary_downswing : R.drawable.summary_downswing_left));
+        takebackIcon.setImageDrawable(getResources().getDrawable((handedness != 0) ? R.drawable.summary_takeback : R.drawable.summary_takeback_left));
+        downswingIcon.setImageDrawable(getResources().getDrawable((handedness != 0) ? R.drawable.summary_downswing : R.drawable.summary_downswing_left));
 
         String lang = Locale.JAPANESE.getLanguage(); // 日本語
         String currentLang = Locale.getDefault().getLanguage();
@@ -531,8 +531,8 @@ public class SummaryFragment extends Fragment {
             footgroundValue = (double)(footgroundValue*0.394);
         }
         heightGroundView.setText(Utility.formatValueB(footgroundValue)
-                + a(R.string.height_ground_scale));
-        stimpView.setText(stimp + a(R.string.stimp_scale));
+                + getString(R.string.height_ground_scale));
+        stimpView.setText(stimp + getString(R.string.stimp_scale));
 
         if(tempoParts.length >= 2) {
             tempoParts = decodeTempoStrings(tempoParts);
@@ -555,61 +555,61 @@ public class SummaryFragment extends Fragment {
         SummaryItem loftAngleItem = new SummaryItem();
         SummaryItem lieAngleItem = new SummaryItem();
 
-        swingArcItem.setTitle(R.string.swing_arc);
+        swingArcItem.setTitleResId(R.string.swing_arc);
 
         // swingArcType 1 is straight and 2 is outside-in. Every other value, including the default
         // 0, shows inside-out.
         if(swingArcType == 1) {
-            swingArcItem.setIcon(handedness != 0 ? R.drawable.ic_swingarc_straight : R.drawable.ic_swingarc_straight_left);
+            swingArcItem.setIconResId(handedness != 0 ? R.drawable.ic_swingarc_straight : R.drawable.ic_swingarc_straight_left);
         }
         else if(swingArcType == 2) {
-            swingArcItem.setIcon(handedness != 0 ? R.drawable.ic_swingarc_outsidein : R.drawable.ic_swingarc_outsidein_left);
+            swingArcItem.setIconResId(handedness != 0 ? R.drawable.ic_swingarc_outsidein : R.drawable.ic_swingarc_outsidein_left);
         }
         else {
-            swingArcItem.setIcon(handedness != 0 ? R.drawable.ic_swingarc_insideout : R.drawable.ic_swingarc_insideout_left);
+            swingArcItem.setIconResId(handedness != 0 ? R.drawable.ic_swingarc_insideout : R.drawable.ic_swingarc_insideout_left);
         }
         swingArcItem.setValue(Utility.formatAngleC(lrDegree) + context.getString(R.string.swing_arc_scale));
 
-        impactItem.setTitle(R.string.impact);
+        impactItem.setTitleResId(R.string.impact);
         // impactType 1 is down blow and 2 is level blow. Every other value, including the default
         // 0, shows upper blow.
         if(impactType == 1) {
-            impactItem.setIcon(handedness != 0 ? R.drawable.ic_attack_downblow : R.drawable.ic_attack_downblow_left);
+            impactItem.setIconResId(handedness != 0 ? R.drawable.ic_attack_downblow : R.drawable.ic_attack_downblow_left);
         }
         else if(impactType == 2) {
-            impactItem.setIcon(handedness != 0 ? R.drawable.ic_attack_levelblow : R.drawable.ic_attack_levelblow_left);
+            impactItem.setIconResId(handedness != 0 ? R.drawable.ic_attack_levelblow : R.drawable.ic_attack_levelblow_left);
         }
         else {
-            impactItem.setIcon(handedness != 0 ? R.drawable.ic_attack_upperblow : R.drawable.ic_attack_upperblow_left);
+            impactItem.setIconResId(handedness != 0 ? R.drawable.ic_attack_upperblow : R.drawable.ic_attack_upperblow_left);
         }
         impactItem.setValue(Utility.formatAngleD(udDegree)+ context.getString(R.string.attack_angle_scale));
 
-        rollCourseItem.setTitle(R.string.roll_course);
+        rollCourseItem.setTitleResId(R.string.roll_course);
         // spinType 2 is slice and 1 is hook. Every other value shows straight.
         if(spinDirection == 2) {
-            rollCourseItem.setValue(c().getString(R.string.slice));
-            rollCourseItem.setIcon(handedness != 0 ? R.drawable.ic_spin_slice : R.drawable.ic_spin_slice_left);
+            rollCourseItem.setValue(getResources().getString(R.string.slice));
+            rollCourseItem.setIconResId(handedness != 0 ? R.drawable.ic_spin_slice : R.drawable.ic_spin_slice_left);
         }
         else if(spinDirection == 1){
-            rollCourseItem.setValue(c().getString(R.string.hook));
-            rollCourseItem.setIcon(handedness != 0 ? R.drawable.ic_spin_hook : R.drawable.ic_spin_hook_left);
+            rollCourseItem.setValue(getResources().getString(R.string.hook));
+            rollCourseItem.setIconResId(handedness != 0 ? R.drawable.ic_spin_hook : R.drawable.ic_spin_hook_left);
         }
         else {
-            rollCourseItem.setValue(c().getString(R.string.straight));
-            rollCourseItem.setIcon(handedness != 0 ? R.drawable.ic_spin_straight : R.drawable.ic_spin_straight_left);
+            rollCourseItem.setValue(getResources().getString(R.string.straight));
+            rollCourseItem.setIconResId(handedness != 0 ? R.drawable.ic_spin_straight : R.drawable.ic_spin_straight_left);
         }
 
-        loftAngleItem.setTitle(R.string.loft_angle);
+        loftAngleItem.setTitleResId(R.string.loft_angle);
         // Below -2.0 is down blow and above 2.0 is upper blow. The range from -2.0 to 2.0, both
         // ends included, is level.
         if(impactLoftAngle < -2.0) {
-            loftAngleItem.setIcon(handedness != 0 ? R.drawable.ic_loft_downblow : R.drawable.ic_loft_downblow_left);
+            loftAngleItem.setIconResId(handedness != 0 ? R.drawable.ic_loft_downblow : R.drawable.ic_loft_downblow_left);
         }
         else if(2.0 < impactLoftAngle) {
-            loftAngleItem.setIcon(handedness != 0 ? R.drawable.ic_loft_upperblow : R.drawable.ic_loft_upperblow_left);
+            loftAngleItem.setIconResId(handedness != 0 ? R.drawable.ic_loft_upperblow : R.drawable.ic_loft_upperblow_left);
         }
         else {
-            loftAngleItem.setIcon(handedness != 0 ? R.drawable.ic_loft_levelblow : R.drawable.ic_loft_levelblow_left);
+            loftAngleItem.setIconResId(handedness != 0 ? R.drawable.ic_loft_levelblow : R.drawable.ic_loft_levelblow_left);
         }
         loftAngleItem.setValue(Utility.formatAngleE(impactLoftAngle) + context.getString(R.string.loft_angle_scale));
 
@@ -617,15 +617,15 @@ public class SummaryFragment extends Fragment {
         // angle itself. For example, 60.0 at impact and 56.5 at address give 3.5, which shows the
         // flat icon with 60.0 as the text. Differences from -3.0 to 3.0 inclusive show square.
         double lieAngleValue = impactLieAngle - addressLieAngle;
-        lieAngleItem.setTitle(R.string.lie_angle);
+        lieAngleItem.setTitleResId(R.string.lie_angle);
         if(lieAngleValue > 3.0) {
-            lieAngleItem.setIcon(handedness != 0 ? R.drawable.ic_lie_flat : R.drawable.ic_lie_flat_l);
+            lieAngleItem.setIconResId(handedness != 0 ? R.drawable.ic_lie_flat : R.drawable.ic_lie_flat_l);
         }
         else if(lieAngleValue < -3.0) {
-            lieAngleItem.setIcon(handedness != 0 ? R.drawable.ic_lie_upright : R.drawable.ic_lie_upright_l);
+            lieAngleItem.setIconResId(handedness != 0 ? R.drawable.ic_lie_upright : R.drawable.ic_lie_upright_l);
         }
         else {
-            lieAngleItem.setIcon(handedness != 0 ? R.drawable.ic_lie_square : R.drawable.ic_lie_square_l);
+            lieAngleItem.setIconResId(handedness != 0 ? R.drawable.ic_lie_square : R.drawable.ic_lie_square_l);
         }
         lieAngleItem.setValue(Utility.formatAngleF(impactLieAngle) + context.getString(R.string.lie_angle_scale));
 
@@ -645,7 +645,7 @@ public class SummaryFragment extends Fragment {
             favoriteIcon.setSelected(false);
         }
 
-        pager.getAdapter().c();
+        pager.getAdapter().notifyDataSetChanged();
         // commentTextSize is captured once, when the views are created, and is never changed
         // afterwards. Scaling from it keeps repeated reloads from shrinking the text further each
         // time. A memo of 70 characters or fewer keeps the full size. At 71 characters or more the
@@ -715,19 +715,19 @@ public class SummaryFragment extends Fragment {
     public void clickComment(View view) {
         if (view != null && view.isEnabled()) {
             Intent intent = new Intent(context, CommentActivity.class);
-            a(intent);
+            startActivity(intent);
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         Log.d(TAG, "onStart()");
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         Log.d(TAG, "onResume");
 
         MeasureHandler.resetCount();
@@ -744,22 +744,22 @@ public class SummaryFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onPause() {
+        super.onPause();
         Log.d(TAG, "onPause");
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStop() {
+        super.onStop();
         Log.d(TAG, "onStop()");
 
     }
 
     @Override
-    public void i() {
+    public void onDestroy() {
         Log.d(TAG, "onDestroy()");
-        super.j();
+        super.onDestroy();
         // Adapter, listener and pager views are released, and the fields are set to null so they
         // no longer hold the views.
         if (middleList != null) {
@@ -798,10 +798,10 @@ public class SummaryFragment extends Fragment {
         // The selection is read again here, because it may have changed since the view was
         // created.
         selectedSwingId = Integer.parseInt(Utility
-                .loadPreference(b().getApplicationContext(), "selectedSwingData",
+                .loadPreference(getActivity().getApplicationContext(), "selectedSwingData",
                         "-1"));
 
-        if (MeasureResultChangeActivity.isBluetoothDevicePaired()) {
+        if (MeasureResultChangeActivity.isFirstItemDefault()) {
             bindSwingData();
         } else {
             loadSampleData();

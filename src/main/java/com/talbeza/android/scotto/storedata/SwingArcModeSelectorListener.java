@@ -4,32 +4,44 @@ import android.content.Intent;
 import android.view.View;
 
 import com.talbeza.android.scotto.R;
+import com.talbeza.android.scotto.SummaryModeSelectorListener;
 import com.talbeza.android.scotto.Utility;
-import com.talbeza.android.scotto.misc.ModeSelectorListener;
 
 /**
  * スィングアーク画面のリスナ。
  */
-class SwingArcModeSelectorListener implements ModeSelectorListener {
+class SwingArcModeSelectorListener extends SummaryModeSelectorListener {
     final AbstractSwingArcActivity activity;
 
     SwingArcModeSelectorListener(AbstractSwingArcActivity activity) {
+        super(activity);
         this.activity = activity;
     }
 
     /**
-     * Only the right selector does anything; clicks on the other three are ignored.
+     * The left selector is ignored; the center ones step swings, the right one opens the speed graph.
      */
     @Override
     public void clickModeSelectorLeft(View v) {
     }
 
     @Override
-    public void clickModeSelectorCenterLeft(View v) {
-    }
+    public void clickModeSelectorCenterLeft(View view) {
+        super.clickModeSelectorCenterLeft(view);
+        // The saved selection (-1 when absent) is reloaded before clearSelectedSwing and onResume.
+        // A non-numeric saved value throws NumberFormatException.
+        activity.selectedSwingIndex = Integer.parseInt(Utility.loadPreference(activity, "selectedSwingData", String.valueOf(-1)));
+        activity.clearSelectedSwing();
+        activity.onResume();
+}
 
     @Override
-    public void clickModeSelectorCenterRight(View v) {
+    public void clickModeSelectorCenterRight(View view) {
+        super.clickModeSelectorCenterRight(view);
+        // Same reload order as the left selector.
+        activity.selectedSwingIndex = Integer.parseInt(Utility.loadPreference(activity, "selectedSwingData", String.valueOf(-1)));
+        activity.clearSelectedSwing();
+        activity.onResume();
     }
 
     @Override

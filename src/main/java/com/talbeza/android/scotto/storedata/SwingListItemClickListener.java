@@ -16,14 +16,14 @@ class SwingListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Compare mode 1 gives 3, which adds EXTRA_PRO_SWING; any other mode gives 2.
+        // Compare mode 1 gives 3, which adds compareExtraKey; any other mode gives 2.
         int requestCode = (activity.compareMode == 1 ? 3 : 2);
         Intent intent = new Intent(activity.context, SwingDataListActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP reuses an existing SwingDataListActivity in the task and
         // finishes the activities above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (requestCode == 3) {
-            intent.putExtra(SwingDataListActivity.EXTRA_PRO_SWING, true);
+            intent.putExtra(SwingDataListActivity.compareExtraKey, true);
         }
         activity.startActivity(intent);
     }

@@ -16,6 +16,6 @@ class SwingListTabListener implements View.OnClickListener {
     public void onClick(View v) {
         // View mode 1 selects the swing list; ListTabResetListener sets mode 0 instead.
         activity.viewMode = 1;
-        activity.updateList(activity.viewMode);
+        activity.refreshViews(activity.viewMode);
     }
 }

@@ -16,7 +16,7 @@ class TrajectorySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Progress 100 gives zoomFactor and 0 gives maxZoomFactor. With zoom 1, max 3 and progress
 		// 50: 1 + 50 * 2 / 100 = 2.
 		float f = activity.zoomFactor
-				+ ((float) (100 - i) * (activity.maxZoomFactor - activity.zoomFactor))
+				+ ((float) (100 - i) * (activity.zoomFactorLimit - activity.zoomFactor))
 				/ 100F;
 		AnalyzeSwingTrajectoryView views[] = activity.trajectoryViews;
 		int j = views.length;

@@ -15,18 +15,18 @@ class WeakHandler extends Handler {
 	 */
 	private final WeakReference activityRef;
 	
-	public WeakHandler(RangeDialogBase activity){
+	public WeakHandler(RangePickerDialog activity){
 		activityRef = new WeakReference(activity);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		final RangeDialogBase activity = (RangeDialogBase) activityRef.get();
+		final RangePickerDialog activity = (RangePickerDialog) activityRef.get();
 		final RangeBound item = (RangeBound) msg.obj;
 		// A what of 0 steps up; any other value steps down.
 		if (msg.what == 0) {
-			activity.stepUp(item);
+			RangePickerDialog.performStepUp(activity, item);
 		} else
-			activity.stepDown(item);
+			RangePickerDialog.performStepDown(activity, item);
 	}
 }

@@ -354,7 +354,7 @@ public class SensorController implements Event
 	 * connector, then the queue becomes the transmitter. The link is opened only if it is not open
 	 * yet. Errors are logged, not thrown.
 	 */
-	public void open(Listener listener)
+	public void open(Listener listener) throws IOException
 	{
 		DebugLog.logEntry();
 		try
@@ -365,7 +365,7 @@ public class SensorController implements Event
 			connector = createConnector();
 			connector.onEvent(this);
 	        queue = createReader();
-	        queue.setConnector(connector);
+	        queue.addListener(connector);
 	        connection.setTransmitter(queue);
 			if(connection.isOpen() == false)
 			{
@@ -390,7 +390,7 @@ public class SensorController implements Event
     	try
     	{
             opened = false;
-	        queue.removeConnector(connector);
+	        queue.removeListener(connector);
 	        connector.onSample(this);
 	        if(connection.isOpen() == true)
 	        {
@@ -432,9 +432,9 @@ public class SensorController implements Event
 
     /**
      * Before open, connector is null; the resulting NullPointerException is logged and the call
-     * does nothing.
+     * does nothing. lock sets the sensor LED on ('L' 1).
      */
-    public synchronized void setRateFast()
+    public synchronized void lock()
     {
 		DebugLog.logEntry();
 		try
@@ -449,7 +449,8 @@ public class SensorController implements Event
 		DebugLog.logExit();
     }
 
-    public synchronized void setRateSlow()
+    /** Sets the sensor LED blinking ('L' 2). */
+    public synchronized void unlock()
     {
 		DebugLog.logEntry();
 		try
@@ -464,7 +465,8 @@ public class SensorController implements Event
 		DebugLog.logExit();
     }
 
-    public synchronized void setRateOff()
+    /** Sets the sensor LED off ('L' 0). */
+    public synchronized void release()
     {
 		DebugLog.logEntry();
 		try

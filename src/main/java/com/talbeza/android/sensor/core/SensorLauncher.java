@@ -31,13 +31,25 @@ public class SensorLauncher
 		return params;
 	}
 
+	/** The connection of the last search, kept so that stopDiscovery can end it. */
+	private LedConnection connection = null;
+
 	/**
 	 * The connection has no relay, so results arrive only through the discovery listener.
 	 */
 	public void connect(String address, Context context, BluetoothDiscoveryListener listener)
 	{
-		LedConnection connection = new LedConnection(null);
+		connection = new LedConnection(null);
 		connection.connect(address, context, listener, 1);
+	}
+
+	/** Stops the search started by connect and unregisters its receivers. */
+	public void stopDiscovery()
+	{
+		if(connection != null)
+		{
+			connection.close();
+		}
 	}
 
 }

@@ -16,20 +16,20 @@ class SensorListenerRelay implements Listener
     }
 
     @Override
-    public void onStatus(int status)
+    public void onConnectionStateChanged(int status)
     {
         if(owner.listener != null)
         {
-            owner.listener.onStatus(status);
+            owner.listener.onConnectionStateChanged(status);
         }
     }
 
     @Override
-    public void onMessage(String message)
+    public void onDeviceError(String message)
     {
         if(owner.listener != null)
         {
-            owner.listener.onMessage(message);
+            owner.listener.onDeviceError(message);
         }
     }
 }

@@ -385,8 +385,9 @@ public final class SensorLogger
 	{
 		StringBuffer sbText = new StringBuffer();
 		Thread currentThread = Thread.currentThread();
-		// frame of the code that called the public logging method
-	    StackTraceElement checker = currentThread.getStackTrace()[5];
+		// frame of the code that called the public logging method (a Throwable's trace starts here
+		// on both ART and the JVM, while Thread.getStackTrace adds VM frames on ART only)
+	    StackTraceElement checker = new Throwable().getStackTrace()[3];
 		String functionName = checker.getMethodName();
 		String className = checker.getClassName();
 		int nLineNum = checker.getLineNumber();

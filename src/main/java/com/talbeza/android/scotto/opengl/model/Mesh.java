@@ -1,13 +1,13 @@
 package com.talbeza.android.scotto.opengl.model;
 
-import com.talbeza.android.scotto.opengl.Drawable;
+import com.talbeza.android.scotto.opengl.Drawable2;
 
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * A vertex buffer drawn through an index buffer, with an optional material.
  */
-public class Mesh implements Drawable {
+public class Mesh implements Drawable2 {
     // 頂点データ
     private VertexBuffer vertices;
 

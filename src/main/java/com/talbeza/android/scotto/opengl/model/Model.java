@@ -1,6 +1,6 @@
 package com.talbeza.android.scotto.opengl.model;
 
-import com.talbeza.android.scotto.opengl.Drawable;
+import com.talbeza.android.scotto.opengl.Drawable2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Keeps materials by name and meshes in insertion order. draw renders the meshes in that order.
  */
-public class Model implements Drawable {
+public class Model implements Drawable2 {
     private HashMap materials = new HashMap();
     private ArrayList meshes = new ArrayList();
 
