@@ -77,8 +77,9 @@ JNIEXPORT jint JNICALL Java_com_talbeza_android_scotto_base_SwingMotionAnalyzer_
     return 0;
 }
 
-/* Returns face, loft and lie angles (deg), approach angles up-down and left-right (deg), angular speed (rad/s),
- * head speed, sensor speed (m/s), angular speed (deg/s), head position x, y, z (m), sensor velocity x, y, z. */
+/* Returns loft, lie and face angles (deg), approach angles up-down and left-right (deg), swing angle (deg),
+ * head speed, sensor speed (m/s), angular speed (deg/s), head position sideways, along the stroke and height (m),
+ * sensor velocity x, y, z: the order in which SwingMotionAnalyzer reads them. */
 JNIEXPORT jdoubleArray JNICALL Java_com_talbeza_android_scotto_base_SwingMotionAnalyzer_Eagle_1MoveToNextSwingMotion(JNIEnv *env, jobject o,
         jintArray data) {
     jint d[10];
@@ -100,16 +101,16 @@ JNIEXPORT jdoubleArray JNICALL Java_com_talbeza_android_scotto_base_SwingMotionA
     double dx = px - s.pos[0], dy = py - s.pos[1], dz = pz - s.pos[2];
     double horizontal = fabs(dx) > 1e-12 ? fabs(dx) : 1e-12;
     s.pos[0] = px; s.pos[1] = py; s.pos[2] = pz;
-    r[0] = s.face;
-    r[1] = s.loft + s.tilt;
-    r[2] = s.lie + s.tilt * 0.5;
+    r[0] = s.loft + s.tilt;
+    r[1] = s.lie + s.tilt * 0.5;
+    r[2] = s.face;
     r[3] = atan2(dy, horizontal) * DEG;
     r[4] = atan2(dz, horizontal) * DEG;
-    r[5] = omega;
+    r[5] = s.swing;
     r[6] = omega * s.radius;
     r[7] = sensorSpeed;
     r[8] = omega * DEG;
-    r[9] = px; r[10] = py; r[11] = pz;
+    r[9] = pz; r[10] = px; r[11] = py;
     r[12] = s.vel[0]; r[13] = s.vel[1]; r[14] = s.vel[2];
     jdoubleArray result = (*env)->NewDoubleArray(env, 15);
     (*env)->SetDoubleArrayRegion(env, result, 0, 15, r);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import com.talbeza.android.scotto.entrance.SplashActivity;
 
@@ -37,10 +39,28 @@ import sensor.StandInSensor;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
+    /** The screens opened since the app last started. */
+    private static final List<Activity> opened = new ArrayList<>();
+
     /** Starts the launcher activity and runs the app for the given time; returns the screen it reaches. */
     public static Activity start(long seconds) {
+        // a new start is a new process: the screens of the last run are gone, so they hear nothing more
+        for (Activity old : opened) {
+            try {
+                new android.app.Instrumentation().callActivityOnPause(old);
+            } catch (RuntimeException e) {
+                // already paused
+            }
+        }
+        opened.clear();
+        // the phone's storage has room, inside and on the SD card (1 GB each)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+        // a phone whose shared storage is mounted, as the app's files live there
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        opened.add(activity);
         for (long step = 0; step < seconds * 10; step++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             activity = follow(activity);
@@ -55,6 +75,7 @@ public class AppHost {
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(type, next).setup().get();
+                opened.add(activity);
             } catch (ClassNotFoundException | NullPointerException e) {
                 System.out.println("leaves the app: " + next);
             }

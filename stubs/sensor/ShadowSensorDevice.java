@@ -1,5 +1,6 @@
 package sensor;
 
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
@@ -19,6 +20,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Part of the sensor stand-in: Robolectric's BluetoothDevice, answering for a StandInSensor's address. */
 @Implements(BluetoothDevice.class)
@@ -29,6 +32,15 @@ public class ShadowSensorDevice extends ShadowBluetoothDevice {
     protected String getName() {
         StandInSensor sensor = StandInSensor.at(device.getAddress());
         return sensor != null ? sensor.name : super.getName();
+    }
+
+    /** A device that discovery finds has a class: the sensor's is "uncategorized". */
+    @Implementation
+    public BluetoothClass getBluetoothClass() {
+        if (StandInSensor.at(device.getAddress()) == null) {
+            return super.getBluetoothClass();
+        }
+        return ReflectionHelpers.callConstructor(BluetoothClass.class, ClassParameter.from(int.class, 0x1F00));
     }
 
     @Implementation

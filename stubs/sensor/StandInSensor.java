@@ -1,5 +1,8 @@
 package sensor;
 
+import android.bluetooth.BluetoothAdapter;
+import android.provider.Settings;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -7,6 +10,8 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Stand-in for the Bluetooth putting sensor, for Robolectric's Bluetooth. It is a device with a
@@ -24,7 +29,10 @@ public class StandInSensor {
     public final String address;
     volatile boolean bonded;
     volatile boolean discoverable = true;
-    /** When set, the sensor never holds still, so no address position is found. */
+    /**
+     * When set, the sensor never holds still (its gyro shakes while the accelerometer stays nearly
+     * still), so no address position is found.
+     */
     public volatile boolean shaky;
 
     /** Frames to the host, written by one long-lived thread, as a piped stream wants. */
@@ -42,10 +50,12 @@ public class StandInSensor {
         this.address = address;
     }
 
-    /** Makes the sensor one that discovery finds. */
+    /** Makes the sensor one that discovery finds, on a phone whose Bluetooth is on (adapter and setting). */
     public static StandInSensor install(String name, String address) {
         StandInSensor sensor = new StandInSensor(name, address);
         DEVICES.put(address, sensor);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.BLUETOOTH_ON, 1);
         return sensor;
     }
 
@@ -101,6 +111,20 @@ public class StandInSensor {
         }, "stand-in sensor sender");
         sender.setDaemon(true);
         sender.start();
+        // A piped stream's writer that finds the pipe full sleeps up to a second unless woken; the
+        // app polls available() and never wakes it, so wake it as a radio link would not stall.
+        Thread waker = new Thread(() -> {
+            try {
+                while (sender.isAlive()) {
+                    toHost.flush();
+                    Thread.sleep(2);
+                }
+            } catch (IOException | InterruptedException e) {
+                // the link has ended
+            }
+        }, "stand-in sensor waker");
+        waker.setDaemon(true);
+        waker.start();
         Thread reader = new Thread(() -> readCommands(fromHost), "stand-in sensor");
         reader.setDaemon(true);
         reader.start();
@@ -197,7 +221,8 @@ public class StandInSensor {
      * (a jolt along y) and follows through for 0.4 s before it stands still again.
      */
     short[] motion(long n) {
-        double noise = shaky ? 900 * Math.sin(n * 0.7) : 12 * Math.sin(n * 1.3);
+        double noise = 12 * Math.sin(n * 1.3);
+        double shake = shaky ? 900 * Math.sin(n * 0.7) : 0;
         double gyroZ = 0;
         double jolt = 0;
         if (puttStart >= 0 && n >= puttStart) {
@@ -218,9 +243,9 @@ public class StandInSensor {
                 (short) (40 + noise + swingG * swingG * 0.8 * 4096 / 9.8),
                 (short) (-3900 + noise + jolt),
                 (short) (600 - noise),
-                (short) (noise / 2),
-                (short) (-noise / 2),
-                (short) (gyroZ + noise)};
+                (short) (noise / 2 + shake),
+                (short) (-noise / 2 - shake),
+                (short) (gyroZ + noise + shake)};
     }
 
     void send(char type, byte[] payload) {

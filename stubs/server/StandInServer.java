@@ -40,7 +40,10 @@ public class StandInServer {
 
     public final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
-    /** Swings by id; each holds its fields under the server's names, with user_id, updated_at and cloud_state. */
+    /**
+     * Swings by id; each holds its fields under the server's names, with user_id, updated_at and
+     * cloud_state (0 as uploaded, 1 changed since, 2 deleted).
+     */
     public final Map<Integer, Map<String, String>> swings = new ConcurrentHashMap<>();
     public final Map<Integer, byte[]> files = new ConcurrentHashMap<>();
     public final List<String> reminders = new ArrayList<>();
@@ -185,6 +188,8 @@ public class StandInServer {
                 reply(ex, 404, new JSONObject());
             } else if (method.equals("GET")) {
                 JSONObject answer = new JSONObject(fields);
+                // the app stores every field it knows as a column, and it has none for the provider
+                answer.remove("provider_id");
                 answer.put("swing_data_url", "http://" + address() + "/files/" + swing.group(1) + ".gsg");
                 reply(ex, 200, answer);
             } else if (method.equals("PUT")) {
@@ -194,6 +199,7 @@ public class StandInServer {
                     }
                 }
                 fields.put("updated_at", now());
+                fields.put("cloud_state", "1");
                 reply(ex, 200, new JSONObject().put("update_time", fields.get("updated_at")));
             } else if (method.equals("DELETE")) {
                 fields.put("cloud_state", "2");

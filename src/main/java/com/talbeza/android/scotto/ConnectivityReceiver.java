@@ -5,13 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.talbeza.android.scotto.misc.MeasureTask;
-
 /**
- * Registered by CommonActivity while it is in the foreground. When the network comes back, the
- * stored error logs are sent in the background (ErrorReporter sends only while sending is enabled
- * in the settings, and keeps the logs on failure). The sticky broadcast delivered on registration
- * is not a change and is ignored.
+ * Registered by CommonActivity while it is in the foreground; it only logs that the network came
+ * back. The stored error logs are sent when the user agrees in MeasureActivity's dialog, not here.
+ * The sticky broadcast delivered on registration is not a change and is ignored.
  */
 class ConnectivityReceiver extends BroadcastReceiver {
     final CommonActivity activity;
@@ -25,7 +22,6 @@ class ConnectivityReceiver extends BroadcastReceiver {
         if (isInitialStickyBroadcast() || !Utility.isNetworkConnected(context)) {
             return;
         }
-        Log.d(CommonActivity.TAG, "network connected: sending error logs");
-        new MeasureTask(activity.getApplicationContext()).execute("");
+        Log.d(CommonActivity.TAG, "network connected");
     }
 }

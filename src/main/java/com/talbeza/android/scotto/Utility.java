@@ -1693,7 +1693,8 @@ public class Utility {
 	 */
 	public static boolean hasSelectedMyMo(Context context){
 		String mymoCert = Utility.loadPreference(context, "selectedMyMo", "");
-		return decryptFromBase64(mymoCert) != null;
+		// pairing and selection store the plain MAC address
+		return findBondedDevice(mymoCert) != null;
 	}
 	
 	/**

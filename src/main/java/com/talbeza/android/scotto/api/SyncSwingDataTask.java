@@ -103,6 +103,10 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 	public SyncSwingDataTask(Context context, int type) {
 		this.activityContext = context;
 		syncType = type;
+		// The screen that starts the sync hears its end when it listens for it.
+		if (context instanceof SyncCompletionListener) {
+			listener = (SyncCompletionListener) context;
+		}
 		if (syncType == SYNC_TYPE_DOWNLOAD) {
 			debugMode = true;
 		}

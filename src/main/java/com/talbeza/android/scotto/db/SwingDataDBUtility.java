@@ -639,9 +639,10 @@ public class SwingDataDBUtility {
             if (!"_id".equals(columnName)) {
                 //fileNameカラムの値からファイル名のみを取り出して戻り値とする
                 if ("fileName".equals(columnName)) {
-                    // Only the last path element is kept as the return value, while the full
-                    // imported value is still stored in the column.
+                    // Only the last path element is kept as the return value; the column names
+                    // the copy that importGsgFromAssets makes of it in the data directory.
                     fileName = new File(importValue).getName();
+                    importValue = Utility.getDataFile(fileName).toString();
                 } else if ("isPro".equals(columnName) && this.tableName.equals("sampledata")) {
                     importValue = "0";
                 }

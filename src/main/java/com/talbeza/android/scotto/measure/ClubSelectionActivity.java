@@ -182,7 +182,6 @@ public class ClubSelectionActivity extends CommonActivity {
         // The call-state listener is registered only while the screen is resumed.
         TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
-        phoneStateListener = null;
     }
 
     @Override protected void onResume() {

@@ -174,7 +174,7 @@ public class MeasureActivity extends CommonActivity {
             showErrorDialog(R.string.dialog_message_device_not_select,
                     0,
                     -1);
-        } else if (Utility.findBondedDevice(selectedMyMoName) == null) { // stored as a plain MAC
+        } else if (!Utility.hasSelectedMyMo(appContext)) {
             openPairingTutorial();
         } else if (Utility.getAvailableBytes(Environment.getDataDirectory()) < 1048576L) {
             showErrorDialog(R.string.dialog_message_internal_storage_full,
@@ -572,7 +572,8 @@ public class MeasureActivity extends CommonActivity {
                 String uuid = SwingApiClient.useDummyToken();
                 Authenticator authenticator = new Authenticator(this);
                 authenticator.loginWithUuid(uuid);
-                LoginAccount.saveLogin(this, "dummy", "dummypass", uuid);
+                // stored encrypted like every userstb login, as re-login and offline login decrypt it
+                LoginAccount.saveLogin(this, Utility.encryptToBase64("dummy"), Utility.encryptToBase64("dummypass"), uuid);
             }
         }
 
@@ -581,6 +582,20 @@ public class MeasureActivity extends CommonActivity {
         {
             openPairingTutorial();
         }
+        confirmErrorLogSend(getIntent());
+    }
+
+    /** Asks to send the stored error logs when the EULA or a login asks for it (isNeedErrorlogSend). */
+    private void confirmErrorLogSend(Intent intent) {
+        if (!intent.getBooleanExtra("isNeedErrorlogSend", false)) {
+            return;
+        }
+        final SwingDataDBUtility logDb = new SwingDataDBUtility(appContext, false);
+        final Cursor logs = logDb.queryTable("error_logtb", new String[]{"_id"}, null, null, null, null, null);
+        if (logs != null && logs.getCount() > 0) {
+            showDialog(DIALOG_CONFIRM_SEND_ERRORLOG);
+        }
+        logDb.closeCursor(logs);
     }
 
     private static final int DIALOG_BATTERY_LOW = 0;
@@ -651,6 +666,7 @@ public class MeasureActivity extends CommonActivity {
       	startActivity(startLogin);
       }
 
+        confirmErrorLogSend(intent);
         if (intent.getBooleanExtra(needCheckKey, false))
         {
             if (Utility.isBluetoothOn(appContext) && !Utility.hasNamedBondedDevice())

@@ -42,7 +42,7 @@ class CursorLoadTask extends AsyncTask<Void, Void, Void> {
         SQLiteOpenHelper helper = null;
         try {
             // 選択中のDBに接続
-            if ("userdata".equals(tableName)) {
+            if ("userdata".equals(dbName)) {
                 Constructor<? extends SQLiteOpenHelper> c =
                     dbClass.getConstructor(Context.class);
                 helper = c.newInstance(activity);

@@ -250,6 +250,23 @@ public class SettingActivity extends CommonActivity {
                 "", false, null, -1, true));
         dataList.add(Utility.buildListItem(context, R.string.setting_beep,
                 prefStrArray[soundGuidance], false, null, -1, false));
+        dataList.add(Utility.buildListItem(context, R.string.setting_error_log,
+                "", true, null, -1, false));
+        // Account rows; the logout row has no intent, so SettingItemClickListener shows dialog 0
+        dataList.add(Utility.buildListItem(context, R.string.setting_account,
+                "", false, null, -1, true));
+        dataList.add(Utility.buildListItem(context, R.string.edit_user_profile_title,
+                "", true, EditUserProfileActivity.class, -1, false));
+        dataList.add(Utility.buildListItem(context, R.string.edit_golf_profile_title,
+                "", true, EditGolfProfileActivity.class, -1, false));
+        dataList.add(Utility.buildListItem(context, R.string.edit_password_title,
+                "", true, EditPasswordActivity.class, -1, false));
+        dataList.add(Utility.buildListItem(context, R.string.edit_email_title,
+                "", true, EditEmailAddressActivity.class, -1, false));
+        dataList.add(Utility.buildListItem(context, R.string.setting_logout,
+                "", true, null, -1, false));
+        dataList.add(Utility.buildListItem(context, R.string.withdraw_title,
+                "", true, WithdrawActivity.class, -1, false));
 
         dataList.add(Utility.buildListItem(context, R.string.setting_etc,
                 "", false, null, -1, true));

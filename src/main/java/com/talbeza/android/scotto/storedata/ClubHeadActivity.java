@@ -20,11 +20,14 @@ import android.widget.TextView;
 import com.talbeza.android.scotto.DisplayMode;
 import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Utility;
+import com.talbeza.android.scotto.api.ResultCode;
+import com.talbeza.android.scotto.api.SyncCompletionListener;
 import com.talbeza.android.scotto.api.SyncDialogManager;
 import com.talbeza.android.scotto.base.SwingMotionMonitor;
 import com.talbeza.android.scotto.base.SwingMotionStore;
 import com.talbeza.android.scotto.base.SwingRecord;
 import com.talbeza.android.scotto.db.SwingDataDBUtility;
+import com.talbeza.android.scotto.measure.MeasureActivity;
 import com.talbeza.android.scotto.misc.AutoFitText;
 import com.talbeza.android.scotto.misc.FitTextView;
 import com.talbeza.android.scotto.misc.ModeSelectorListener;
@@ -40,7 +43,7 @@ import java.util.Locale;
 /**
  * クラブヘッド分析画面のActivity
  */
-public class ClubHeadActivity extends AbstractSwingArcActivity {
+public class ClubHeadActivity extends AbstractSwingArcActivity implements SyncCompletionListener {
 
     /** LogCatに出すときのTAG */
     private static final String logTag2 = ClubHeadActivity.class.getSimpleName();
@@ -376,9 +379,9 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
                         // onResume() calls. The views stay paused from onPause().
                         return;
                     }
-
-                    reloadSwingData();
                 }
+                // The store gets my swing, and the compare swing when there is one.
+                reloadSwingData();
 
                 //----------------------------
                 //アニメーションの初期化
@@ -407,11 +410,13 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
                 }
 
                 // Padding runs after the player has been sized from getMaxSwingCount() and before
-                // the views receive the data.
-                this.padSwingArrays();
+                // the views receive the data; only two swings are aligned, as in PutterShaft.
+                if (this.hasCompareSwing()) {
+                    this.padSwingArrays();
+                }
 
                 // DBからスタンス幅を取得する
-                SwingDataDBUtility db = new SwingDataDBUtility(this);
+                SwingDataDBUtility db = new SwingDataDBUtility(this, sampleMode);
                 // Converts centimetres to metres, for example 45 cm becomes 0.45.
                 double width = db.getStanceWidth(this.getSelectedSwingIndex())* 0.01;  //SwingDataDBで管理するスタンス幅はcm単位
                 double widthCompare = 0;
@@ -422,6 +427,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
 
                 // 各ビューに、再生するデータなどの情報を渡す
                 for( AnalyzeSwingTrajectoryView swingView : this.trajectoryViews ){
+                    this.setTrajectoryData(swingView);
 
                     // configureView() is skipped in the layout editor preview.
                     if (!swingView.isInEditMode()) {
@@ -698,6 +704,19 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
     protected void onViewsEnabledChanged(boolean enabled) {
         if (!enabled) {
             cancelSyncTask();
+        }
+    }
+
+    /**
+     * The sync started here has ended. After an auth error, which removed the accounts, the home
+     * screen opens, as it does from the swing list.
+     */
+    @Override
+    public void onCompleted(int syncType, ResultCode result, int progressCount) {
+        if (ResultCode.RESULT_AUTH_ERROR == result) {
+            Intent intent = new Intent(this, MeasureActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         }
     }
 

@@ -430,6 +430,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
             setUpPlayer(getMaxSwingCount(), miniGraphView, progress);
             trajectoryView.setAnimeContoller(getPlayer());
             reloadSwingData();
+            setTrajectoryData(trajectoryView);
             setupSwingView(trajectoryView, right, left);
             refreshViewState();
 
@@ -439,7 +440,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
             miniGraphView.invalidate();
 
             // タップ・ストローク指数の取得の準備
-            SwingDataDBUtility swingDBUtil = new SwingDataDBUtility(this);
+            SwingDataDBUtility swingDBUtil = new SwingDataDBUtility(this, sampleMode);
             // 自分のタップ・ストローク指数からアイコンの指定
             setTapStrokeIndicator(myTapStrokeImage, swingDBUtil.getWristTurnCoefficient(getSelectedSwingIndex()));
 

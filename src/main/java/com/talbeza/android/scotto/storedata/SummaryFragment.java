@@ -709,7 +709,10 @@ public class SummaryFragment extends Fragment {
     }
 
     public void setPage(int position) {
-        pager.setCurrentItem(position);
+        // The developer summary (summary_developer) has no pager, as updateGaugeWidth has no gauge.
+        if (pager != null) {
+            pager.setCurrentItem(position);
+        }
     }
 
     public void clickComment(View view) {

@@ -1,0 +1,75 @@
+package com.talbeza.android.scotto.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.talbeza.android.scotto.R;
+import com.talbeza.android.scotto.Screens;
+import com.talbeza.android.scotto.Utility;
+import com.talbeza.android.scotto.db.SwingDataDBUtility;
+import com.talbeza.android.scotto.measure.MeasureActivity;
+
+import host.AppHost;
+import sensor.StandInSensor;
+
+/** J8: the home screen opens the pairing steps while no sensor is bonded; they bond and select the sensor. */
+@RunWith(RobolectricTestRunner.class)
+public class PairingTest {
+
+    /** The home screen after the EULA, kept (Screens.home() follows on to the pairing screen it opens). */
+    public static Activity home() {
+        Screens.server();
+        Activity eula = AppHost.start(3);
+        eula.findViewById(R.id.button_agree).performClick();
+        ShadowLooper.idleMainLooper();
+        return Robolectric.buildActivity(MeasureActivity.class, Shadows.shadowOf(eula).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps Next through the pairing steps that the home screen opened, to the list of sensors found. */
+    public static Activity sensorList(Activity home) {
+        return Screens.tap(Screens.tap(Screens.idle(home), R.id.button_positive), R.id.button_positive);
+    }
+
+    /** Taps the first sensor of the list and waits for the last step, "paired". */
+    public static Activity pick(Activity list) {
+        ((ListView) list.findViewById(R.id.list)).performItemClick(null, 0, 0);
+        String paired = list.getResources().getStringArray(R.array.array_pairing_messages)[5];
+        Activity[] screen = {list};
+        Screens.until(() -> ((TextView) (screen[0] = Screens.idle(screen[0])).findViewById(R.id.message)).getText().equals(paired), 30);
+        return screen[0];
+    }
+
+    /** The home screen after pairing the stand-in sensor there. */
+    public static Activity pairedHome() {
+        Activity home = home();
+        Screens.tap(pick(sensorList(home)), R.id.button_positive);
+        return home;
+    }
+
+    @Test
+    public void pairsTheSensorFromTheHomeScreen() {
+        StandInSensor sensor = Screens.sensor();
+        Activity home = home();
+        Activity list = sensorList(home);
+        assertEquals("[Fullmiere-0001]", AppHost.visibleTexts(list.findViewById(R.id.list)).toString());
+
+        Activity paired = pick(list);
+        assertTrue(sensor.isBonded());
+        assertEquals(sensor.address, Utility.loadPreference(home, "selectedMyMo", ""));
+        assertEquals(sensor.name, Utility.loadPreference(home, "selectedMyMoDefaultName", ""));
+        assertEquals(sensor.name, new SwingDataDBUtility(home, false).getDeviceName(sensor.address));
+        Screens.tap(paired, R.id.button_positive);
+        assertTrue(paired.isFinishing());
+    }
+}

@@ -1,0 +1,164 @@
+package com.talbeza.android.scotto.measure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.talbeza.android.scotto.R;
+import com.talbeza.android.scotto.Screens;
+import com.talbeza.android.scotto.Utility;
+import com.talbeza.android.scotto.db.SwingDataDBUtility;
+
+import host.AppHost;
+
+/** J11-J13: the club screen selects a putter, edits, adds, copies, resets and deletes clubs, and sets gender and handedness. */
+@RunWith(RobolectricTestRunner.class)
+public class ClubTest {
+
+    /** The person is back on `to` after `from` closed: its result (if it set one) handed back, `to` resumed. */
+    static Activity back(Activity from, Activity to) {
+        ShadowActivity closed = Shadows.shadowOf(from);
+        assertTrue(from.isFinishing());
+        if (closed.getResultCode() != Activity.RESULT_CANCELED) {
+            Shadows.shadowOf(to).receiveResult(from.getIntent(), closed.getResultCode(), closed.getResultIntent());
+        }
+        Instrumentation lifecycle = new Instrumentation();
+        lifecycle.callActivityOnPause(to);
+        lifecycle.callActivityOnResume(to);
+        return Screens.idle(to);
+    }
+
+    /** The position of the club row with this name. */
+    static int row(Activity clubs, String name) {
+        ListView list = clubs.findViewById(R.id.clubList);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(((ClubItem) list.getItemAtPosition(i)).getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no club " + name);
+    }
+
+    static void click(Activity screen, AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        Screens.idle(screen);
+    }
+
+    /** Taps the row at position of a list. */
+    static Activity tapRow(Activity screen, int listId, int position) {
+        ListView list = screen.findViewById(listId);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        return Screens.idle(screen);
+    }
+
+    static List<String> clubNames(Activity screen) {
+        List<String> names = new ArrayList<>();
+        SwingDataDBUtility db = new SwingDataDBUtility(screen, false);
+        Cursor c = db.queryTable(db.getClubTableName(), new String[]{"swingClubName"}, null, null, null, null, "_id");
+        while (c.moveToNext()) {
+            names.add(c.getString(0));
+        }
+        c.close();
+        return names;
+    }
+
+    /** Opens the club menu and taps an item (Robolectric's dismissDialog knows only dialogs its own showDialog made). */
+    static Activity menu(Activity edit, int item) {
+        Screens.tap(edit, R.id.button_title_right);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        ReflectionHelpers.<Map<Integer, Dialog>>getField(Shadows.shadowOf(edit), "dialogForId").put(1, menu);
+        Shadows.shadowOf(menu).clickOnItem(item);
+        return Screens.idle(edit);
+    }
+
+    @Test
+    public void selectsAClub() {
+        Activity home = Screens.home();
+        Activity clubs = Screens.tap(home, R.id.club_select_button);
+        assertEquals("[Select club, Male, Right-handed, Putter, Pin, L-neck, Mallet]",
+                AppHost.visibleTexts(clubs.getWindow().getDecorView()).subList(0, 7).toString());
+        tapRow(clubs, R.id.clubList, 3);
+        assertEquals("3", Utility.loadPreference(home, "selectedClubId", ""));
+        back(clubs, home);
+        assertEquals(home.getString(R.string.select_club) + "Mallet", ((TextView) home.findViewById(R.id.club_select_button)).getText().toString());
+    }
+
+    @Test
+    public void editsAddsCopiesResetsAndDeletesClubs() {
+        Activity clubs = Screens.tap(Screens.home(), R.id.club_select_button);
+        Screens.tap(clubs, R.id.button_title_right); // edit mode
+        SwingDataDBUtility db = new SwingDataDBUtility(clubs, false);
+        double length = db.getClubInfo("1").loft;
+
+        Activity edit = tapRow(clubs, R.id.clubList, row(clubs, "Pin"));
+        Screens.tap(edit, R.id.club_edit_club_name);
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) Shadows.shadowOf(name).getView()).setText("My pin");
+        click(edit, name, AlertDialog.BUTTON_POSITIVE);
+        edit.findViewById(R.id.club_edit_club_length).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 36.0 inches
+        back(Screens.tap(edit, R.id.button_title_left), clubs); // save
+        assertEquals("[My pin, L-neck, Mallet]", clubNames(clubs).toString());
+        assertEquals(36.0 * 0.0254, db.getClubInfo("1").loft, 1e-6);
+
+        Activity reset = menu(tapRow(clubs, R.id.clubList, row(clubs, "My pin")), 0);
+        assertEquals(clubs.getString(R.string.club_edit_reset_message), ShadowToast.getTextOfLatestToast());
+        back(Screens.tap(reset, R.id.button_title_left), clubs);
+        assertEquals("[Pin, L-neck, Mallet]", clubNames(clubs).toString());
+        assertEquals(length, db.getClubInfo("1").loft, 1e-6);
+
+        back(Screens.tap(tapRow(clubs, R.id.profile_view, 0), R.id.button_title_left), clubs); // add new club
+        back(menu(tapRow(clubs, R.id.clubList, row(clubs, "Mallet")), 1), clubs); // copy
+        assertEquals("[Pin, L-neck, Mallet, Pin, Mallet]", clubNames(clubs).toString());
+
+        ListView list = clubs.findViewById(R.id.clubList);
+        int next = ((ClubItem) list.getItemAtPosition(row(clubs, "Pin") + 1)).getClubId();
+        Activity delete = menu(tapRow(clubs, R.id.clubList, row(clubs, "Pin")), 2); // the selected club
+        click(delete, ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(clubs.getString(R.string.club_edit_delete_message), ShadowToast.getTextOfLatestToast());
+        back(delete, clubs);
+        assertEquals("[L-neck, Mallet, Pin, Mallet]", clubNames(clubs).toString());
+        assertEquals(String.valueOf(next), Utility.loadPreference(clubs, "selectedClubId", "")); // the selection moved on
+    }
+
+    @Test
+    public void setsGenderAndHandedness() {
+        Activity clubs = Screens.tap(Screens.home(), R.id.club_select_button);
+        ListView profile = clubs.findViewById(R.id.profile_view);
+        assertFalse(profile.getAdapter().isEnabled(0)); // only in edit mode
+        Screens.tap(clubs, R.id.button_title_right);
+        Activity edit = tapRow(clubs, R.id.profile_view, 1);
+        edit.findViewById(R.id.gender_spinner).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        edit.findViewById(R.id.handedness_spinner).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Screens.idle(edit);
+        assertFalse(Utility.isMale(edit));
+        assertFalse(Utility.isRighty(edit));
+        back(Screens.tap(edit, R.id.button_title_left), clubs);
+        assertEquals("[Edit club, Add new club, Female, Left-handed]", AppHost.visibleTexts(clubs.getWindow().getDecorView()).subList(1, 5).toString());
+        assertEquals("female_clubtb", new SwingDataDBUtility(clubs, false).getClubTableName());
+    }
+}

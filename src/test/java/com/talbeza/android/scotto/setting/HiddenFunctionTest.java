@@ -1,0 +1,90 @@
+package com.talbeza.android.scotto.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+import com.talbeza.android.scotto.R;
+import com.talbeza.android.scotto.Screens;
+import com.talbeza.android.scotto.Utility;
+
+/** J38 the tone test, J39 the render parameters with the colour picker (hidden-function mode). */
+@RunWith(RobolectricTestRunner.class)
+public class HiddenFunctionTest {
+
+    /** Opens a settings row with the hidden-function mode on (the staff roll's switch). */
+    static Activity hidden(int titleId) {
+        Utility.setFunctionModeHidden(RuntimeEnvironment.getApplication(), true);
+        Activity settings = SettingTest.settings();
+        return SettingTest.open(settings, R.id.setting_listview, settings.getString(titleId));
+    }
+
+    @Test
+    public void toneTestPlaysTheChosenToneAndKeepsIt() {
+        Activity tones = hidden(R.string.tone_selection);
+        Spinner address = tones.findViewById(R.id.spinnerAddressSound);
+        address.performClick();
+        AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        Shadows.shadowOf(choice.getListView()).performItemClick(4);
+        Screens.idle(tones);
+        assertEquals(4, address.getSelectedItemPosition());
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+        assertEquals(Utility.mapToSwingId(4), ShadowToneGenerator.getPlayedTones().get(0).type());
+
+        Activity again = SettingTest.open(Screens.tap(tones, R.id.lower_tab_right), R.id.setting_listview,
+                tones.getString(R.string.tone_selection));
+        assertEquals(4, ((Spinner) again.findViewById(R.id.spinnerAddressSound)).getSelectedItemPosition());
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+    }
+
+    @Test
+    public void parameterAndColourAreChangedAndKept() {
+        Activity parameters = hidden(R.string.parameter_activity_title);
+        ViewGroup rows = parameters.findViewById(R.id.item_region);
+        EditText thickness = (EditText) ((ViewGroup) rows.getChildAt(0)).getChildAt(1);
+        thickness.setText("3.5");
+        thickness.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        // back swing start colour, #FF90CAF9: A and B stop at 255, R at 0
+        ((ViewGroup) rows.getChildAt(1)).getChildAt(1).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.buttonAP).performClick();
+        for (int i = 0; i < 10; i++) {
+            picker.findViewById(R.id.buttonBP).performClick();
+        }
+        for (int i = 0; i < 150; i++) {
+            picker.findViewById(R.id.buttonRM).performClick();
+        }
+        assertEquals("255", ((TextView) picker.findViewById(R.id.editTextA)).getText().toString());
+        assertEquals("0", ((TextView) picker.findViewById(R.id.editTextR)).getText().toString());
+        assertEquals("255", ((TextView) picker.findViewById(R.id.editTextB)).getText().toString());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(parameters);
+
+        Activity again = SettingTest.open(Screens.tap(parameters, R.id.lower_tab_right), R.id.setting_listview,
+                parameters.getString(R.string.parameter_activity_title));
+        rows = again.findViewById(R.id.item_region);
+        assertEquals("3.5", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString());
+        ColorDrawable sample = (ColorDrawable) ((ViewGroup) rows.getChildAt(1)).getChildAt(0).getBackground();
+        assertEquals(0xFF00CAFF, sample.getColor());
+        // what the swing renderer reads
+        assertEquals(0xFF00CAFF, ParameterActivity.getIntValue(1));
+    }
+}
