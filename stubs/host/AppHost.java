@@ -72,12 +72,17 @@ public class AppHost {
     public static Activity follow(Activity activity) {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         while (next != null) {
-            try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().get();
-                opened.add(activity);
-            } catch (ClassNotFoundException | NullPointerException e) {
+            if (next.getComponent() == null) {
+                // a browser link or a system screen: it leaves the app
                 System.out.println("leaves the app: " + next);
+            } else {
+                try {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    activity = Robolectric.buildActivity(type, next).setup().get();
+                    opened.add(activity);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             next = Shadows.shadowOf(activity).getNextStartedActivity();
         }

@@ -77,6 +77,7 @@ public class MeasureTest {
     public void measuresAPuttAndTheSensorButtonStartsTheNext() {
         StandInSensor sensor = Screens.sensor();
         Activity prepare = Screens.tap(PairingTest.pairedHome(), R.id.measure_start);
+        measuring.add(prepare);
         waitFor(prepare, R.string.push_device_button);
         sensor.pressButton();
         waitFor(prepare, R.string.measure_start_message); // the sensor has held still at the address
