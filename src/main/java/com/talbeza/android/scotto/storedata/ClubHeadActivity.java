@@ -20,14 +20,11 @@ import android.widget.TextView;
 import com.talbeza.android.scotto.DisplayMode;
 import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Utility;
-import com.talbeza.android.scotto.api.ResultCode;
-import com.talbeza.android.scotto.api.SyncCompletionListener;
 import com.talbeza.android.scotto.api.SyncDialogManager;
 import com.talbeza.android.scotto.base.SwingMotionMonitor;
 import com.talbeza.android.scotto.base.SwingMotionStore;
 import com.talbeza.android.scotto.base.SwingRecord;
 import com.talbeza.android.scotto.db.SwingDataDBUtility;
-import com.talbeza.android.scotto.measure.MeasureActivity;
 import com.talbeza.android.scotto.misc.AutoFitText;
 import com.talbeza.android.scotto.misc.FitTextView;
 import com.talbeza.android.scotto.misc.ModeSelectorListener;
@@ -43,7 +40,7 @@ import java.util.Locale;
 /**
  * クラブヘッド分析画面のActivity
  */
-public class ClubHeadActivity extends AbstractSwingArcActivity implements SyncCompletionListener {
+public class ClubHeadActivity extends AbstractSwingArcActivity {
 
     /** LogCatに出すときのTAG */
     private static final String logTag2 = ClubHeadActivity.class.getSimpleName();
@@ -704,19 +701,6 @@ public class ClubHeadActivity extends AbstractSwingArcActivity implements SyncCo
     protected void onViewsEnabledChanged(boolean enabled) {
         if (!enabled) {
             cancelSyncTask();
-        }
-    }
-
-    /**
-     * The sync started here has ended. After an auth error, which removed the accounts, the home
-     * screen opens, as it does from the swing list.
-     */
-    @Override
-    public void onCompleted(int syncType, ResultCode result, int progressCount) {
-        if (ResultCode.RESULT_AUTH_ERROR == result) {
-            Intent intent = new Intent(this, MeasureActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
         }
     }
 

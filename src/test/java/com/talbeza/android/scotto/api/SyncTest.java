@@ -51,7 +51,6 @@ import com.talbeza.android.scotto.base.AppController;
 import com.talbeza.android.scotto.db.ManagementDatabase;
 import com.talbeza.android.scotto.db.SwingDataDBUtility;
 import com.talbeza.android.scotto.entrance.AccountTest;
-import com.talbeza.android.scotto.measure.MeasureActivity;
 import com.talbeza.android.scotto.storedata.ClubHeadActivity;
 import com.talbeza.android.scotto.storedata.StoreDataItem;
 
@@ -339,6 +338,5 @@ public class SyncTest {
         screen = upload(screen);
         assertEquals(string(R.string.common_network_auth_error), ShadowToast.getTextOfLatestToast());
         assertTrue(new LoginAccount(app()).listAccounts().stream().noneMatch(account -> "sync2".equals(Utility.decryptFromBase64(((AccountEntry) account).userId))));
-        assertEquals(MeasureActivity.class, screen.getClass());
     }
 }

@@ -9,16 +9,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Screens;
 import com.talbeza.android.scotto.Utility;
 import com.talbeza.android.scotto.db.SwingDataDBUtility;
-import com.talbeza.android.scotto.measure.MeasureActivity;
 
 import host.AppHost;
 import sensor.StandInSensor;
@@ -27,18 +23,9 @@ import sensor.StandInSensor;
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
 
-    /** The home screen after the EULA, kept (Screens.home() follows on to the pairing screen it opens). */
-    public static Activity home() {
-        Screens.server();
-        Activity eula = AppHost.start(3);
-        eula.findViewById(R.id.button_agree).performClick();
-        ShadowLooper.idleMainLooper();
-        return Robolectric.buildActivity(MeasureActivity.class, Shadows.shadowOf(eula).getNextStartedActivity()).setup().get();
-    }
-
-    /** Taps Next through the pairing steps that the home screen opened, to the list of sensors found. */
-    public static Activity sensorList(Activity home) {
-        return Screens.tap(Screens.tap(Screens.idle(home), R.id.button_positive), R.id.button_positive);
+    /** Taps Next through the pairing steps (Screens.home() gives them while no sensor is bonded), to the list of sensors found. */
+    public static Activity sensorList(Activity steps) {
+        return Screens.tap(Screens.tap(steps, R.id.button_positive), R.id.button_positive);
     }
 
     /** Taps the first sensor of the list and waits for the last step, "paired". */
@@ -52,16 +39,14 @@ public class PairingTest {
 
     /** The home screen after pairing the stand-in sensor there. */
     public static Activity pairedHome() {
-        Activity home = home();
-        Screens.tap(pick(sensorList(home)), R.id.button_positive);
-        return home;
+        return Screens.tap(pick(sensorList(Screens.home())), R.id.button_positive);
     }
 
     @Test
     public void pairsTheSensorFromTheHomeScreen() {
         StandInSensor sensor = Screens.sensor();
-        Activity home = home();
-        Activity list = sensorList(home);
+        Activity list = sensorList(Screens.home());
+        Activity home = AppHost.screens().get(0);
         assertEquals("[Fullmiere-0001]", AppHost.visibleTexts(list.findViewById(R.id.list)).toString());
 
         Activity paired = pick(list);
@@ -69,7 +54,7 @@ public class PairingTest {
         assertEquals(sensor.address, Utility.loadPreference(home, "selectedMyMo", ""));
         assertEquals(sensor.name, Utility.loadPreference(home, "selectedMyMoDefaultName", ""));
         assertEquals(sensor.name, new SwingDataDBUtility(home, false).getDeviceName(sensor.address));
-        Screens.tap(paired, R.id.button_positive);
+        assertEquals(home, Screens.tap(paired, R.id.button_positive));
         assertTrue(paired.isFinishing());
     }
 }

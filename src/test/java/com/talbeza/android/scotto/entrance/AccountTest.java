@@ -259,9 +259,7 @@ public class AccountTest {
         assertEquals("1", user.get("sex"));
         assertEquals("3", user.get("round"));
 
-        // the system hands the result back to the welcome screen, which logs in
-        Shadows.shadowOf(welcome).receiveResult(Shadows.shadowOf(welcome).getNextStartedActivityForResult().intent,
-                Shadows.shadowOf(signup).getResultCode(), Shadows.shadowOf(signup).getResultIntent());
+        // the welcome screen gets the result and logs in
         waitFor(welcome, MeasureActivity.class);
         assertEquals("newgolfer3", Utility.decryptFromBase64(loggedInRow()[1]));
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,17 +35,11 @@ import host.AppHost;
 @RunWith(RobolectricTestRunner.class)
 public class ClubTest {
 
-    /** The person is back on `to` after `from` closed: its result (if it set one) handed back, `to` resumed. */
-    static Activity back(Activity from, Activity to) {
-        ShadowActivity closed = Shadows.shadowOf(from);
-        assertTrue(from.isFinishing());
-        if (closed.getResultCode() != Activity.RESULT_CANCELED) {
-            Shadows.shadowOf(to).receiveResult(from.getIntent(), closed.getResultCode(), closed.getResultIntent());
-        }
-        Instrumentation lifecycle = new Instrumentation();
-        lifecycle.callActivityOnPause(to);
-        lifecycle.callActivityOnResume(to);
-        return Screens.idle(to);
+    /** After the step `shown`, the person is back on `to`: the screen over it closed (the host hands its result back and resumes `to`). */
+    static Activity back(Activity shown, Activity to) {
+        List<Activity> screens = AppHost.screens();
+        assertEquals(to, screens.get(screens.size() - 1));
+        return to;
     }
 
     /** The position of the club row with this name. */

@@ -4,28 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.bluetooth.BluetoothAdapter;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Screens;
 import com.talbeza.android.scotto.Utility;
 import com.talbeza.android.scotto.base.LoadResult;
-import com.talbeza.android.scotto.base.SwingMotionMonitor;
 import com.talbeza.android.scotto.base.SwingMotionStore;
 import com.talbeza.android.scotto.base.SwingRecord;
 import com.talbeza.android.scotto.db.ManagementDatabase;
@@ -40,29 +32,6 @@ import sensor.StandInSensor;
 /** J14, J15: Start, the sensor's button and a putt give an analysed, saved swing and its result screen; the start checks and sensor errors show their messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
-    /** The measuring screens that a test opened. */
-    private final List<Activity> measuring = new ArrayList<>();
-
-    /** A started app has no screen listening to the sensor yet: drops those that earlier tests left registered. */
-    @Before
-    public void freshMonitor() {
-        for (String list : new String[]{"resultListeners", "stateListeners", "deviceListeners", "monitorListeners"}) {
-            ReflectionHelpers.<List<?>>getField(SwingMotionMonitor.getInstance(), list).clear();
-        }
-    }
-
-    /** The system stops the measuring screens when the app closes; stopped, they no longer listen to the sensor. */
-    @After
-    public void stopMeasuring() {
-        measuring.forEach(MeasureTest::stop);
-    }
-
-    static void stop(Activity screen) {
-        Instrumentation system = new Instrumentation();
-        system.callActivityOnPause(screen);
-        system.callActivityOnStop(screen);
-    }
-
     /** The measuring message that the screen shows (empty while none is). */
     static String message(Activity prepare) {
         TextView message = prepare.findViewById(R.id.progressMessage);
@@ -77,14 +46,12 @@ public class MeasureTest {
     public void measuresAPuttAndTheSensorButtonStartsTheNext() {
         StandInSensor sensor = Screens.sensor();
         Activity prepare = Screens.tap(PairingTest.pairedHome(), R.id.measure_start);
-        measuring.add(prepare);
         waitFor(prepare, R.string.push_device_button);
         sensor.pressButton();
         waitFor(prepare, R.string.measure_start_message); // the sensor has held still at the address
         sensor.putt();
         Activity[] screen = {prepare};
         Screens.until(() -> (screen[0] = Screens.idle(screen[0])) instanceof ClubHeadActivity, 30);
-        stop(prepare); // as the system does with the screen that the result covers
 
         SwingDataDBUtility db = new SwingDataDBUtility(prepare, false);
         Cursor row = db.queryTable("swingtb", null, "_id = ?", new String[]{Utility.loadPreference(prepare, "selectedSwingData", "")}, null, null, null);
@@ -106,7 +73,6 @@ public class MeasureTest {
 
         sensor.pressButton(); // J15: the next measurement, from the result screen
         Screens.until(() -> (screen[0] = Screens.idle(screen[0])) instanceof MeasurePrepareActivity, 10);
-        measuring.add(screen[0]);
         Screens.until(sensor::isStreaming, 10); // straight to the address: no button press asked for
     }
 
@@ -123,7 +89,6 @@ public class MeasureTest {
 
         sensor.shaky = true;
         Activity prepare = Screens.tap(home, R.id.measure_start);
-        measuring.add(prepare);
         waitFor(prepare, R.string.push_device_button);
         sensor.pressButton();
         waitFor(prepare, R.string.e_sensor_has_noise); // after 100 windows of 50 samples (10 s) that never hold still

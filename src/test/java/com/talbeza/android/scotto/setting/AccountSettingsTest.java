@@ -40,6 +40,7 @@ import com.talbeza.android.scotto.Screens;
 import com.talbeza.android.scotto.Utility;
 import com.talbeza.android.scotto.base.ErrorReporter;
 import com.talbeza.android.scotto.db.SwingDataDBUtility;
+import com.talbeza.android.scotto.entrance.WelcomeActivity;
 import com.talbeza.android.scotto.measure.MeasureActivity;
 
 import host.AppHost;
@@ -164,10 +165,11 @@ public class AccountSettingsTest {
         assertTrue(Screens.server().users.containsKey("golfer32"));
 
         type(confirm, R.id.withdraw_text_password, "passgolfer32");
-        waitFor(Screens.tap(confirm, R.id.button_withdraw), MeasureActivity.class);
+        // the home screen, brought back, finds no account and opens the welcome screen
+        waitFor(Screens.tap(confirm, R.id.button_withdraw), WelcomeActivity.class);
         assertEquals(string(R.string.withdraw_ok), ShadowToast.getTextOfLatestToast());
         assertFalse(Screens.server().users.containsKey("golfer32"));
-        assertFalse(loggedInRow()[0].startsWith("golfer32"));
+        assertEquals(null, loggedInRow());
         assertEquals("", String.valueOf(new SwingDataDBUtility(app, false).getDeviceName("00:11:22:33:44:32")).replace("null", ""));
     }
 

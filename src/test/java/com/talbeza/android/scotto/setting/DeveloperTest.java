@@ -20,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.talbeza.android.led.AttachDirection;
 import com.talbeza.android.led.Measurement;
@@ -52,12 +50,6 @@ public class DeveloperTest {
         AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         Shadows.shadowOf(choice.getListView()).performItemClick(position);
         Screens.idle(screen);
-    }
-
-    /** The system stops a screen that the user has left. */
-    static void stop(Activity screen) {
-        ActivityController<?> controller = ReflectionHelpers.getField(Shadows.shadowOf(screen), "controller");
-        controller.pause().stop();
     }
 
     static Activity row(Activity settings, int titleId) {
@@ -110,7 +102,6 @@ public class DeveloperTest {
         Activity sensitivity = row(settings, R.string.sensor_sensitivity_activity_title);
         ((ToggleButton) sensitivity.findViewById(R.id.toggle_turn_onoff)).performClick();
         choose(sensitivity, R.id.spinner_accel, 2);
-        stop(sensitivity);
         Activity again = row(settings, R.string.sensor_sensitivity_activity_title);
         assertTrue(((ToggleButton) again.findViewById(R.id.toggle_turn_onoff)).isChecked());
         assertEquals(2, ((Spinner) again.findViewById(R.id.spinner_accel)).getSelectedItemPosition());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -23,12 +22,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.talbeza.android.scotto.R;
@@ -37,7 +34,6 @@ import com.talbeza.android.scotto.Utility;
 import com.talbeza.android.scotto.api.LoginAccount;
 import com.talbeza.android.scotto.db.SwingDataDBUtility;
 import com.talbeza.android.scotto.entrance.WelcomeActivity;
-import com.talbeza.android.scotto.measure.MeasureActivity;
 import com.talbeza.android.sensor.core.DateFormatUtil;
 
 import host.AppHost;
@@ -64,19 +60,6 @@ public class StoredSwingsTest {
         ListView list = screen.findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return Screens.idle(screen);
-    }
-
-    /** The top screen has finished: the one below it gets its result, if it asked for one, and comes back. */
-    static Activity back(Activity top, Activity below, int requestCode) {
-        assertTrue(top.isFinishing());
-        Instrumentation system = new Instrumentation();
-        system.callActivityOnPause(below);
-        if (requestCode >= 0) {
-            Shadows.shadowOf(below).callOnActivityResult(requestCode, Shadows.shadowOf(top).getResultCode(),
-                    Shadows.shadowOf(top).getResultIntent());
-        }
-        system.callActivityOnResume(below);
-        return Screens.idle(below);
     }
 
     /** A column of a stored swing. */
@@ -115,14 +98,9 @@ public class StoredSwingsTest {
 
     /** From the start: pairs the stand-in sensor on the home screen and returns the home screen. */
     static Activity pairedHome(StandInSensor sensor) {
-        Activity eula = AppHost.start(3);
-        eula.findViewById(R.id.button_agree).performClick();
-        ShadowLooper.idleMainLooper();
-        Activity home = Robolectric.buildActivity(MeasureActivity.class, Shadows.shadowOf(eula).getNextStartedActivity()).setup().get();
-        Activity[] pairing = {tapRow(Screens.tap(Screens.tap(Screens.idle(home), R.id.button_positive), R.id.button_positive), R.id.list, 0)};
+        Activity[] pairing = {tapRow(Screens.tap(Screens.tap(Screens.home(), R.id.button_positive), R.id.button_positive), R.id.list, 0)};
         Screens.until(() -> Utility.loadPreference(pairing[0] = Screens.idle(pairing[0]), "selectedMyMo", "").length() > 0, 30);
-        Screens.tap(pairing[0], R.id.button_positive);
-        return home;
+        return Screens.tap(pairing[0], R.id.button_positive);
     }
 
     /** Presses the sensor's button, holds still until the screen says the address is found, and putts; returns the result screen. */
@@ -132,11 +110,8 @@ public class StoredSwingsTest {
         String go = screen.getString(R.string.measure_start_message);
         Screens.until(() -> (now[0] = Screens.idle(now[0])).findViewById(R.id.progressMessage) != null
                 && go.equals(text(now[0], R.id.progressMessage)), 30);
-        Activity measuring = now[0];
         sensor.putt();
         Screens.until(() -> (now[0] = Screens.idle(now[0])) instanceof ClubHeadActivity, 30);
-        // the system pauses the screen that the result screen covers
-        new Instrumentation().callActivityOnPause(measuring);
         return now[0];
     }
 
@@ -145,15 +120,12 @@ public class StoredSwingsTest {
         StandInSensor sensor = Screens.sensor();
         Activity home = pairedHome(sensor);
         Activity[] screen = {Screens.tap(home, R.id.measure_start)};
-        new Instrumentation().callActivityOnPause(home);
         String press = screen[0].getString(R.string.push_device_button);
         Screens.until(() -> press.equals(text(screen[0] = Screens.idle(screen[0]), R.id.progressMessage)), 20);
         for (int i = 0; i < putts; i++) {
             screen[0] = putt(screen[0], sensor);
         }
-        Activity list = Screens.tap(screen[0], R.id.lower_tab_center);
-        new Instrumentation().callActivityOnPause(screen[0]);
-        return list;
+        return Screens.tap(screen[0], R.id.lower_tab_center);
     }
 
     /** Draws the screen, as the phone does when it shows it. */
@@ -276,7 +248,8 @@ public class StoredSwingsTest {
         field.setText("Steady stroke. ".repeat(10));
         assertEquals(140, field.getText().length());
         assertEquals("0", text(memo, R.id.text_counter));
-        result = back(Screens.tap(memo, R.id.button_title_right), result, -1);
+        result = Screens.tap(memo, R.id.button_title_right);
+        assertTrue(memo.isFinishing());
         String kept = "Steady stroke. ".repeat(10).substring(0, 140);
         assertEquals(kept, column(true, id, "memo"));
         assertEquals("1", column(true, id, "cloudState"));
@@ -298,7 +271,8 @@ public class StoredSwingsTest {
         ((TextView) speed.findViewById(R.id.editTextEnd)).setText("1.00");
         speed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(!speed.isShowing());
-        list = back(Screens.tap(filter, R.id.button_title_left), list, -1);
+        list = Screens.tap(filter, R.id.button_title_left);
+        assertTrue(filter.isFinishing());
         assertEquals(1, list(list).getAdapter().getCount());
         assertEquals("0.77", column(true, ((StoreDataItem) list(list).getItemAtPosition(0)).getId(), "swingSpeed"));
         Screens.tap(list, R.id.store_data_mode_selector_left);
@@ -311,7 +285,8 @@ public class StoredSwingsTest {
         Activity select = Screens.tap(result, R.id.button_footer_center);
         assertEquals(CompareDataSelectActivity.class, select.getClass());
         int other = ((StoreDataItem) list(select).getItemAtPosition(1)).getId();
-        result = back(tapRow(select, R.id.listView1, 1), result, 0);
+        result = tapRow(select, R.id.listView1, 1);
+        assertTrue(select.isFinishing());
         assertEquals(other, Integer.parseInt(Utility.loadPreference(result, "selectedCompareData", "-1")));
         assertEquals(id, selectedSwing(result));
         assertEquals(View.VISIBLE, result.findViewById(R.id.compare_user_name).getVisibility());
