@@ -832,7 +832,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
         if (isCompareMode()) {
             prepareTabSwitch();
             SwingRecordStore.getInstance().clear();
-            FilterState.getInstance().setReset(true);
+            FilterState.getInstance().clear(true);
         }   
         
         Utility.stopLogger(context);
@@ -1066,7 +1066,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
         if( view != null && view.isEnabled() )
         {
             prepareTabSwitch();
-            FilterState.getInstance().setReset(true);
+            FilterState.getInstance().clear(true);
             finishCompare();
         }
     }
@@ -1079,7 +1079,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
         if (view != null && view.isEnabled() && !view.isFocused()) {
         	prepareTabSwitch();
                 SwingRecordStore.getInstance().clear();
-                FilterState.getInstance().setReset(true);
+                FilterState.getInstance().clear(true);
                 super.clickTabButtonLeft(view);
         }
     }
@@ -1091,7 +1091,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
         {
         	prepareTabSwitch();
                 SwingRecordStore.getInstance().clear();
-                FilterState.getInstance().setReset(true);
+                FilterState.getInstance().clear(true);
                 super.clickTabButtonCenter(view);
         }
     }
@@ -1106,7 +1106,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
         	// superclass switches tabs.
         	prepareTabSwitch();
                 SwingRecordStore.getInstance().clear();
-                FilterState.getInstance().setReset(true);
+                FilterState.getInstance().clear(true);
                 super.clickTabButtonLeft(view);
         }
     }
@@ -1118,7 +1118,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
         {
         	prepareTabSwitch();
                 SwingRecordStore.getInstance().clear();
-                FilterState.getInstance().setReset(true);
+                FilterState.getInstance().clear(true);
                 super.clickTabButtonRight(view);
         }
     }

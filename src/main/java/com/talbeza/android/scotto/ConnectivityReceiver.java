@@ -11,10 +11,7 @@ import android.util.Log;
  * The sticky broadcast delivered on registration is not a change and is ignored.
  */
 class ConnectivityReceiver extends BroadcastReceiver {
-    final CommonActivity activity;
-
     ConnectivityReceiver(CommonActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -1689,11 +1689,10 @@ public class Utility {
 	}
 	
 	/**
-	 * 保存されたMyMoの選択情報が復号できるかを確認する
+	 * Checks that the saved MyMo selection (the plain MAC address that pairing stores) is a bonded device.
 	 */
 	public static boolean hasSelectedMyMo(Context context){
 		String mymoCert = Utility.loadPreference(context, "selectedMyMo", "");
-		// pairing and selection store the plain MAC address
 		return findBondedDevice(mymoCert) != null;
 	}
 	

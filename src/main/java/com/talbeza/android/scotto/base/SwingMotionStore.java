@@ -126,7 +126,7 @@ public class SwingMotionStore implements Cloneable{
 			
 			try {
 				GsgFileIo.load(file, gsgHeader, property, frames, recordsList);
-				this.header.readFrom(gsgHeader);
+				this.header.fromPropertiesObject(gsgHeader);
 				dataStore.fromSnapshot(property);
 				
 				// The lists are replaced only after the file, header and properties were read. A
@@ -308,7 +308,7 @@ public class SwingMotionStore implements Cloneable{
 
 			// header and dataStore must be set, by load or the setters; if either is null, save
 			// returns -12.
-			GsgFileIo.save(savePath, header.toHeader(), dataStore.toSnapshot(), frames, recs);
+			GsgFileIo.save(savePath, header.toPropertiesObject(), dataStore.toSnapshot(), frames, recs);
 		} catch (FileNotFoundException e) {
 			ErrorReporter.getInstance().registerLog("SwingMotionLogger", e.toString());
 			SensorLogger.getInstance().error(e.toString());

@@ -296,7 +296,7 @@ class LogSaveThread extends Thread {
                 SensorLogger.getInstance("SwingMotionLog").setOutput(true, true);
                 SensorLogger.getInstance("SwingMotionLogOrg").setOutput(true, true);
                 // extra, originF and originE are used as measurement indices, so they must be
-                // valid for addressData.
+                // valid for mStoreData.
                 if (activity.mSwingData != null) {
                     final String message = "impact pos, " + activity.mSwingData.impactIndex
                                          + ", begin pos, " + activity.mSwingData.beginIndex

@@ -16,7 +16,7 @@ class PrepareRedrawLoop
     {
         do
         {
-            // Checked once per cycle, so the loop ends within about 200 ms of isRunning turning
+            // Checked once per cycle, so the loop ends within about 200 ms of mRunning turning
             // false.
             if (!activity.mRunning.get())
                 break;

@@ -18,7 +18,7 @@ class StopMeasuringSwingStep implements MeasureStep {
   @Override
   public void execute() {
     Log.d("goNextStep", "STEP_ID_StopMeasuringSwing");
-    // Must be stored before goNextStep2, so the next step already has this data.
+    // Must be stored before goNextStep, so the next step already has this data.
     activity.mArgLoggerId = AppController.getInstance().fetchSwingData(activity.mController);
     activity.goNextStep(11, null);
   }

@@ -16,7 +16,7 @@ class TransitionResultScreenStep implements MeasureStep {
   @Override
   public void execute() {
     Log.d("goNextStep", "STEP_ID_TrasitionResultScreen");
-    // The step is recorded before openClubHead, so that code already sees step 15.
+    // The result guidance (15) starts before openClubHead.
     activity.setMeasureState(15);
     activity.openClubHead();
   }

@@ -17,12 +17,12 @@ class WaitToStartMeasureStep implements MeasureStep {
   @Override
   public void execute() {
     Log.d("goNextStep", "STEP_ID_WaitToStartMeasure");
-    // Recorded before startMeasure, so step 3 is already current even when the catch moves on to
-    // -2.
+    // The step 3 guidance starts before acceptWithTimeout, so it plays even when the catch moves on
+    // to -2.
     activity.setMeasureState(3);
     try {
       activity.mController.acceptWithTimeout(180000);
-      // Sent only if startMeasure returned without throwing.
+      // Sent only if acceptWithTimeout returned without throwing.
       activity.messageHandler.sendMessage(Message.obtain(activity.messageHandler, 101, null));
     } catch(NullPointerException nullPointer) {
       // フェイルセーフのためエラー画面に遷移させる

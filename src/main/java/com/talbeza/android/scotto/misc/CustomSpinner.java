@@ -19,16 +19,8 @@ public class CustomSpinner extends Spinner {
     private int negativeTextId = 0;
     private DialogInterface.OnClickListener negativeListener = null;
 
-    public CustomSpinner(Context context) {
-        super(context);
-    }
-
     public CustomSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomSpinner(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setTitle(int resId) {

@@ -40,13 +40,6 @@ public class FilterState {
         lists[slot(comparing)] = null;
     }
 
-    /**
-     * Leaving a compare screen resets the given slot, as clear does.
-     */
-    public synchronized void setReset(boolean comparing) {
-        clear(comparing);
-    }
-
     public synchronized ListMode getMode(boolean comparing) {
         return modes[slot(comparing)];
     }

@@ -27,16 +27,8 @@ public class FitTextView extends TextView implements AutoFitText {
     private int fittedWidth = -1;
     private String fittedSample = null;
 
-    public FitTextView(Context context) {
-        super(context);
-    }
-
     public FitTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FitTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -56,10 +48,6 @@ public class FitTextView extends TextView implements AutoFitText {
     @Override
     public boolean isFitted() {
         return fitted;
-    }
-
-    public boolean hasFittedSize() {
-        return fittedSize > 0;
     }
 
     /**

@@ -13,16 +13,8 @@ public class GraphScrollView extends HorizontalScrollView {
     private ScrollListener scrollListener = null;
     private View view = null;
 
-    public GraphScrollView(Context context) {
-        super(context);
-    }
-
     public GraphScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GraphScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

@@ -8,9 +8,6 @@ import android.view.KeyEvent;
  * dialogs. Other keys get the default handling.
  */
 public class SearchKeyListener implements DialogInterface.OnKeyListener {
-    public SearchKeyListener() {
-    }
-
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         return KeyEvent.KEYCODE_SEARCH == keyCode;

@@ -12,9 +12,6 @@ public class TextSizeGroup implements FitListener {
     private final List<AutoFitText> views = new ArrayList<AutoFitText>();
     private float minSize = -1f;
 
-    public TextSizeGroup() {
-    }
-
     /**
      * Null is skipped.
      */

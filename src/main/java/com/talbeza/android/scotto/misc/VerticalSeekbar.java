@@ -13,16 +13,8 @@ import android.widget.SeekBar;
 public class VerticalSeekbar extends SeekBar {
     private OnSeekBarChangeListener changeListener = null;
 
-    public VerticalSeekbar(Context context) {
-        super(context);
-    }
-
     public VerticalSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public VerticalSeekbar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

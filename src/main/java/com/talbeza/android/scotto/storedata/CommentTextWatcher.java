@@ -8,11 +8,9 @@ import android.widget.TextView;
  * Shows how many of the 140 memo characters are left.
  */
 class CommentTextWatcher implements TextWatcher {
-	final CommentActivity activity;
 	final TextView counter;
 
 	CommentTextWatcher(CommentActivity commentactivity, TextView textview) {
-		activity = commentactivity;
 		counter = textview;
 	}
 

@@ -1,7 +1,7 @@
 package com.talbeza.android.sensor.led;
 
 /**
- * State of a sensor link. SensorController keeps a field of this type, which nothing sets yet.
+ * State of a sensor link. the type of SensorController.sensorState.
  */
 public class SensorState {
 }
