@@ -135,9 +135,8 @@ public class StandInSensor {
     private void readCommands(InputStream in) {
         while (true) {
             try {
-                if (!readCommand(in)) {
-                    return;
-                }
+                readCommand(in);
+                return;
             } catch (IOException e) {
                 // the app's writing thread has ended; the pipe stays open for its next one
                 if ("Pipe closed".equals(e.getMessage())) {
@@ -152,8 +151,8 @@ public class StandInSensor {
         }
     }
 
-    /** Reads the host's commands until the stream ends; false at its end. */
-    private boolean readCommand(InputStream in) throws IOException {
+    /** Reads the host's commands until the stream ends. */
+    private void readCommand(InputStream in) throws IOException {
         int b;
         while ((b = in.read()) != -1) {
             if (b != 0x02) {
@@ -170,7 +169,6 @@ public class StandInSensor {
             }
         }
         streaming = false;
-        return false;
     }
 
     private synchronized void startStreaming() {
