@@ -13,6 +13,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,9 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.entrance.SplashActivity;
 
 import server.StandInServer;
@@ -51,6 +59,8 @@ public class AppHost {
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The intents of the screens that their caller started for a result. */
     private static final Map<Activity, Intent> forResult = new HashMap<>();
+    /** The requests of screens that a CLEAR_TOP start removed: their caller hears RESULT_CANCELED when it comes back. */
+    private static final Map<Activity, Intent> canceled = new HashMap<>();
 
     /** Starts the launcher activity and runs the app for the given time; returns the screen it reaches. */
     public static Activity start(long seconds) {
@@ -59,11 +69,14 @@ public class AppHost {
             gone(stack.remove(stack.size() - 1));
         }
         forResult.clear();
+        canceled.clear();
         // the phone's storage has room, inside and on the SD card (1 GB each)
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 262144, 262144, 262144);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
         // a phone whose shared storage is mounted, as the app's files live there
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the phone plays the app's voice clips
+        clips();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         stack.add(Robolectric.buildActivity(SplashActivity.class, launch).setup());
         Activity activity = stack.get(0).get();
@@ -106,6 +119,7 @@ public class AppHost {
                 if (finishing == stack.size() && finishing > 0) {
                     // it was on top: the screen below gets its result, if it asked for one, and comes back
                     ActivityController<?> below = stack.get(finishing - 1);
+                    results(below);
                     if (request != null) {
                         Shadows.shadowOf(below.get()).receiveResult(request, Shadows.shadowOf(done.get()).getResultCode(),
                                 Shadows.shadowOf(done.get()).getResultIntent());
@@ -136,10 +150,16 @@ public class AppHost {
             // cleared to a standard screen without FLAG_ACTIVITY_SINGLE_TOP, the screen itself is made anew
             boolean reuse = clearTop ? mode != ActivityInfo.LAUNCH_MULTIPLE || singleTop : singleTop && at == stack.size() - 1;
             while (clearTop && stack.size() > (reuse ? at + 1 : at)) {
-                gone(stack.remove(stack.size() - 1));
+                ActivityController<?> cleared = stack.remove(stack.size() - 1);
+                gone(cleared);
+                Intent request = forResult.remove(cleared.get());
+                if (request != null && !stack.isEmpty()) {
+                    canceled.put(stack.get(stack.size() - 1).get(), request);
+                }
             }
             if (reuse) {
                 ActivityController<?> screen = stack.get(at);
+                results(screen);
                 if (state(screen, "mStopped")) {
                     screen.restart();
                 } else if (state(screen, "mResumed")) {
@@ -157,6 +177,32 @@ public class AppHost {
                 forResult.put(stack.get(stack.size() - 1).get(), next);
             }
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands a screen that comes back the RESULT_CANCELED of a request that a CLEAR_TOP start removed, before it resumes. */
+    private static void results(ActivityController<?> screen) {
+        Intent request = canceled.remove(screen.get());
+        if (request != null) {
+            Shadows.shadowOf(screen.get()).receiveResult(request, Activity.RESULT_CANCELED, null);
+        }
+    }
+
+    /** Registers the app's raw clips with Robolectric's media player, each as long as its WAV data (byte rate at 28, data size at 40). */
+    private static void clips() {
+        try {
+            for (Field clip : R.raw.class.getFields()) {
+                int id = clip.getInt(null);
+                byte[] head = new byte[44];
+                try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(id)) {
+                    in.readNBytes(head, 0, head.length);
+                }
+                ByteBuffer wav = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + id),
+                        new ShadowMediaPlayer.MediaInfo((int) (wav.getInt(40) * 1000L / wav.getInt(28)), 0));
+            }
+        } catch (IllegalAccessException | IOException e) {
             throw new IllegalStateException(e);
         }
     }

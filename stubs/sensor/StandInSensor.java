@@ -41,6 +41,11 @@ public class StandInSensor {
     private volatile int led;
     private volatile int rangeBits;
     private volatile long puttStart = -1;
+    private volatile double backswing = 0.5;
+    private volatile double downswing = 0.3;
+    private volatile double strength = 1;
+    private volatile double faceTurn;
+    private volatile int hand = 1;
     private int counter;
     private long sample;
     private Thread streamer;
@@ -94,6 +99,20 @@ public class StandInSensor {
 
     /** Starts a putt from the still address in the sample stream. */
     public void putt() {
+        putt(0.5, 0.3, 1, 0, false);
+    }
+
+    /**
+     * Starts a putt with these backswing and downswing times (s), strength (1: the rates of
+     * putt()), turn of the face during the downswing (deg), and hand; a left-handed sensor is the
+     * right-handed one mirrored (accel x, gyro y and gyro z negated), which the app undoes.
+     */
+    public void putt(double backswing, double downswing, double strength, double faceTurn, boolean leftHanded) {
+        this.backswing = backswing;
+        this.downswing = downswing;
+        this.strength = strength;
+        this.faceTurn = faceTurn;
+        hand = leftHanded ? -1 : 1;
         puttStart = sample + 250;
     }
 
@@ -216,34 +235,41 @@ public class StandInSensor {
     /**
      * One sample of accel x, y, z and gyro x, y, z (LSB; 4096 per g, 0.00875 dps per LSB): the club
      * hangs with gravity along -y, swings back about z for 0.5 s, down for 0.3 s, hits the ball
-     * (a jolt along y) and follows through for 0.4 s before it stands still again.
+     * (a jolt along y) and follows through for 0.4 s before it stands still again. putt's
+     * parameters change the times and rates, turn the face about y during the downswing, and
+     * mirror the samples for a left hand.
      */
     short[] motion(long n) {
         double noise = 12 * Math.sin(n * 1.3);
         double shake = shaky ? 900 * Math.sin(n * 0.7) : 0;
+        double gyroY = 0;
         double gyroZ = 0;
         double jolt = 0;
         if (puttStart >= 0 && n >= puttStart) {
             double t = (n - puttStart) * 0.002;
-            if (t < 0.5) {
-                gyroZ = -4500 * Math.sin(Math.PI * t / 0.5);
-            } else if (t < 0.8) {
-                gyroZ = 9000 * Math.sin(Math.PI / 2 * (t - 0.5) / 0.3);
-            } else if (t < 1.2) {
-                gyroZ = 9000 * Math.cos(Math.PI / 2 * (t - 0.8) / 0.4);
-                if (t < 0.81) {
+            double down = t - backswing;
+            double follow = down - downswing;
+            if (t < backswing) {
+                gyroZ = -4500 * strength * Math.sin(Math.PI * t / backswing);
+            } else if (down < downswing) {
+                gyroZ = 9000 * strength * Math.sin(Math.PI / 2 * down / downswing);
+                // a half sine whose integral is faceTurn degrees at the impact
+                gyroY = faceTurn / 0.00875 * Math.PI / 2 / downswing * Math.sin(Math.PI * down / downswing);
+            } else if (follow < 0.4) {
+                gyroZ = 9000 * strength * Math.cos(Math.PI / 2 * follow / 0.4);
+                if (follow < 0.01) {
                     jolt = 1500;
                 }
             }
         }
         double swingG = gyroZ * 0.00875 / 57.3;
         return new short[]{
-                (short) (40 + noise + swingG * swingG * 0.8 * 4096 / 9.8),
+                (short) (hand * (40 + noise + swingG * swingG * 0.8 * 4096 / 9.8)),
                 (short) (-3900 + noise + jolt),
                 (short) (600 - noise),
                 (short) (noise / 2 + shake),
-                (short) (-noise / 2 - shake),
-                (short) (gyroZ + noise + shake)};
+                (short) (hand * (gyroY - noise / 2 - shake)),
+                (short) (hand * (gyroZ + noise + shake))};
     }
 
     void send(char type, byte[] payload) {

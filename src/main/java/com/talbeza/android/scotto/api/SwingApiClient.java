@@ -52,6 +52,8 @@ public class SwingApiClient {
      * clearToken.
      */
     private static String accessToken = null;
+    /** The offline login's token, which is also the dummy login's uuid. */
+    public static final String DUMMY_TOKEN = "___dummyToken___";
     private boolean cancelled = false;
 
     public SwingApiClient() {
@@ -102,7 +104,7 @@ public class SwingApiClient {
 
     public static String useDummyToken() {
         // After this call, isLoggedIn returns true.
-        accessToken = "___dummyToken___";
+        accessToken = DUMMY_TOKEN;
         return accessToken;
     }
 

@@ -576,6 +576,8 @@ public class MeasureActivity extends CommonActivity {
                 LoginAccount.saveLogin(this, Utility.encryptToBase64("dummy"), Utility.encryptToBase64("dummypass"), uuid);
             }
         }
+        // the login is known now: show its stance and stimp
+        refreshSelection();
 
         // Bluetoothがオンで、かつペアリング済みデバイスなし
         if (Utility.isBluetoothOn(appContext) && !Utility.hasNamedBondedDevice())
@@ -585,9 +587,9 @@ public class MeasureActivity extends CommonActivity {
         confirmErrorLogSend(getIntent());
     }
 
-    /** Asks to send the stored error logs when the EULA or a login asks for it (isNeedErrorlogSend). */
+    /** Asks to send the stored error logs when the EULA or a login asks for it (isNeedErrorlogSend) and sending is switched on. */
     private void confirmErrorLogSend(Intent intent) {
-        if (!intent.getBooleanExtra("isNeedErrorlogSend", false)) {
+        if (!intent.getBooleanExtra("isNeedErrorlogSend", false) || !Utility.isErrorLogEnabled(appContext)) {
             return;
         }
         final SwingDataDBUtility logDb = new SwingDataDBUtility(appContext, false);
@@ -665,6 +667,7 @@ public class MeasureActivity extends CommonActivity {
       	Intent startLogin = new Intent(this, WelcomeActivity.class);
       	startActivity(startLogin);
       }
+        refreshSelection();
 
         confirmErrorLogSend(intent);
         if (intent.getBooleanExtra(needCheckKey, false))

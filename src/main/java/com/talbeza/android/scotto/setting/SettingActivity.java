@@ -20,6 +20,7 @@ import com.talbeza.android.scotto.CommonActivity;
 import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Utility;
 import com.talbeza.android.scotto.api.LoginAccount;
+import com.talbeza.android.scotto.api.SwingApiClient;
 import com.talbeza.android.scotto.db.SwingDataDBUtility;
 import com.talbeza.android.scotto.dialog.PairingTutorialActivity;
 import com.talbeza.android.scotto.entrance.WelcomeActivity;
@@ -253,20 +254,26 @@ public class SettingActivity extends CommonActivity {
         dataList.add(Utility.buildListItem(context, R.string.setting_error_log,
                 "", true, null, -1, false));
         // Account rows; the logout row has no intent, so SettingItemClickListener shows dialog 0
+        // the account's own rows are for a signed-in account, not for the offline dummy login
+        boolean signedIn = !SwingApiClient.DUMMY_TOKEN.equals(new LoginAccount(context).getLoginUuid());
         dataList.add(Utility.buildListItem(context, R.string.setting_account,
                 "", false, null, -1, true));
-        dataList.add(Utility.buildListItem(context, R.string.edit_user_profile_title,
-                "", true, EditUserProfileActivity.class, -1, false));
-        dataList.add(Utility.buildListItem(context, R.string.edit_golf_profile_title,
-                "", true, EditGolfProfileActivity.class, -1, false));
-        dataList.add(Utility.buildListItem(context, R.string.edit_password_title,
-                "", true, EditPasswordActivity.class, -1, false));
-        dataList.add(Utility.buildListItem(context, R.string.edit_email_title,
-                "", true, EditEmailAddressActivity.class, -1, false));
+        if (signedIn) {
+            dataList.add(Utility.buildListItem(context, R.string.edit_user_profile_title,
+                    "", true, EditUserProfileActivity.class, -1, false));
+            dataList.add(Utility.buildListItem(context, R.string.edit_golf_profile_title,
+                    "", true, EditGolfProfileActivity.class, -1, false));
+            dataList.add(Utility.buildListItem(context, R.string.edit_password_title,
+                    "", true, EditPasswordActivity.class, -1, false));
+            dataList.add(Utility.buildListItem(context, R.string.edit_email_title,
+                    "", true, EditEmailAddressActivity.class, -1, false));
+        }
         dataList.add(Utility.buildListItem(context, R.string.setting_logout,
                 "", true, null, -1, false));
-        dataList.add(Utility.buildListItem(context, R.string.withdraw_title,
-                "", true, WithdrawActivity.class, -1, false));
+        if (signedIn) {
+            dataList.add(Utility.buildListItem(context, R.string.withdraw_title,
+                    "", true, WithdrawActivity.class, -1, false));
+        }
 
         dataList.add(Utility.buildListItem(context, R.string.setting_etc,
                 "", false, null, -1, true));

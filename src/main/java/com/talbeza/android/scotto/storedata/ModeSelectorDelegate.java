@@ -6,10 +6,13 @@ import com.talbeza.android.scotto.SummaryModeSelectorListener;
 
 class ModeSelectorDelegate extends SummaryModeSelectorListener {
 	final ClubHeadActivity activity;
+	/** The swing-arc screens' prev/next: it steps the summary, then reloads the whole screen. */
+	final SwingArcModeSelectorListener swingArcListener;
 
 	ModeSelectorDelegate(ClubHeadActivity clubheadactivity) {
 		super(clubheadactivity);
 		activity = clubheadactivity;
+		swingArcListener = new SwingArcModeSelectorListener(clubheadactivity);
 	}
 
 	/**
@@ -18,12 +21,12 @@ class ModeSelectorDelegate extends SummaryModeSelectorListener {
 	 */
 	public void clickModeSelectorCenterLeft(View view) {
 		activity.clearSpeedGraphData(activity.miniGraphView);
-		super.clickModeSelectorCenterLeft(view);
+		swingArcListener.clickModeSelectorCenterLeft(view);
 	}
 
 	public void clickModeSelectorCenterRight(View view) {
 		activity.clearSpeedGraphData(activity.miniGraphView);
-		super.clickModeSelectorCenterRight(view);
+		swingArcListener.clickModeSelectorCenterRight(view);
 	}
 
 	public void clickModeSelectorLeft(View view) {

@@ -281,6 +281,7 @@ public class AccountTest {
         assertEquals(string(R.string.reminder_message2_id), ((TextView) reminder.findViewById(R.id.text_body)).getText().toString());
 
         reminder = Screens.tap(login, R.id.button_forget_id);
+        assertEquals("Enter your e-mail address. We will send your user ID.", ((TextView) reminder.findViewById(R.id.text_body)).getText().toString());
         ((EditText) reminder.findViewById(R.id.edit_email)).setText("g5@example.com");
         Screens.tap(reminder, R.id.button_right);
         settle();

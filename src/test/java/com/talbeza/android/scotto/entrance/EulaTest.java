@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ public class EulaTest {
     public void agreeOpensTheHomeScreen() {
         Activity home = Screens.home();
         assertEquals(MeasureActivity.class, home.getClass());
+        assertEquals("8.0", ((TextView) home.findViewById(R.id.stimp_tab_param)).getText().toString()); // the new login's green speed
         // the three databases are made on the first start
         for (String db : new String[] {"swingdata", "sampledata", "userdata"}) {
             assertTrue(db, home.getDatabasePath(db).exists());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Screens;
@@ -76,12 +73,10 @@ public class ClubTest {
         return names;
     }
 
-    /** Opens the club menu and taps an item (Robolectric's dismissDialog knows only dialogs its own showDialog made). */
+    /** Opens the club menu and taps an item. */
     static Activity menu(Activity edit, int item) {
         Screens.tap(edit, R.id.button_title_right);
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        ReflectionHelpers.<Map<Integer, Dialog>>getField(Shadows.shadowOf(edit), "dialogForId").put(1, menu);
-        Shadows.shadowOf(menu).clickOnItem(item);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         return Screens.idle(edit);
     }
 
@@ -89,8 +84,8 @@ public class ClubTest {
     public void selectsAClub() {
         Activity home = Screens.home();
         Activity clubs = Screens.tap(home, R.id.club_select_button);
-        assertEquals("[Select club, Male, Right-handed, Putter, Pin, L-neck, Mallet]",
-                AppHost.visibleTexts(clubs.getWindow().getDecorView()).subList(0, 7).toString());
+        assertEquals("[Select club, Edit, Male, Right-handed, Putter, Pin, L-neck, Mallet]",
+                AppHost.visibleTexts(clubs.getWindow().getDecorView()).subList(0, 8).toString());
         tapRow(clubs, R.id.clubList, 3);
         assertEquals("3", Utility.loadPreference(home, "selectedClubId", ""));
         back(clubs, home);

@@ -10,9 +10,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Screens;
@@ -29,7 +33,7 @@ import com.talbeza.android.scotto.storedata.ClubHeadActivity;
 import host.AppHost;
 import sensor.StandInSensor;
 
-/** J14, J15: Start, the sensor's button and a putt give an analysed, saved swing and its result screen; the start checks and sensor errors show their messages. */
+/** J14, J15: Start, the sensor's button and a putt give an analysed, saved swing and its result screen, for a left-handed player too (J13); the start checks and sensor errors show their messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
     /** The measuring message that the screen shows (empty while none is). */
@@ -45,7 +49,17 @@ public class MeasureTest {
     @Test
     public void measuresAPuttAndTheSensorButtonStartsTheNext() {
         StandInSensor sensor = Screens.sensor();
-        Activity prepare = Screens.tap(PairingTest.pairedHome(), R.id.measure_start);
+        // sound guidance: Voice, chosen in the settings; its clips play as the putt is measured
+        Activity settings = Screens.tap(PairingTest.pairedHome(), R.id.lower_tab_right);
+        ListView rows = settings.findViewById(R.id.setting_listview);
+        int beep = 0;
+        while (!settings.getString(R.string.setting_beep).equals(((Map<?, ?>) rows.getItemAtPosition(beep)).get("title"))) {
+            beep++;
+        }
+        rows.setSelection(beep);
+        ClubTest.tapRow(Screens.idle(settings), R.id.setting_listview, beep);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(2);
+        Activity prepare = Screens.tap(Screens.tap(settings, R.id.lower_tab_left), R.id.measure_start);
         waitFor(prepare, R.string.push_device_button);
         sensor.pressButton();
         waitFor(prepare, R.string.measure_start_message); // the sensor has held still at the address
@@ -92,5 +106,36 @@ public class MeasureTest {
         waitFor(prepare, R.string.push_device_button);
         sensor.pressButton();
         waitFor(prepare, R.string.e_sensor_has_noise); // after 100 windows of 50 samples (10 s) that never hold still
+    }
+
+    @Test
+    public void measuresALeftHandedPuttThatFollowsTheStroke() {
+        StandInSensor sensor = Screens.sensor();
+        Activity home = PairingTest.pairedHome();
+        Activity clubs = Screens.tap(home, R.id.club_select_button); // J13: edit, Left-handed
+        Screens.tap(clubs, R.id.button_title_right);
+        Activity edit = ClubTest.tapRow(clubs, R.id.profile_view, 1);
+        edit.findViewById(R.id.handedness_spinner).performClick();
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ClubTest.back(Screens.tap(edit, R.id.button_title_left), clubs);
+        Screens.tap(clubs, R.id.button_title_left_finish);
+        ClubTest.back(ClubTest.tapRow(clubs, R.id.clubList, ClubTest.row(clubs, "Pin")), home);
+
+        Activity prepare = Screens.tap(home, R.id.measure_start);
+        waitFor(prepare, R.string.push_device_button);
+        sensor.pressButton();
+        waitFor(prepare, R.string.measure_start_message);
+        sensor.putt(0.7, 0.35, 1, 3, true); // the face turns 3 degrees on the way down
+        Activity[] screen = {prepare};
+        Screens.until(() -> (screen[0] = Screens.idle(screen[0])) instanceof ClubHeadActivity, 30);
+
+        Cursor row = new SwingDataDBUtility(prepare, false).queryTable("swingtb", null, "_id = ?", new String[]{Utility.loadPreference(prepare, "selectedSwingData", "")}, null, null, null);
+        assertTrue(row.moveToFirst());
+        String[] tempo = row.getString(row.getColumnIndex("tempo")).split("/");
+        assertEquals(0.7, Double.parseDouble(tempo[0]), 0.05);
+        assertEquals(0.35, Double.parseDouble(tempo[1]), 0.05);
+        assertEquals(3, row.getDouble(row.getColumnIndex("faceAngle")), 0.2);
+        assertEquals(1, row.getInt(row.getColumnIndex("handedness")));
+        row.close();
     }
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -191,7 +192,8 @@ public class AccountSettingsTest {
         assertEquals("[scotto] sensor lost", error.getString("Info"));
         Screens.until(() -> logCount(app) == 0, 10);
 
-        // the settings row's switch turns the logs off: nothing more is stored
+        // the settings row's switch turns the logs off: nothing more is stored, and what is kept is not asked for
+        ErrorReporter.getInstance().registerLog("PairingTutorialActivity", "kept");
         Activity settings = Screens.tap(home, R.id.lower_tab_right);
         ListView list = settings.findViewById(R.id.setting_listview);
         int row = 0;
@@ -200,12 +202,15 @@ public class AccountSettingsTest {
         }
         list.setSelection(row);
         Screens.idle(settings);
-        ToggleButton toggle = list.getChildAt(0).findViewById(R.id.tone_on_off_button);
+        ToggleButton toggle = list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.tone_on_off_button);
         assertTrue(toggle.isChecked());
         toggle.performClick();
         assertFalse(toggle.isChecked());
         assertFalse(ErrorReporter.getInstance().registerLog("PairingTutorialActivity", "not kept"));
-        assertEquals(0, logCount(app));
+        assertEquals(1, logCount(app));
+        Dialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        AppHost.start(3);
+        assertEquals(asked, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     static int logCount(Context app) {

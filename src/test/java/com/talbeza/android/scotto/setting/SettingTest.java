@@ -102,6 +102,7 @@ public class SettingTest {
         assertFalse(titles.contains(settings.getString(R.string.measure_result_selection)));
         assertFalse(titles.contains(settings.getString(R.string.tone_selection)));
         assertFalse(titles.contains(settings.getString(R.string.setting_dev)));
+        assertFalse(titles.contains(settings.getString(R.string.edit_user_profile_title))); // the offline dummy login has no account to edit
 
         Intent faq = link(settings, settings.getString(R.string.setting_help_description));
         assertEquals(Intent.ACTION_VIEW, faq.getAction());

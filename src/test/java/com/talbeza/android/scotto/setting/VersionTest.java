@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -67,6 +68,7 @@ public class VersionTest {
             screen.draw(display);
         }
         assertEquals(View.VISIBLE, toggle.getVisibility());
+        assertTrue(toggle.getGlobalVisibleRect(new Rect())); // on screen, where a finger reaches it
         assertFalse(toggle.isChecked());
         toggle.performClick();
 

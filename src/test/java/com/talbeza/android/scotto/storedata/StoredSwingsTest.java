@@ -1,6 +1,7 @@
 package com.talbeza.android.scotto.storedata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import com.talbeza.android.scotto.Screens;
 import com.talbeza.android.scotto.Utility;
 import com.talbeza.android.scotto.api.LoginAccount;
 import com.talbeza.android.scotto.db.SwingDataDBUtility;
+import com.talbeza.android.scotto.entrance.AccountTest;
 import com.talbeza.android.scotto.entrance.WelcomeActivity;
 import com.talbeza.android.sensor.core.DateFormatUtil;
 
@@ -181,6 +183,12 @@ public class StoredSwingsTest {
         assertEquals("8.0ft", text(result, R.id.stimp));
         assertEquals("0.51s", text(result, R.id.text_tempo1));
         assertEquals("0.29s", text(result, R.id.text_tempo2));
+        assertTrue(text(result, R.id.height_ground).endsWith("in")); // outside Japan the height is in inches
+        // Prev/Next: the whole screen, its title too, follows the next swing
+        String title = text(result, R.id.titlebar_title);
+        result = Screens.tap(Screens.tap(result, R.id.button_title_right), R.id.mode_selector_center_left);
+        assertNotEquals(title, text(result, R.id.titlebar_title));
+        result = Screens.tap(result, R.id.mode_selector_center_right);
         // enlarged: the landscape view of the same swing, with its playing time
         result.findViewById(R.id.enlargement_button).performClick();
         RuntimeEnvironment.setQualifiers("+land");
@@ -280,11 +288,22 @@ public class StoredSwingsTest {
 
     @Test
     public void compareShowsASecondSwing() {
-        Activity result = tapRow(samples(), R.id.listView1, 0);
+        // with an account, a pro's swing: Compare, the pro row, a pro, a swing
+        Activity result = tapRow(proSwings(1), R.id.listView1, 0);
+        Activity pro = tapRow(tapRow(Screens.tap(result, R.id.button_footer_center), R.id.pro_swing_listview, 0), R.id.swing_data_listview, 0);
+        int other = ((StoreDataItem) list(pro).getItemAtPosition(0)).getId();
+        result = tapRow(pro, R.id.listView1, 0);
+        assertEquals(other, Integer.parseInt(Utility.loadPreference(result, "selectedCompareData", "-1")));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.compare_user_name).getVisibility());
+        assertEquals("Pro A", text(result, R.id.compare_user_name));
+
+        // logged out, a sample swing
+        Activity welcome = AccountTest.yes(AccountTest.row(Screens.tap(result, R.id.lower_tab_right), R.string.setting_logout));
+        result = tapRow(Screens.tap(welcome, R.id.lower_tab_right), R.id.listView1, 0);
         int id = selectedSwing(result);
         Activity select = Screens.tap(result, R.id.button_footer_center);
         assertEquals(CompareDataSelectActivity.class, select.getClass());
-        int other = ((StoreDataItem) list(select).getItemAtPosition(1)).getId();
+        other = ((StoreDataItem) list(select).getItemAtPosition(1)).getId();
         result = tapRow(select, R.id.listView1, 1);
         assertTrue(select.isFinishing());
         assertEquals(other, Integer.parseInt(Utility.loadPreference(result, "selectedCompareData", "-1")));
