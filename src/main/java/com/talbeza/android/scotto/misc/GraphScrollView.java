@@ -31,6 +31,18 @@ public class GraphScrollView extends HorizontalScrollView {
         this.view = view;
     }
 
+    /**
+     * The attached graph view measures itself from this view's size, which it has only after the
+     * first layout: it is measured again whenever that size changes.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (view != null) {
+            post(view::requestLayout);
+        }
+    }
+
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);

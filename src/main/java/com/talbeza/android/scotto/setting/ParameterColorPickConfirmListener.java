@@ -18,9 +18,9 @@ class ParameterColorPickConfirmListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         ColorPickerDialog colorPicker = (ColorPickerDialog) dialog;
         int color = colorPicker.getColor();
-        // Hex text with no leading zeros, e.g. 0x0A00FF00 becomes "a00ff00". The color is saved
+        // Eight hex digits, e.g. 0x0A00FF00 becomes "0a00ff00". The color is saved
         // before the preview update is tried.
-        String colorString = Integer.toHexString(color);
+        String colorString = String.format("%08x", color);
 
         Utility.savePreference(activity, prefKey, colorString);
 

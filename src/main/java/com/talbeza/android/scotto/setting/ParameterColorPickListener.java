@@ -18,9 +18,8 @@ class ParameterColorPickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ColorPickerDialog colorPicker = (ColorPickerDialog) dialog;
         int color = colorPicker.getColor();
-        // Integer.toHexString drops leading zeros, so an alpha of 0 saves fewer than eight digits.
-        // For example, 0x00FF0000 is saved as "ff0000".
-        String colorString = Integer.toHexString(color);
+        // All eight digits, so ParameterColorClickListener reads A, R, G and B back in place.
+        String colorString = String.format("%08x", color);
 
         Utility.savePreference(activity, prefKey, colorString);
 

@@ -254,8 +254,9 @@ public class SettingActivity extends CommonActivity {
         dataList.add(Utility.buildListItem(context, R.string.setting_error_log,
                 "", true, null, -1, false));
         // Account rows; the logout row has no intent, so SettingItemClickListener shows dialog 0
-        // the account's own rows are for a signed-in account, not for the offline dummy login
-        boolean signedIn = !SwingApiClient.DUMMY_TOKEN.equals(new LoginAccount(context).getLoginUuid());
+        // the account's own rows are for a signed-in account, not for the offline dummy login or nobody
+        String loginUuid = new LoginAccount(context).getLoginUuid();
+        boolean signedIn = loginUuid != null && !SwingApiClient.DUMMY_TOKEN.equals(loginUuid);
         dataList.add(Utility.buildListItem(context, R.string.setting_account,
                 "", false, null, -1, true));
         if (signedIn) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +91,10 @@ public class ClubTest {
         assertEquals("3", Utility.loadPreference(home, "selectedClubId", ""));
         back(clubs, home);
         assertEquals(home.getString(R.string.select_club) + "Mallet", ((TextView) home.findViewById(R.id.club_select_button)).getText().toString());
+        // opened again, the chosen club's radio is filled
+        clubs = Screens.tap(home, R.id.club_select_button);
+        ListView list = clubs.findViewById(R.id.clubList);
+        assertTrue(((CheckedTextView) list.getChildAt(row(clubs, "Mallet") - list.getFirstVisiblePosition()).findViewById(R.id.device_text)).isChecked());
     }
 
     @Test

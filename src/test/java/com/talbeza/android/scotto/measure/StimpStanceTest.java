@@ -1,11 +1,13 @@
 package com.talbeza.android.scotto.measure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,6 +37,10 @@ public class StimpStanceTest {
     @Test
     public void setsStanceAndStimp() {
         Activity home = Screens.home();
+        // the tab's knob, at its left edge, leaves the label and the value clear
+        ViewGroup tab = home.findViewById(R.id.stance_flipper_tab);
+        View value = home.findViewById(R.id.stance_tab_param);
+        assertTrue(tab.getChildAt(1).getRight() <= ((View) value.getParent()).getLeft() + value.getLeft());
         press(home, R.id.stance_flipper_tab);
         press(home, R.id.flipper_right_layout_4);
         assertEquals(20, new ManagementDatabase(home).getStance());

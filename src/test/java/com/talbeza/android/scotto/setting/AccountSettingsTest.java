@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -91,6 +92,15 @@ public class AccountSettingsTest {
         assertEquals("Ace", loggedInRow()[2]);
         assertFalse(Utility.isMale(RuntimeEnvironment.getApplication()));
         assertTrue(edit.isFinishing());
+
+        // two stored accounts, the chooser dismissed with Back: nobody is signed in, and no profile row shows
+        List<Activity> screens = AppHost.screens();
+        yes(row(screens.get(screens.size() - 1), R.string.setting_logout));
+        Activity home = AppHost.start(3);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        Activity settings = Screens.tap(home, R.id.lower_tab_right);
+        assertEquals(null, loggedInRow());
+        assertFalse(SettingTest.titles(settings).contains(string(R.string.edit_user_profile_title)));
     }
 
     @Test

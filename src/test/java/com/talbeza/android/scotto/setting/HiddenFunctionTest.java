@@ -47,6 +47,11 @@ public class HiddenFunctionTest {
         assertEquals(4, address.getSelectedItemPosition());
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
         assertEquals(Utility.mapToSwingId(4), ShadowToneGenerator.getPlayedTones().get(0).type());
+        // it still plays: the same tone chosen for the finish stops it instead of starting it again
+        tones.findViewById(R.id.spinnerFinishMeasure).performClick();
+        Shadows.shadowOf(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView()).performItemClick(4);
+        Screens.idle(tones);
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
 
         Activity again = SettingTest.open(Screens.tap(tones, R.id.lower_tab_right), R.id.setting_listview,
                 tones.getString(R.string.tone_selection));
@@ -86,5 +91,17 @@ public class HiddenFunctionTest {
         assertEquals(0xFF00CAFF, sample.getColor());
         // what the swing renderer reads
         assertEquals(0xFF00CAFF, ParameterActivity.getIntValue(1));
+
+        // a faint alpha (5) is kept whole: the picker opens again with the same four parts
+        ((ViewGroup) rows.getChildAt(1)).getChildAt(1).performClick();
+        picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) picker.findViewById(R.id.editTextA)).setText("5");
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(again);
+        ((ViewGroup) rows.getChildAt(1)).getChildAt(1).performClick();
+        assertEquals("5", ((TextView) picker.findViewById(R.id.editTextA)).getText().toString());
+        assertEquals("202", ((TextView) picker.findViewById(R.id.editTextG)).getText().toString());
+        assertEquals("255", ((TextView) picker.findViewById(R.id.editTextB)).getText().toString());
+        picker.cancel();
     }
 }

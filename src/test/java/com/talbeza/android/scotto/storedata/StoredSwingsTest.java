@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -287,6 +288,7 @@ public class StoredSwingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a common phone's screen, with room for the compare graph
     public void compareShowsASecondSwing() {
         // with an account, a pro's swing: Compare, the pro row, a pro, a swing
         Activity result = tapRow(proSwings(1), R.id.listView1, 0);
@@ -310,6 +312,15 @@ public class StoredSwingsTest {
         assertEquals(id, selectedSwing(result));
         assertEquals(View.VISIBLE, result.findViewById(R.id.compare_user_name).getVisibility());
         assertEquals("Sample", text(result, R.id.compare_user_name));
+        // the graph of both: three scroll widths of curves, and both head speeds at the impact
+        result = draw(Screens.tap(result, R.id.mode_selector_right));
+        View curves = result.findViewById(R.id.graphview);
+        assertTrue(curves.getHeight() > 0);
+        assertEquals(3 * result.findViewById(R.id.scrollview_graph_head).getWidth(), curves.getWidth());
+        assertEquals(column(true, id, "swingSpeed"), text(result, R.id.my_swingspeed));
+        assertEquals(column(true, other, "swingSpeed"), text(result, R.id.compare_swingspeed));
+        assertEquals(((TextView) result.findViewById(R.id.compare_swingspeed_unit)).getTextSize(),
+                ((TextView) result.findViewById(R.id.compare_swingspeed)).getTextSize(), 0); // as large as its unit
         // finishing the comparison leaves one swing
         result = Screens.tap(result, R.id.button_title_left_finish);
         assertEquals(View.GONE, result.findViewById(R.id.compare_user_name).getVisibility());
