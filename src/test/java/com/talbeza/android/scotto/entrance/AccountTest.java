@@ -90,7 +90,8 @@ public class AccountTest {
         return Screens.idle(activity);
     }
 
-    private static View find(View view, String text) {
+    /** The view that shows the text. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -40,17 +38,12 @@ public class HiddenFunctionTest {
     public void toneTestPlaysTheChosenToneAndKeepsIt() {
         Activity tones = hidden(R.string.tone_selection);
         Spinner address = tones.findViewById(R.id.spinnerAddressSound);
-        address.performClick();
-        AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        Shadows.shadowOf(choice.getListView()).performItemClick(4);
-        Screens.idle(tones);
+        DeveloperTest.choose(tones, R.id.spinnerAddressSound, 4);
         assertEquals(4, address.getSelectedItemPosition());
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
         assertEquals(Utility.mapToSwingId(4), ShadowToneGenerator.getPlayedTones().get(0).type());
         // it still plays: the same tone chosen for the finish stops it instead of starting it again
-        tones.findViewById(R.id.spinnerFinishMeasure).performClick();
-        Shadows.shadowOf(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView()).performItemClick(4);
-        Screens.idle(tones);
+        DeveloperTest.choose(tones, R.id.spinnerFinishMeasure, 4);
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
 
         Activity again = SettingTest.open(Screens.tap(tones, R.id.lower_tab_right), R.id.setting_listview,

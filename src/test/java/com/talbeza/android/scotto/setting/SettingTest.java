@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Screens;
 import com.talbeza.android.scotto.dialog.PairingTutorialActivity;
+import com.talbeza.android.scotto.entrance.AccountTest;
 import com.talbeza.android.scotto.entrance.WelcomeActivity;
 
 /** J34 the settings list and its FAQ link, J7 the shop link, J35 the sound guidance choice. */
@@ -116,20 +114,6 @@ public class SettingTest {
         assertEquals(VersionActivity.class, version.getClass());
     }
 
-    /** The visible view that shows the text. */
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void shopLinkOpensTheShopFromTheSettingsAndTheWelcomeScreen() {
         Activity settings = settings();
@@ -142,7 +126,7 @@ public class SettingTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Activity welcome = Screens.idle(settings);
         assertEquals(WelcomeActivity.class, welcome.getClass());
-        withText(welcome.getWindow().getDecorView(), welcome.getString(R.string.setting_sensor_purchase)).performClick();
+        AccountTest.find(welcome.getWindow().getDecorView(), welcome.getString(R.string.setting_sensor_purchase)).performClick();
         Intent fromWelcome = Shadows.shadowOf(welcome).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, fromWelcome.getAction());
         assertEquals("https://shop.example", fromWelcome.getDataString());
