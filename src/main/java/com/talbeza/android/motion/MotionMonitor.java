@@ -587,6 +587,7 @@ public class MotionMonitor implements SensorDataListener, SensorEventListener
         }
         // set state
         setState(~0x3000, true);
+        cancelTimer();
         DebugLog.logExit();
     }
     
