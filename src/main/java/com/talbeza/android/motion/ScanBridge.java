@@ -71,9 +71,11 @@ class ScanBridge  implements BluetoothDiscoveryListener
         // clear. If 0x200 is set, the first call also cancels the pending timeout.
         monitor.setState(0x20, false);
         int c;
+        Object[] ls;
         synchronized (monitor.deviceListeners)
         {
-            c = monitor.deviceListeners.size();
+            ls = monitor.deviceListeners.toArray();
+            c = ls.length;
         }
         if (c > 0)
         {
@@ -82,7 +84,7 @@ class ScanBridge  implements BluetoothDiscoveryListener
                 BluetoothDiscoveryListener l;
                 synchronized (monitor.deviceListeners)
                 {
-                    l = (BluetoothDiscoveryListener) monitor.deviceListeners.get(i);
+                    l = (BluetoothDiscoveryListener) ls[i];
                 }
                 l.onDiscoveryFinished(maxReached, target, acceptableDevices, filteredDevices);
             }
@@ -98,9 +100,11 @@ class ScanBridge  implements BluetoothDiscoveryListener
         // An error clears 0x10 and 0x20 without setting 0x20, so callers can tell a failed scan
         // from a finished one.
         int c;
+        Object[] ls;
         synchronized (monitor.deviceListeners)
         {
-            c = monitor.deviceListeners.size();
+            ls = monitor.deviceListeners.toArray();
+            c = ls.length;
         }
         if (c > 0)
         {
@@ -109,7 +113,7 @@ class ScanBridge  implements BluetoothDiscoveryListener
                 BluetoothDiscoveryListener l;
                 synchronized (monitor.deviceListeners)
                 {
-                    l = (BluetoothDiscoveryListener) monitor.deviceListeners.get(i);
+                    l = (BluetoothDiscoveryListener) ls[i];
                 }
                 l.onError(message);
             }
