@@ -88,7 +88,8 @@ public class CommonActivity extends FragmentActivity implements SensorEventListe
             Set<BluetoothDevice> devices = adapter.getBondedDevices();
             // 対応するセンサのペアリングチェック
             for (BluetoothDevice device : devices) {
-                if (device.getName().contains(SwingSoundConfig.getEdition())) {
+                String deviceName = device.getName();
+                if (deviceName != null && deviceName.contains(SwingSoundConfig.getEdition())) {
                     blueToothFlag = true;
                     break;
                 }

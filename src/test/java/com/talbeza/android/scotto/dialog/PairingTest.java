@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Screens;
@@ -51,6 +58,12 @@ public class PairingTest {
 
         Activity paired = pick(list);
         assertTrue(sensor.isBonded());
+        // another bonded device, whose name is not known yet, is passed over
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> bonded = new LinkedHashSet<>();
+        bonded.add(bluetooth.getRemoteDevice("AA:BB:CC:DD:EE:01"));
+        bonded.addAll(bluetooth.getBondedDevices());
+        ((ShadowBluetoothAdapter) Shadow.extract(bluetooth)).setBondedDevices(bonded);
         assertEquals(sensor.address, Utility.loadPreference(home, "selectedMyMo", ""));
         assertEquals(sensor.name, Utility.loadPreference(home, "selectedMyMoDefaultName", ""));
         assertEquals(sensor.name, new SwingDataDBUtility(home, false).getDeviceName(sensor.address));
