@@ -136,7 +136,7 @@ public class Utility {
         SwingRecord[] swingRecords = swingMotionStore.getRecords(0, swingMotionStore.getRecordCount());
         
         int phaseIndeces[] = Utility.findPhaseIndices(swingRecords);
-        if (phaseIndeces != null) {
+        if (phaseIndeces != null && phaseIndeces[0] >= 0 && phaseIndeces[1] >= 0) {
             SwingRecord rA = swingRecords[phaseIndeces[0]];
             SwingRecord rB = swingRecords[phaseIndeces[1]];
             
@@ -215,8 +215,13 @@ public class Utility {
 	 * Bonding済みのデバイスに対象機種名を含むものがあるかを判定する
 	 */
 	public static boolean hasNamedBondedDevice() {
-		for (BluetoothDevice device : BluetoothAdapter.getDefaultAdapter().getBondedDevices()) {
-			if (device.getName().contains(SwingSoundConfig.getEdition())) {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		if (adapter == null) {
+			return false;
+		}
+		for (BluetoothDevice device : adapter.getBondedDevices()) {
+			String name = device.getName();
+			if (name != null && name.contains(SwingSoundConfig.getEdition())) {
 				return true;
 			}
 		}
@@ -1519,11 +1524,14 @@ public class Utility {
 			fis = new FileInputStream(filePath);
 			size = fis.available();
 			buf = new byte[size];
-			out = new FileOutputStream(dbPath);
 			
 			if (fis.read(buf) == size) {
-				out.write(Utility.decryptWithFallback(buf));
-				result = true;
+				byte[] decrypted = Utility.decryptWithFallback(buf);
+				if (decrypted != null) {
+					out = new FileOutputStream(dbPath);
+					out.write(decrypted);
+					result = true;
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -20,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -203,7 +205,7 @@ public class AccountTest {
     }
 
     @Test
-    public void theHomeScreenSignsInTheStoredAccountAndRestoresItsData() {
+    public void theHomeScreenSignsInTheStoredAccountAndRestoresItsData() throws IOException {
         Context app = RuntimeEnvironment.getApplication();
         Activity first = Screens.home();
         String[] dummy = loggedInRow();
@@ -216,6 +218,14 @@ public class AccountTest {
         assertEquals(MeasureActivity.class, home.getClass());
         assertEquals(dummy[0], loggedInRow()[0]);
         assertEquals("kept sensor", new SwingDataDBUtility(app, false).getDeviceName("00:11:22:33:44:99"));
+
+        // a backup that can't be decrypted is not restored, and the home screen still opens
+        yes(row(Screens.tap(home, R.id.lower_tab_right), R.string.setting_logout));
+        try (FileOutputStream damaged = new FileOutputStream(Utility.getDataFile(dummy[0]).toString())) {
+            damaged.write(new byte[37]);
+        }
+        assertEquals(MeasureActivity.class, AppHost.start(3).getClass());
+        assertEquals(dummy[0], loggedInRow()[0]);
     }
 
     @Test
