@@ -99,6 +99,7 @@ public class Authenticator {
 	 * @return True: 認証成功　， False: 認証失敗
 	 */
 	private boolean authenticateOffline() {
+		this.uuid = null;
 		ManagementDbHelper dbHelper = new ManagementDbHelper(this.context);
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query("userstb", new String[] { "_id", "uuid", "userID", "password" }, null, null,
