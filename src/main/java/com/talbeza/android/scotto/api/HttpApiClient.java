@@ -52,9 +52,9 @@ public class HttpApiClient {
             throw sneakyThrow(ex);
         }
 
-        httpContext.setAttribute("http.protocol.version", HttpVersion.HTTP_1_1);
-        httpContext.setAttribute("http.protocol.expect-continue", false);
-        httpContext.setAttribute("http.protocol.content-charset", "UTF-8");
+        client.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
+        client.getParams().setParameter("http.protocol.expect-continue", false);
+        client.getParams().setParameter("http.protocol.content-charset", "UTF-8");
         HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
     }
 
