@@ -39,7 +39,7 @@ public class SwingApiClient {
 
     private static final String TAG = SwingApiClient.class.getSimpleName();
 
-    public HttpApiClient request;
+    public volatile HttpApiClient request;
 
     /**
      * Only createUser, login, fetchSwings and sendSwing get their client from this factory. The
@@ -54,7 +54,7 @@ public class SwingApiClient {
     private static String accessToken = null;
     /** The offline login's token, which is also the dummy login's uuid. */
     public static final String DUMMY_TOKEN = "___dummyToken___";
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public SwingApiClient() {
         String host = "api.golf-swing.example/v5";
@@ -986,8 +986,9 @@ public class SwingApiClient {
         // The flag is never reset, so every later call on this instance returns or throws
         // RESULT_CANCEL. abort() stops a request already in progress.
         cancelled = true;
-        if (request != null) {
-            request.abort();
+        HttpApiClient current = request;
+        if (current != null) {
+            current.abort();
         }
     }
 }
