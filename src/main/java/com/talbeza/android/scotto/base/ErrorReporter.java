@@ -16,6 +16,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
@@ -65,19 +66,22 @@ public class ErrorReporter {
 		
 		if(context != null){
 			
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
 				
 				HttpPost post = new HttpPost(errorReportUrl);
 				
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				post.setEntity(httpEntity);
 				
 				response = httpClient.execute(post);
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
 				
 			} catch (ClientProtocolException e1) {
 				e1.printStackTrace();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 
