@@ -33,8 +33,8 @@ public class GsgFileIo {
 		BufferedReader br=null;
 		List elements=new ArrayList();
 		try{
-			// Decodes with the platform default charset whatever isShiftJIS says.
-			br=new BufferedReader(new InputStreamReader(ins));
+			// Decodes as Shift_JIS when isShiftJIS is set, else with the platform default charset.
+			br=new BufferedReader(isShiftJIS ? new InputStreamReader(ins,"Shift_JIS") : new InputStreamReader(ins));
 			String line=null;
 			while ((line = br.readLine()) != null) {
 				// String.split drops trailing empty fields, so "a,b,," gives two cells, while a
