@@ -2,7 +2,7 @@ package com.talbeza.android.scotto.base;
 
 class HeadSpeedValidator implements SwingValidator {
 
-    private static double maxSpeed = 99;
+    private double maxSpeed = 99;
 
     public HeadSpeedValidator(ClubProperties clubProperties) {
         // The limit is 20 for putters and 99 otherwise.
