@@ -112,11 +112,16 @@ class SwingAnalysisRunner {
                 analyzer.startInitialAnalysis(props, this.monitor.swingData.getSelectedSample(), beginSequence, 1);
                 int idx = 0;
                 while(count > idx && this.monitor.swingData != null) {
-                    idx = this.analyzeBatch(idx, rapid);
+                    int next = this.analyzeBatch(idx, rapid);
+                    if(next <= idx) {
+                        return;
+                    }
+                    idx = next;
                 }
             } catch(Throwable error) {
                 ErrorReporter.getInstance().registerLog("SwingMotionMonitor", error.toString());
                 SensorLogger.getInstance("SwingMotionMonitor").error("analyzeX " + error.toString());
+                return;
             } finally {
                 analyzer.finish();
             }
@@ -148,7 +153,11 @@ class SwingAnalysisRunner {
 
                 int idx = 0;
                 while(count > idx && this.monitor.swingData != null) {
-                    idx = this.analyzeBatch(idx, rapid);
+                    int next = this.analyzeBatch(idx, rapid);
+                    if(next <= idx) {
+                        break;
+                    }
+                    idx = next;
                 }
             } catch(Throwable error) {
                 ErrorReporter.getInstance().registerLog("SwingMotionMonitor", error.toString());
