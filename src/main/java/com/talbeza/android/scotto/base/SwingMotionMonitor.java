@@ -584,8 +584,8 @@ public class SwingMotionMonitor extends MotionMonitor {
             }
             Arrays.fill(del, top_idx + 1, numRecords,
                     (remove_kind) ? false : true);
-            int down_delstep = (remove_kind) ? (downCount / shortCount) : (downCount / shortCount);
-            for (int i = numRecords - 1; i > top_idx; i -= down_delstep) {
+            int down_delstep = (shortCount == 0) ? 1 : (downCount / shortCount);
+            for (int i = numRecords - 1; shortCount > 0 && i > top_idx; i -= down_delstep) {
                 // Records within 5 of impact_idx are always kept.
                 if (impact_idx - 5 <= i && i <= impact_idx + 5) {
                     del[i] = false;
@@ -607,7 +607,7 @@ public class SwingMotionMonitor extends MotionMonitor {
             Arrays.fill(del, begin_idx + 1, top_idx,
                     (remove_kind) ? false : true);
             int back_delstep = (remove_kind) ? (backCount / shortCount) : (backCount / shortCount);
-            for (int i = top_idx - 1; i >= 0; i -= back_delstep) {
+            for (int i = top_idx - 1; i >= begin_idx; i -= back_delstep) {
                 if (i == begin_idx) {
                     del[i] = false;
                 } else {
