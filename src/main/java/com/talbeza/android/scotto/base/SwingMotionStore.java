@@ -410,7 +410,7 @@ public class SwingMotionStore implements Cloneable{
 		if(sampleCount == 0){
 			
 		/* 指定したindexが正しい範囲内かチェック、違う場合実行できない。 */
-		}else if(from < 0 || sampleCount < from || sampleCount < (from + count - 1)){
+		}else if(from < 0 || sampleCount < from || sampleCount < (from + count)){
 				
 			throw new IndexOutOfBoundsException();
 		}else{
@@ -493,7 +493,7 @@ public class SwingMotionStore implements Cloneable{
 			
 		/* 指定したindexが正しい範囲内かチェック、違う場合実行できない。 */
 		}
-		else if(from < 0 || recordCount < from || recordCount < (from + count - 1)){
+		else if(from < 0 || recordCount < from || recordCount < (from + count)){
 			
 			throw new IndexOutOfBoundsException();
 		}else{
@@ -523,7 +523,7 @@ public class SwingMotionStore implements Cloneable{
 	 * JSONシリアライズした文字列オブジェクトを返す。
 	 * @return JSONシリアライズデータ
 	 */
-	public String toJsonString() {
+	public synchronized String toJsonString() {
 		// Only samples are serialized, not records, header or properties. Returns null when
 		// Utility.serializeRecordsToBase64 throws IOException.
 		List<GsgEntry> frames = new ArrayList<GsgEntry>(samples.size());
