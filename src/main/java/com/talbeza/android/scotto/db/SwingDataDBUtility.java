@@ -797,7 +797,12 @@ public class SwingDataDBUtility {
             // built without a table name. A non-numeric string is logged and ignored.
             if (version < 1) {
                 SwingDataDbHelper helper = new SwingDataDbHelper(this.context);
-                helper.onUpgrade(helper.getReadableDatabase(), version, 1);
+                SQLiteDatabase ddb = helper.getReadableDatabase();
+                try {
+                    helper.onUpgrade(ddb, version, 1);
+                } finally {
+                    ddb.close();
+                }
             }
         } catch (NumberFormatException e) {
             ErrorReporter.getInstance().registerLog(TAG, e.toString());
