@@ -276,6 +276,12 @@ public class PairingTutorialActivity extends CommonDialogActivity {
 					}
 				}
 
+				try {
+					socket.close();
+				} catch (IOException ex3) {
+					// 失敗しても続行
+				}
+
 			} catch (IOException ex2) {
 				// Failing to create the socket returns false.
 				return false;
