@@ -46,7 +46,7 @@ class CountrySpinnerListener implements AdapterView.OnItemSelectedListener {
         activity.regionIdList.clear();
         activity.regionIdList.add("-1");
         // regionIdListには地域のコード番号を検索して設定する
-        activity.regionIdList.addAll(activity.regionCodeTable.selectColumn(countryCode, 1, 2));
+        activity.regionIdList.addAll(activity.regionCodeTable.selectColumnFiltered(countryCode, 1, 2, referenceMap));
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, activity.regionList);
         adapter.setDropDownViewResource(R.layout.checked_list_item);
