@@ -42,6 +42,7 @@ public class EulaSingleActivity extends CommonActivity {
 
         // 本文エリア
         WebView eulaText = (WebView)findViewById(R.id.eula_webview);
+        webView = eulaText;
         // JavaScript stays off for the asset page, as in EulaActivity.
         eulaText.getSettings().setJavaScriptEnabled(false);
         // EULAを表示
