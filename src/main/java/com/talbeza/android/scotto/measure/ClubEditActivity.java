@@ -171,9 +171,10 @@ public class ClubEditActivity extends CommonActivity {
         brandSpinner.setSelection(rClubBrand, true);
         // Each spinner is positioned by string lookup, so the formatted text must equal an entry
         // of its options list exactly. A missing entry gives index -1.
-        lengthSpinner.setSelection(lengthOptions.indexOf(String.format(Locale.ENGLISH, "%.1f", rClubLength)), true);
-        lieSpinner.setSelection(lieOptions.indexOf(String.format(Locale.ENGLISH, "%.0f", rClubLie)), true);
-        loftSpinner.setSelection(loftOptions.indexOf(String.format(Locale.ENGLISH, "%.1f", rClubLoft)), true);
+        boolean isPutter = ClubProperties.getCategory(clubType) == 4;
+        lengthSpinner.setSelection(lengthOptions.indexOf(String.format(Locale.ENGLISH, isPutter ? "%.1f" : "%.2f", rClubLength)), true);
+        lieSpinner.setSelection(lieOptions.indexOf(String.format(Locale.ENGLISH, isPutter ? "%.0f" : "%.2f", rClubLie)), true);
+        loftSpinner.setSelection(loftOptions.indexOf(String.format(Locale.ENGLISH, isPutter ? "%.1f" : "%.2f", rClubLoft)), true);
         Toast.makeText(context, R.string.club_edit_reset_message, Toast.LENGTH_SHORT).show();
 	}
 
