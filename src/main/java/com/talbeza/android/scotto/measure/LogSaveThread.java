@@ -25,7 +25,7 @@ import java.util.Formatter;
  */
 class LogSaveThread extends Thread {
     final MeasurePrepareActivity activity;
-    boolean stopRequested = false;
+    volatile boolean stopRequested = false;
 
     public LogSaveThread(final MeasurePrepareActivity activity, final String name) {
         super(name);
@@ -65,7 +65,7 @@ class LogSaveThread extends Thread {
             }
         }
         logLineA.append(String.valueOf(drillDownNum))
-        .append(",").append(DateFormatUtil.formatLocal("yyyy/MM/dd hh:mm", activity.swingDate))
+        .append(",").append(DateFormatUtil.formatLocal("yyyy/MM/dd HH:mm", activity.swingDate))
         .append(",");
         // add club nickname
         Log.i("Version","clubtype:" + Integer.valueOf(activity.club.clubType));
