@@ -295,6 +295,10 @@ public class ClubHeadTrajectoryView extends AnalyzeSwingTrajectoryView {
     public void onSwingsChanged() {
         super.onSwingsChanged();
 
+        Iterator iterator = this.shaftPlanes.iterator();
+        while (iterator.hasNext()) {
+            ((SwingTrajectoryRenderer)iterator.next()).release();
+        }
         this.shaftPlanes.clear();
         this.releaseBallMesh();
         releaseShadowSprite();
