@@ -110,7 +110,7 @@ class CubeRenderer implements Drawable2 {
         } else if (v.equals(faceBuffer6)) {
           gl.glColor4f(r * 0.7F, g * 0.7F, b * 0.7F, a);
         } else if (v.equals(faceBuffer2)) {
-          gl.glColor4f(r * 0.8F, g * 0.8F, b * 0.38F, a);
+          gl.glColor4f(r * 0.8F, g * 0.8F, b * 0.8F, a);
         } else {
           gl.glColor4f(r, g, b, a);
         }
