@@ -116,8 +116,10 @@ class SolidCube {
     float a = (aftImg) ? 1.0f : 0.5f;
     gl.glColor4f(r, g, b, a);
 
-    // 24 = 6 faces × 4 vertices, all drawn from the one buffer.
-    gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 24);
+    // 24 = 6 faces × 4 vertices, each face drawn as its own strip from the one buffer.
+    for (int i = 0; i < 6; i++) {
+      gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, i * 4, 4);
+    }
   }
 
   /**
