@@ -423,11 +423,11 @@ public class SwingAngleCalculator {
     /** step ごとに間引く．間の点でもトップとインパクトのラベルは残す. **/
     public static SwingRecord[] downsample(SwingRecord[] records, int step) {
         // Keeps each step-th record plus any top (2) or impact (4) record between them. Strides
-        // start below count - 1: with count = 10 and step = 3 they start at 0, 3 and 6, so index 9
-        // is never examined.
+        // start below count: with count = 10 and step = 3 they start at 0, 3, 6 and 9, so every
+        // index is examined.
         int count = records.length;
         List<SwingRecord> sr = new ArrayList<SwingRecord>(records.length);
-        for (int index = 0; index < count - 1; index += step) {
+        for (int index = 0; index < count; index += step) {
             sr.add(records[index]);
 
             for (int i = 1; i < step && index + i < count; ++i) {

@@ -197,7 +197,7 @@ public class StoredSwingsTest {
         assertEquals(ClubHeadHorizontalActivity.class, enlarged.getClass());
         assertEquals(id, selectedSwing(enlarged));
         assertEquals("Pro A", text(enlarged, R.id.my_user_name));
-        assertEquals("1.21s", text(enlarged, R.id.time_lower_text));
+        assertEquals("1.22s", text(enlarged, R.id.time_lower_text));
     }
 
     @Test
