@@ -25,7 +25,9 @@ public class TextNode implements Drawable2 {
 	}
 
 	public void release() {
-		this.model.release(); 
+		if (this.model != null) {
+			this.model.release(); 
+		}
 	}
 
 	@Override
