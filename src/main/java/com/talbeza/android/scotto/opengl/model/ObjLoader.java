@@ -76,6 +76,7 @@ public class ObjLoader {
         HashMap materials = new HashMap();
         boolean mesh = false;
 
+        try {
         while (true) {
             String line = reader.readLine();
             if (line == null) {
@@ -97,6 +98,13 @@ public class ObjLoader {
                 materials.putAll(mats);
 
             } else if ("usemtl".equals(tokens[0])) {
+                if (mesh) {
+                    mesh = false;
+                    meshes.add(new Mesh(new VertexBuffer(vertices), new IndexBuffer(faces,
+                            DrawMode.POLYGON), currentMaterial));
+                    vertices = new ArrayList();
+                    faces = new ArrayList();
+                }
                 // An unknown name gives null, which Mesh accepts as no material.
                 currentMaterial = (Material) materials.get(tokens[1]);
 
@@ -164,6 +172,8 @@ public class ObjLoader {
                     mesh = false;
                     meshes.add(new Mesh(new VertexBuffer(vertices), new IndexBuffer(faces,
                             DrawMode.POLYGON), currentMaterial));
+                    vertices = new ArrayList();
+                    faces = new ArrayList();
                 }
             }
         }
@@ -174,7 +184,9 @@ public class ObjLoader {
                     currentMaterial));
         }
 
-        reader.close();
+        } finally {
+            reader.close();
+        }
 
         Model model = new Model();
         model.addMaterials(materials);
@@ -228,6 +240,7 @@ public class ObjLoader {
         Material currentMaterialGroup = null;
         Map materials = new HashMap();
 
+        try {
         while (true) {
             String line = reader.readLine();
             if (line == null) {
@@ -242,7 +255,7 @@ public class ObjLoader {
 
             // newmtl
             if ("newmtl".equals(tokens[0])) {
-                currentMaterialGroup = new Material(tokens[0]);
+                currentMaterialGroup = new Material(tokens[1]);
                 materials.put(tokens[1], currentMaterialGroup);
             }
             // ka
@@ -269,7 +282,9 @@ public class ObjLoader {
             }
         }
 
-        reader.close();
+        } finally {
+            reader.close();
+        }
 
         return materials;
     }
