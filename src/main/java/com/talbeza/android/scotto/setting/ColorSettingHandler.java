@@ -23,6 +23,9 @@ class ColorSettingHandler extends Handler {
     @Override // Handler
     public void handleMessage(Message msg) {
         ColorPickerDialog settings = (ColorPickerDialog) settingsRef.get();
+        if (settings == null) {
+            return;
+        }
         int channel = msg.what;
         
         if (msg.arg1 == 0) {
