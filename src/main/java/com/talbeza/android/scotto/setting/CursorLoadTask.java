@@ -28,19 +28,19 @@ class CursorLoadTask extends AsyncTask<Void, Void, Void> {
     }
     
     protected Void loadCursor(Void... params) {
-        // These positions index dbClasses, dbNames and tableNamesByDb, so those arrays must stay
-        // parallel.
-        int dbIndex = activity.dbSpinner.getSelectedItemPosition();
-        int tableIndex = activity.tableSpinner.getSelectedItemPosition();
-        
-        Class<? extends SQLiteOpenHelper> dbClass = DbWatcherActivity.dbClasses[dbIndex];
-        String dbName = DbWatcherActivity.dbNames[dbIndex];
-        String tableName = DbWatcherActivity.tableNamesByDb[dbIndex][tableIndex];
-
         Cursor cursor = null;
         SQLiteDatabase db = null;
         SQLiteOpenHelper helper = null;
         try {
+            // These positions index dbClasses, dbNames and tableNamesByDb, so those arrays must stay
+            // parallel.
+            int dbIndex = activity.dbSpinner.getSelectedItemPosition();
+            int tableIndex = activity.tableSpinner.getSelectedItemPosition();
+
+            Class<? extends SQLiteOpenHelper> dbClass = DbWatcherActivity.dbClasses[dbIndex];
+            String dbName = DbWatcherActivity.dbNames[dbIndex];
+            String tableName = DbWatcherActivity.tableNamesByDb[dbIndex][tableIndex];
+
             // 選択中のDBに接続
             if ("userdata".equals(dbName)) {
                 Constructor<? extends SQLiteOpenHelper> c =
@@ -57,9 +57,9 @@ class CursorLoadTask extends AsyncTask<Void, Void, Void> {
             // HTML形式データを取得し、メンバ変数に保存
             activity.selectedDbName = activity.toHtmlString(cursor);
         } catch (Exception e) {
-            // Any failure is only logged, so selectedDbName keeps whatever value it had before
-            // this run.
+            // Any failure is logged and selectedDbName is cleared to an empty page.
             Log.e(DbWatcherActivity.TAG7, "getCursor: ", e);
+            activity.selectedDbName = "";
         } finally {
             // Closes cursor, database and helper in that order. A failure while closing is logged,
             // not thrown.
