@@ -27,15 +27,16 @@ class IncrementTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         boolean result = true;
-        // Each ACTION_DOWN starts a new repeat thread. ACTION_UP clears pressed, which ends that
-        // thread's loop. Other actions return false and leave pressed unchanged.
+        // Each ACTION_DOWN starts a new repeat thread. ACTION_UP or ACTION_CANCEL clears pressed,
+        // which ends that thread's loop. Other actions return false and leave pressed unchanged.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // ボタンタッチ開始処理
             v.setPressed(true);
             pressed = true;
             repeatThread = new IncrementRepeatThread(this);
             repeatThread.start();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // ボタンタッチ終了処理
             v.setPressed(false);
             pressed = false;
