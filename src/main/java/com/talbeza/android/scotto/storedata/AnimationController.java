@@ -100,7 +100,7 @@ public class AnimationController {
 			tertiaryView.invalidate();
 		// Integer division truncates: with max 100 and lastFrame 49, frame 20 gives 2000 / 49 =
 		// 40.
-		if (progressBar != null)
+		if (progressBar != null && lastFrame > 0)
 			progressBar.setProgress((currentFrame * progressBar.getMax())
 					/ lastFrame);
 	}
