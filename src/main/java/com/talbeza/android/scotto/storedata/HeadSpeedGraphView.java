@@ -99,7 +99,7 @@ public class HeadSpeedGraphView extends AbstractSpeedGraphView {
 					* ((double) impactIndex / getMySwingMotions().length));
 				scrollView.scrollTo(scrollx, getHeight());
 				//スクロール位置に合わせてSwingインデックス値を保存する
-				if (impactIndex != swingCursor.getValue()) {
+				if (impactIndex >= 0 && impactIndex != swingCursor.getValue()) {
 					swingCursor.setValue(impactIndex);
 					swingCursor.drawShot(getMySwingMotions()[impactIndex]);
 				}
