@@ -190,8 +190,8 @@ public class MiniGraphView extends AbstractSpeedGraphView implements ProgressRan
 
 	/** グラフ自体の上下限値を変更した際に呼び出して、縮尺を更新する */
 	public void updateScale() {
-		xScale = trackWidth / (getMode().getDivisionCount() - 1);
-		yScale = trackHeight / (getMode().getStepCount() - 1);
+		xScale = trackWidth / (double) (getMode().getDivisionCount() - 1);
+		yScale = trackHeight / (double) (getMode().getStepCount() - 1);
 	}
 
 	@Override
