@@ -54,7 +54,7 @@ public class RepeatTouchListener implements View.OnTouchListener {
 			repeatThread = new RepeatThread(this);
 			repeatThread.start();
 		}
-		else if (event.getAction() == MotionEvent.ACTION_UP){
+		else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 			v.setPressed(false);
 			pressed = false;
 		}
