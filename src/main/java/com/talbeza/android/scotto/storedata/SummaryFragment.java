@@ -434,6 +434,7 @@ public class SummaryFragment extends Fragment {
         int clubType = 100;
         int brand = 0;
         String clubName = "";
+        tempoParts = new String[0];
         // At most one row matches the id. If there is none, the defaults declared above are shown.
         while (swingCursor != null && swingCursor.moveToNext()) {
             headSpeed = Utility
@@ -788,7 +789,7 @@ public class SummaryFragment extends Fragment {
             gaugeWidth = tempoGaugeLayout.getWidth();
             Log.d("TAG", "mGaugeWidth = " + gaugeWidth);
 
-            if (gaugeWidth > 0) {
+            if (gaugeWidth > 0 && tempoParts != null && tempoParts.length >= 2) {
                 updateTempoGauge(tempoParts);
             }
         }
