@@ -12,7 +12,7 @@ class EventDispatchThread extends Thread
 	/**
 	 * Set from another thread and read once per loop pass.
 	 */
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 
 	public EventDispatchThread(SensorController owner, String name)
 	{
@@ -31,7 +31,7 @@ class EventDispatchThread extends Thread
 			try
 			{
 				// A null queue ends the wait, and dispatchPending then returns false right away.
-				while(owner.queue != null && owner.queue.pendingCount() == 0)
+				while(stopRequested == false && owner.queue != null && owner.queue.pendingCount() == 0)
 				{
 					try
 					{
@@ -42,6 +42,10 @@ class EventDispatchThread extends Thread
 				        ErrorReporter.getInstance().registerLog("Sensor", e.toString());
 						DebugLog.logDebug("Sensor Timer run"+e.toString());
 					}
+				}
+				if(stopRequested)
+				{
+					break;
 				}
 				DebugLog.logEntry();
 				owner.dispatchPending();
