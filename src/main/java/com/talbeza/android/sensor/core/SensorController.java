@@ -180,6 +180,7 @@ public class SensorController implements Event
 			            	SensorDataListener listener;
 			            	synchronized ( dataListeners )
 			            	{
+			            		if(j >= dataListeners.size()) break;
 			            		listener = (SensorDataListener)dataListeners.get(j);
 			            	}
 			                listener.onData2(event);
@@ -197,6 +198,7 @@ public class SensorController implements Event
 			            	SensorEventListener listener;
 			            	synchronized ( eventListeners )
 			            	{
+			            		if(j >= eventListeners.size()) break;
 			            		listener = (SensorEventListener)eventListeners.get(j);
 			            	}
 			                listener.onData(event);
@@ -315,6 +317,7 @@ public class SensorController implements Event
             	SensorEventListener listener;
             	synchronized ( eventListeners )
             	{
+            		if(j >= eventListeners.size()) break;
             		listener = (SensorEventListener)eventListeners.get(j);
             	}
                 listener.onEvent(coordinate);
@@ -359,6 +362,10 @@ public class SensorController implements Event
 		DebugLog.logEntry();
 		try
 		{
+			if(connection != null)
+			{
+				close();
+			}
 			resetState();
 	        this.listener = listener;
 	        connection = new LedConnection(forwarder);
