@@ -313,10 +313,14 @@ public final class SensorLogger
         }
         if(sensorLogger == null)
         {
-            sensorLogger = new SensorLogger(s);
 	        synchronized(instances)
 	        {
-		        instances.put(s, sensorLogger);
+		        sensorLogger = (SensorLogger)instances.get(s);
+		        if(sensorLogger == null)
+		        {
+		            sensorLogger = new SensorLogger(s);
+		            instances.put(s, sensorLogger);
+		        }
 	        }
         }
         sensorLogger.setTag(s);
@@ -344,6 +348,8 @@ public final class SensorLogger
 	        		pending.delete(0, pending.length());
 	        	}
 	            FileOutputStream fileoutputstream = new FileOutputStream(s, true);
+	            try
+	            {
 	            OutputStreamWriter streamWriter;
 	            if(charset != null)
 	            {
@@ -355,6 +361,11 @@ public final class SensorLogger
 	            BufferedWriter out = new BufferedWriter(streamWriter);
 	            out.write(sString.toCharArray(), 0, sharedLog);
 	            out.close();
+	            }
+	            finally
+	            {
+	                fileoutputstream.close();
+	            }
 	        }
         }
         catch(UnsupportedEncodingException unsupportedencodingexception)
@@ -521,7 +532,11 @@ public final class SensorLogger
 	            {
 	                if(i != n - 1)
 	                {
-	                    sNewName = sNewName + aParts[i];
+	                    sNewName = sNewName + aParts[i] + (i < n - 2 ? "." : "");
+	                } else
+	                if(n == 1)
+	                {
+	                    sNewName = aParts[i] + fmttime;
 	                } else
 	                {
 	                    sNewName = sNewName + fmttime + "." + aParts[i];
