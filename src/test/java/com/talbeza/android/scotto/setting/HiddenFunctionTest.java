@@ -95,6 +95,11 @@ public class HiddenFunctionTest {
         assertEquals("5", ((TextView) picker.findViewById(R.id.editTextA)).getText().toString());
         assertEquals("202", ((TextView) picker.findViewById(R.id.editTextG)).getText().toString());
         assertEquals("255", ((TextView) picker.findViewById(R.id.editTextB)).getText().toString());
+        // a cleared field and Done leave the picked colour as it is
+        for (int field : new int[]{R.id.editTextA, R.id.editTextR, R.id.editTextG, R.id.editTextB}) {
+            ((TextView) picker.findViewById(field)).setText("");
+            ((TextView) picker.findViewById(field)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
         picker.cancel();
     }
 }
