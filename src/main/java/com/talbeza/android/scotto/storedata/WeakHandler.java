@@ -22,6 +22,9 @@ class WeakHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		final RangePickerDialog activity = (RangePickerDialog) activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		final RangeBound item = (RangeBound) msg.obj;
 		// A what of 0 steps up; any other value steps down.
 		if (msg.what == 0) {
