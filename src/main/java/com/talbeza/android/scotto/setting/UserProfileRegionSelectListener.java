@@ -55,7 +55,7 @@ class UserProfileRegionSelectListener implements AdapterView.OnItemSelectedListe
 		// 地域コードを更新する
 		parent.activity.handednessList.clear();
 		parent.activity.handednessList.add("-1");
-		parent.activity.handednessList.addAll(parent.activity.regionCodes.selectColumn(region, 1, 2));
+		parent.activity.handednessList.addAll(parent.activity.regionCodes.selectColumnFiltered(region, 1, 2, excludedRegion));
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(parent.activity,
 				android.R.layout.simple_spinner_item, parent.activity.genderList);
