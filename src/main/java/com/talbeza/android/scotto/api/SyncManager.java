@@ -24,7 +24,7 @@ public class SyncManager {
      * Never reset once cancel() sets it. Later requests on this instance end as CANCEL, though
      * runOnce still sends its request first.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private SwingApiClient restSession;
         
