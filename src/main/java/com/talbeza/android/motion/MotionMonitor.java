@@ -89,6 +89,7 @@ public class MotionMonitor implements SensorDataListener, SensorEventListener
                 Listener l;
                 synchronized (stateListeners)
                 {
+                    if (i >= stateListeners.size()) break;
                     l = (Listener) stateListeners.get(i);
                 }
                 l.onConnectionStateChanged(newState);
@@ -115,6 +116,7 @@ public class MotionMonitor implements SensorDataListener, SensorEventListener
                 Listener l;
                 synchronized (stateListeners)
                 {
+                    if (i >= stateListeners.size()) break;
                     l = (Listener) stateListeners.get(i);
                 }
                 l.onDeviceError(msg);
@@ -138,6 +140,7 @@ public class MotionMonitor implements SensorDataListener, SensorEventListener
             MotionListener l;
             synchronized (resultListeners)
             {
+                if (i >= resultListeners.size()) break;
                 l = (MotionListener) resultListeners.get(i);
             }
             l.onError(msg);
