@@ -20,7 +20,7 @@ class EndCmdObserverThread extends Thread {
 	public EndCmdObserverThread(LedController owner, long in){
 		super("LEDCmdObserverThread");
 		this.owner = owner;
-		interval = (long) in;
+		interval = in;
 	}
     /**
      * アボート

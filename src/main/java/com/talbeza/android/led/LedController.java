@@ -45,7 +45,7 @@ public class LedController extends ListenerAdapter implements EventListener{
         if (di < 0 || di > 2) {
             di = 2;
         }
-        return ((double) sanPin[di] * data_length);
+        return sanPin[di] * data_length;
     }
     
     /**
@@ -201,7 +201,7 @@ public class LedController extends ListenerAdapter implements EventListener{
             byte[] st = new byte[5];
             int sum = 0;
             sum += (byte)'S'; //ヘッダもチェックに含まれる
-            sum += (int)0x03; // フッタもチェックに含まれる
+            sum += 0x03; // フッタもチェックに含まれる
             sum += cmd;
 
             // The sum is at most 0x53 + 0x03 + 0x7F = 0xD5, so the modulo never changes it. For
@@ -242,7 +242,7 @@ public class LedController extends ListenerAdapter implements EventListener{
             // sum取得
             int sum = 0;
             sum += (byte)'L'; //ヘッダもチェックに含まれる
-            sum += (int)0x03; // フッタもチェックに含まれる
+            sum += 0x03; // フッタもチェックに含まれる
             // For example, param 1 sends '1' (0x31): 0x4C + 0x03 + 0x31 = 0x80.
             sum += val[0];
 

@@ -225,7 +225,7 @@ private synchronized ArrayList parseFrames(byte[] inData,int size) {
             int sum = 0;
             // A 'U' frame has no argument, so 0x55 + 0x03 = 0x58 goes into dat[3].
             sum += (byte)'U'; //ヘッダもチェックに含まれる
-            sum += (int)0x03; // フッタもチェックに含まれる
+            sum += 0x03; // フッタもチェックに含まれる
             // チェックサム
             dat[3] = (byte) (sum % 0x100);
             break;
@@ -240,8 +240,8 @@ private synchronized ArrayList parseFrames(byte[] inData,int size) {
             sum = 0;
             // 0x45 + 0x30 + 0x03 = 0x78.
             sum += (byte)'E'; //ヘッダもチェックに含まれる
-            sum += (int)0x30; // パラメータ０もチェックに含まれる
-            sum += (int)0x03; // フッタもチェックに含まれる
+            sum += 0x30; // パラメータ０もチェックに含まれる
+            sum += 0x03; // フッタもチェックに含まれる
             // チェックサム
             dat[4] = (byte) (sum % 0x100);
             break;
@@ -257,8 +257,8 @@ private synchronized ArrayList parseFrames(byte[] inData,int size) {
             sum = 0;
             // 0x45 + 0x31 + 0x03 = 0x79.
             sum += (byte)'E'; //ヘッダもチェックに含まれる
-            sum += (int)0x31; // パラメータ１もチェックに含まれる
-            sum += (int)0x03; // フッタもチェックに含まれる
+            sum += 0x31; // パラメータ１もチェックに含まれる
+            sum += 0x03; // フッタもチェックに含まれる
             // チェックサム
             dat[4] = (byte) (sum % 0x100);
             break;
@@ -287,7 +287,7 @@ private synchronized ArrayList parseFrames(byte[] inData,int size) {
             int sum = 0;
             sum += (byte)'E'; //ヘッダもチェックに含まれる
             sum += setting; // パラメータもチェックに含まれる
-            sum += (int)0x03; // フッタもチェックに含まれる
+            sum += 0x03; // フッタもチェックに含まれる
             // チェックサム
             dat[4] = (byte) (sum % 0x100);
             break;

@@ -25,7 +25,7 @@ class ParamCmdObserverThread extends Thread {
 	public ParamCmdObserverThread(LedController owner, long in){
 		super("LEDCmdObserverThread");
 		this.owner = owner;
-		interval = (long) in;
+		interval = in;
 	}
     /**
      * アボート

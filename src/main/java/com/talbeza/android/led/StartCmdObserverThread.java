@@ -24,7 +24,7 @@ class StartCmdObserverThread extends Thread {
 	public StartCmdObserverThread(LedController owner, long in){
 		super("StartCmdObserverThread");
 		this.owner = owner;
-		interval = (long) in;
+		interval = in;
 	}
 	/**
 	 * 打ち切りフラグ設定

@@ -24,7 +24,7 @@ class StopCmdObserverThread extends Thread {
 	public StopCmdObserverThread(LedController owner, long in){
 		super("StopCmdObserverThread");
 		this.owner = owner;
-		interval = (long) in;
+		interval = in;
 	}
     /**
      * アボート

@@ -132,9 +132,9 @@ class SwingAnalysisRunner {
             // gives 0.5 and 8.0. Equal sequences give elapsed 0 and an infinite scale.
             double elapsed = ((double)(impactSample.sequence - beginSequence)) * 0.002;
             double scale = 2.0 / (elapsed * elapsed);
-            float offsetX = ((float)(((double)impactRecord.pitch) * scale));
-            float offsetY = ((float)(((double)impactRecord.roll) * scale));
-            float offsetZ = ((float)(scale * ((double)impactRecord.yaw)));
+            float offsetX = ((float)(impactRecord.pitch * scale));
+            float offsetY = ((float)(impactRecord.roll * scale));
+            float offsetZ = ((float)(scale * impactRecord.yaw));
             SensorLogger.getInstance("SwingMotionMonitor").debug("analyzeX impact_idx=" + impactIdx);
             SensorLogger.getInstance("SwingMotionMonitor").debug("analyzeX impact_cn=" + ((int)impactSample.sequence));
             SensorLogger.getInstance("SwingMotionMonitor").debug("analyzeX begin_cn=" + ((int)beginSequence));

@@ -69,7 +69,7 @@ public class ReminderActivity extends CommonCloudAccessActivity {
         // ボディのテキストビュー
         bodyText = (TextView)findViewById(R.id.text_body);
         // ボディのユーザ入力部分
-        inputLayout = (View)findViewById(R.id.layout_input);
+        inputLayout = findViewById(R.id.layout_input);
         
         // ボタンのレイアウト
         leftButton =(Button) findViewById(R.id.button_left);

@@ -54,9 +54,9 @@ public class ClubEditActivity extends CommonActivity {
 	 * These hold the club's current measures. loadClubMeasures() fills them, and
 	 * populateSpinners() uses them to choose the initial selection.
 	 */
-	private double   length = (double)0.0;
-	private double   lie = (double)0.0;
-	private double   loft = (double)0.0;
+	private double   length = 0.0;
+	private double   lie = 0.0;
+	private double   loft = 0.0;
 	CustomSpinner clubTypeSpinner;
 	private CustomSpinner brandSpinner;
 	private CustomSpinner lengthSpinner;

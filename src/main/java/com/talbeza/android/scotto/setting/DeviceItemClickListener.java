@@ -28,8 +28,8 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         ListView listView = (ListView) paramAdapterView;
         // Each list item is a map with "address" and "name" keys.
         Map<String, String> deviceEntry = (Map<String, String>) listView.getItemAtPosition(paramInt);
-        this.activity.address = ((String) deviceEntry.get("address"));
-        this.activity.name = ((String) deviceEntry.get("name"));
+        this.activity.address = deviceEntry.get("address");
+        this.activity.name = deviceEntry.get("name");
         Utility.savePreference(this.activity, "selectedMyMo", this.activity.address);
 
         // 選択されたデバイスのデフォルト名を保存する。

@@ -529,7 +529,7 @@ public class SummaryFragment extends Fragment {
         // Outside a Japanese default locale the value is multiplied by 0.394, so 5.0 is shown as
         // 1.97.
         if (!lang.equals(currentLang)) {
-            footgroundValue = (double)(footgroundValue*0.394);
+            footgroundValue = footgroundValue*0.394;
         }
         heightGroundView.setText(Utility.formatValueB(footgroundValue)
                 + getString(R.string.height_ground_scale));
