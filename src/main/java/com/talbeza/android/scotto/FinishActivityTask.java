@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talbeza.android.scotto.api.NetworkTask;
 
 /**
- * Network task whose prepare step finishes the owning activity.
+ * Network task that finishes the owning activity when its request is aborted.
  */
 public class FinishActivityTask extends NetworkTask {
     // Activity終了
@@ -18,7 +18,7 @@ public class FinishActivityTask extends NetworkTask {
     }
 
     @Override
-    protected void prepare() {
+    protected void onAborted() {
         activity.finish();
     }
 }

@@ -20,14 +20,14 @@ public class NetworkTask extends AsyncTask<Void, Void, AccountResult> {
         client = new SyncManager(this.context);
     }
 
-    protected void prepare() {
+    protected void onAborted() {
     }
 
     final void abort() {
         client.cancel();
         cancel(true);
 
-        prepare();
+        onAborted();
     }
 
     protected void onResult(AccountResult result) {

@@ -47,7 +47,7 @@ class CreateAccountTask extends NetworkTask {
     }
 
     @Override
-    protected void prepare() {
+    protected void onAborted() {
         this.activity.setEnableViews(true);
     }
 

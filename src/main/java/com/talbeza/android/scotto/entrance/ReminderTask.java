@@ -24,7 +24,7 @@ class ReminderTask extends NetworkTask {
     }
 
     @Override
-    protected void prepare() {
+    protected void onAborted() {
         this.activity.setEnableViews(true);
     }
 

@@ -23,7 +23,7 @@ class UsernameCheckTask extends NetworkTask {
     }
 
     @Override
-    protected void prepare() {
+    protected void onAborted() {
         this.activity.setEnableViews(true);
     }
 

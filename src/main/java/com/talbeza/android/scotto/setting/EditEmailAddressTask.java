@@ -25,7 +25,7 @@ class EditEmailAddressTask extends NetworkTask {
 	}
 
 	@Override
-	protected void prepare() {
+	protected void onAborted() {
 		activity.setEnableViews(true);
 	}
 

@@ -28,7 +28,7 @@ class EditGolfProfileSaveTask extends NetworkTask {
 	}
 
 	@Override
-	protected void prepare() {
+	protected void onAborted() {
 		activity.setEnableViews(true);
 	}
 

@@ -47,7 +47,7 @@ class EditUserProfileSaveTask extends NetworkTask {
 	}
 
 	@Override
-	protected void prepare() {
+	protected void onAborted() {
 		activity.setEnableViews(true);
 	}
 

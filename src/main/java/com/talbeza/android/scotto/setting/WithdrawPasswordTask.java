@@ -52,7 +52,7 @@ class WithdrawPasswordTask extends NetworkTask {
     }
 
     @Override
-    protected void prepare() {
+    protected void onAborted() {
         activity.setEnableViews(true);
     }
 
