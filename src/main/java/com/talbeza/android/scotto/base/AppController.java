@@ -58,7 +58,7 @@ public class AppController {
 	 * the sensor still streams or nothing was recorded.
 	 */
 	public int fetchSwingData(SwingMotionMonitor monitor) {
-		if (!monitor.isRunning()) {
+		if (!monitor.hasFinishedRecording()) {
 			return -1;
 		}
 		int id = addSwingData(monitor.cloneSwingData());

@@ -157,7 +157,7 @@ public class SwingMotionMonitor extends MotionMonitor {
      * True when the bit with value 256 in getState() is clear. lockSensor, unlockSensor and
      * releaseSensor act only when that bit is set.
      */
-    private boolean isFlagClear() {
+    private boolean isStreamStopped() {
         return (this.getState() & 256) == 0;
     }
 
@@ -396,16 +396,16 @@ public class SwingMotionMonitor extends MotionMonitor {
         this.setMonitorState(5);
     }
 
-    boolean isRunning() {
-        return this.isFlagClear() && this.swingData != null;
+    boolean hasFinishedRecording() {
+        return this.isStreamStopped() && this.swingData != null;
     }
 
     SwingMotionStore cloneSwingData() {
-        return this.isFlagClear() && this.swingData != null ? (SwingMotionStore) this.swingData.clone() : null;
+        return this.isStreamStopped() && this.swingData != null ? (SwingMotionStore) this.swingData.clone() : null;
     }
 
     void releaseSwingData() {
-        if(this.isFlagClear() && this.swingData != null) {
+        if(this.isStreamStopped() && this.swingData != null) {
             this.swingData.clearSamples();
             this.swingData.clearRecords();
             this.swingData = null;
