@@ -421,7 +421,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
         // The store is cleared first. The primary list is then built with 0 as its fourth
         // argument. The compare list is built with 1 only when a compare id is set, and its result
         // replaces swingDataList.
-        swingDataList = SwingRecordStore.getInstance().addRecord(getStashedActivityClass(), "", "", 0, primarySwingData);
+        swingDataList = SwingRecordStore.getInstance().addRecord(getSelectedId(), "", "", 0, primarySwingData);
         if( hasCompareSwing() )
         {
               swingDataList = SwingRecordStore.getInstance().addRecord(getCompareSwingId(), "", "", 1, compareSwingData);
@@ -1126,13 +1126,13 @@ public abstract class CommonStoreDataActivity extends CommonActivity
     /**
      * @return true if a selected id is set
      */
-    protected boolean isBluetoothDevicePaired()
+    protected boolean hasSelectedId()
     {
         // True when selectedId is not -1.
         return selectedId != -1;
     }
 
-    protected int getStashedActivityClass()
+    protected int getSelectedId()
     {
         // Returns selectedId, which reloadSwingData uses as the id of the primary swing list.
         return selectedId;

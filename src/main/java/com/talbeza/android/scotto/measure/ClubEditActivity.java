@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Table names are assigned only in isBluetoothDevicePaired(), so every method that reads
+ * Table names are assigned only in loadClub(), so every method that reads
  * clubsTable or clubTypesTable depends on onResume() having run first.
  */
 public class ClubEditActivity extends CommonActivity {
@@ -90,7 +90,7 @@ public class ClubEditActivity extends CommonActivity {
 	 * This inserts a new club row from the current spinner values. It returns the new id, and a
 	 * value of 0 or less means the insert failed.
 	 */
-	final long getStashedActivityClass(){
+	final long insertNewClub(){
 
 	    SwingDataDBUtility db = new SwingDataDBUtility(context, false);
 	    long newClubId = db.insertClub(
@@ -383,7 +383,7 @@ public class ClubEditActivity extends CommonActivity {
 	    if ("com.talbeza.android.scotto.measure.ClubEditActivity.ACTION_ADD_NEW_CLUB".equals(action)) { 
             // クラブの新規追加の場合
         	// 設定をデータベースに蓄積し、新規クラブのIDを結果として返す。
-	    	long newClubId = getStashedActivityClass();
+	    	long newClubId = insertNewClub();
 	        Intent intent = new Intent();
 	        intent.putExtra("extra_new_club_id", newClubId);
 	        // A result is set only when adding a club. The new id, possibly non-positive on
@@ -586,10 +586,10 @@ public class ClubEditActivity extends CommonActivity {
         // the database each time the activity returns to the foreground.
         manager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
-        isBluetoothDevicePaired();
+        loadClub();
     }
 
-    public void isBluetoothDevicePaired() {
+    public void loadClub() {
 
         SwingDataDBUtility swingdb = new SwingDataDBUtility(context, false);
         clubsTable = swingdb.getClubTableName();

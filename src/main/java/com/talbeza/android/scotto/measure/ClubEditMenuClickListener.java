@@ -32,10 +32,10 @@ class ClubEditMenuClickListener implements DialogInterface.OnClickListener {
         break;
       case 2:
         // This long is sent back under "extra_new_club_id" together with result code 2.
-        long stashedActivityClass = activity.getStashedActivityClass();
+        long newClubId = activity.insertNewClub();
         Intent returnIntent;
         returnIntent = new Intent();
-        returnIntent.putExtra("extra_new_club_id", stashedActivityClass);
+        returnIntent.putExtra("extra_new_club_id", newClubId);
         activity.setResult(2, returnIntent);
         activity.finish();
         break;

@@ -52,7 +52,7 @@ public class ClubSelectionActivity extends CommonActivity {
      * {@link ClubEditActivity}アクティビティのIntentを作成し、
      * 新しいクラブの追加をリクエストします。
      */
-    final void getStashedActivityClass() {
+    final void openNewClubEditor() {
         Intent clubIntent = new Intent(appContext, ClubEditActivity.class);
         clubIntent.setAction("com.talbeza.android.scotto.measure.ClubEditActivity.ACTION_ADD_NEW_CLUB");
         // Request code 2 is handled as the new-club case in onActivityResult.
@@ -68,7 +68,7 @@ public class ClubSelectionActivity extends CommonActivity {
         firstVisiblePosition = clubList.getFirstVisiblePosition();
 		selectMode = true;
 		mode = 2;
-        isBluetoothDevicePaired();
+        rebuildClubList();
     }
     
     private void switchToEditMode() {
@@ -79,7 +79,7 @@ public class ClubSelectionActivity extends CommonActivity {
         firstVisiblePosition = clubList.getFirstVisiblePosition();
 		selectMode = false;
 		mode = 1;
-        isBluetoothDevicePaired();
+        rebuildClubList();
     }
     public void clickTitleBarFinish(View v) {
     		switchToSelectMode();
@@ -189,7 +189,7 @@ public class ClubSelectionActivity extends CommonActivity {
 
         TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-        isBluetoothDevicePaired();
+        rebuildClubList();
     }
 
     @Override protected void onStart() {
@@ -203,7 +203,7 @@ public class ClubSelectionActivity extends CommonActivity {
     /**
      * データベースにあるクラブ情報を元にクラブのリストを作成し、画面を再表示します。
      */
-    public void isBluetoothDevicePaired() {
+    public void rebuildClubList() {
         int clubType = 0;
         int isAdded = 0;
         int isEdited = 0;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.talbeza.android.scotto.setting.ProfileEditActivity;
 
 /**
- * In edit mode, position 0 only calls getStashedActivityClass. Every other click opens
+ * In edit mode, position 0 only calls openNewClubEditor. Every other click opens
  * ProfileEditActivity.
  */
 class ClubSelectionAddClickListener implements AdapterView.OnItemClickListener {
@@ -21,7 +21,7 @@ class ClubSelectionAddClickListener implements AdapterView.OnItemClickListener {
   @Override
   public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
     if ( !activity.selectMode && position == 0) {
-      activity.getStashedActivityClass();
+      activity.openNewClubEditor();
     } else {
       // プロフィール設定画面へ遷移
       Intent intent = new Intent(activity.appContext, ProfileEditActivity.class);

@@ -429,7 +429,7 @@ public class MeasureActivity extends CommonActivity {
     public void onData( Measurement m )
     {
     	super.onData( m );
-      isBluetoothDevicePaired();
+      postBatteryIconUpdate();
     }
 
     @Override
@@ -750,7 +750,7 @@ public class MeasureActivity extends CommonActivity {
         }
         clubSelectButton.setText(getString(R.string.select_club) + clubName);
 
-        isBluetoothDevicePaired();
+        postBatteryIconUpdate();
         refreshImages();
         if (!Utility.isBluetoothOn(appContext)) {
         }
@@ -771,7 +771,7 @@ public class MeasureActivity extends CommonActivity {
     /**
      * 表示の更新処理をメインスレッドのハンドラに投げる。
      */
-    protected void isBluetoothDevicePaired()
+    protected void postBatteryIconUpdate()
     {
         // Posts the update to mainHandler, which was created while the activity was being built,
         // so the update runs on that thread even when the caller is on another one, such as

@@ -17,8 +17,8 @@ class MeasureDialogConfirmListener implements android.content.DialogInterface.On
     @Override
     public void onClick(DialogInterface dialog, int i)
     {
-        // Order is fixed: battery level update first, then the activity's Bluetooth pairing check.
+        // Order is fixed: battery level update first, then the battery icon update.
         Utility.updateBatteryLevel(2, 0);
-        activity.isBluetoothDevicePaired();
+        activity.postBatteryIconUpdate();
     }
 }

@@ -105,7 +105,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
     private LogSaveThread mLogThread;
     private Thread mAnalyzeThread;
 
-    public static boolean getStashedActivityClass() {
+    public static boolean isGuidanceDisabled() {
         return mIsGuidanceDisabled;
     }
 
@@ -776,7 +776,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
         resetState();
         // The guidance-disabled flag is read before it is cleared, so it acts once. If it was set,
         // step 3 is followed at once by step 5.
-        boolean disabled = getStashedActivityClass();
+        boolean disabled = isGuidanceDisabled();
         setGuidanceDisabled(false);
         // Because this is set to true just before the check, the tutorial branch (step 2) is not
         // taken from this method.

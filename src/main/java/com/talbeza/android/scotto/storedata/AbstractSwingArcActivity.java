@@ -222,12 +222,12 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
         return rightListener;
     }
 
-    protected boolean setupPreviousNextButtons() {
+    protected boolean isSelectedSwingRightHanded() {
         SwingDataDBUtility dbUtility = new SwingDataDBUtility(this, sampleMode);
         return dbUtility.isRightHanded(selectedSwingIndex);
     }
 
-    protected boolean hasCompareData() {
+    protected boolean isCompareSwingRightHanded() {
         SwingDataDBUtility dbUtility = new SwingDataDBUtility(this, sampleMode);
         return dbUtility.isRightHanded(selectedCompareIndex);
     }
@@ -425,21 +425,21 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
     }
 
     protected SwingMotionStore getSelectedLogger() {
-        if (!isBluetoothDevicePaired()) {
-            // When isBluetoothDevicePaired reports false, the swing data is loaded and paired
-            // state is checked again. If it is still false the method returns null, so callers
-            // must handle null.
+        if (!hasSelectedId()) {
+            // When hasSelectedId reports false, the swing data is loaded and the selected id is
+            // checked again. If it is still false the method returns null, so callers must handle
+            // null.
             setSelectedId(loadSwingData(selectedSwingIndex, sampleMode, refreshRunnable));
-            if (!isBluetoothDevicePaired()) {
+            if (!hasSelectedId()) {
                 return null;
             }
-            // The value stored under "loggerKey" is getStashedActivityClass(), which is the same
+            // The value stored under "loggerKey" is getSelectedId(), which is the same
             // key used for the lookup below.
             Utility.savePreference(this,
                                            "loggerKey",
-                                           String.valueOf(getStashedActivityClass()));
+                                           String.valueOf(getSelectedId()));
         }
-        return AppController.getInstance().getSwingMotionStore(getStashedActivityClass());
+        return AppController.getInstance().getSwingMotionStore(getSelectedId());
     }
 
     protected SwingMotionStore getCompareLogger() {

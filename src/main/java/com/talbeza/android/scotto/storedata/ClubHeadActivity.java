@@ -309,7 +309,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
 
             // The returned value is the primary swing's handedness (true = right-handed). It
             // decides whether the points are mirrored below.
-            boolean isSwingDataRighty = this.setupPreviousNextButtons();
+            boolean isSwingDataRighty = this.isSelectedSwingRightHanded();
             Log.d(logTag2, "isSwingDataRighty:" + isSwingDataRighty);
             // Stays right-handed when there is no compare swing.
             boolean isCompareDataRighty = true;
@@ -346,7 +346,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
                 // 比較 Swing のロード
                 if (this.hasCompareSwing() == true) {
                     SwingMotionStore compareLogger = this.getCompareLogger();
-                    isCompareDataRighty = this.hasCompareData();
+                    isCompareDataRighty = this.isCompareSwingRightHanded();
 
                     // 新しいDataを読むので一旦クリア
                     this.clearCompareSwingData();

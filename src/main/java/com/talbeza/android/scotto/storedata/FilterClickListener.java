@@ -27,7 +27,7 @@ class FilterClickListener implements View.OnClickListener {
         if (activity.dialog == null || activity.dialog.isShowing() == false) {
             switch (activity.currentLayout.getId()) {
                 case R.id.filter_layout_memo:
-                    activity.dialog = activity.getStashedActivityClass();
+                    activity.dialog = activity.createMemoDialog();
                     break;
                 case R.id.filter_layout_date_after:
                     activity.dialog = activity.createDateDialog(true);
@@ -48,7 +48,7 @@ class FilterClickListener implements View.OnClickListener {
                     activity.dialog = activity.createRangeDialog();
                     break;
                 default:
-                    activity.dialog = activity.isBluetoothDevicePaired();
+                    activity.dialog = activity.createMultiSelectDialog();
                     break;
             }
         }

@@ -364,7 +364,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
         // Without a selected logger nothing is loaded, and the views keep whatever state they had.
         SwingMotionStore selectedLogger = getSelectedLogger();
         if (selectedLogger != null) {
-            boolean right = setupPreviousNextButtons();
+            boolean right = isSelectedSwingRightHanded();
             clearPrimarySwingData();
             if (selectedLogger != null) {
                 int count = selectedLogger.getRecordCount();
@@ -379,7 +379,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
                 SwingAngleCalculator.setReferenceFaceAngle(getApplicationContext(), records);
                 records = SwingAngleCalculator.downsample(records, 2);
                 setPrimarySwingData(records);
-                // When setupPreviousNextButtons returns false, the primary points are mirrored.
+                // When isSelectedSwingRightHanded returns false, the primary points are mirrored.
                 // The same flag is later passed to setupSwingView.
                 if (!right) {
                     records = SwingAngleCalculator.mirrorPoints(getPrimarySwingData());
@@ -396,7 +396,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
             boolean left = true;
             if (hasCompareSwing()) {
                 selectedLogger = getCompareLogger();
-                left = hasCompareData();
+                left = isCompareSwingRightHanded();
                 clearCompareSwingData();
                 if (selectedLogger != null) {
                     int count = selectedLogger.getRecordCount();
@@ -407,7 +407,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
                     SwingAngleCalculator.setReferenceFaceAngle(getApplicationContext(), records);
                     records = SwingAngleCalculator.downsample(records, 2);
                     setCompareSwingData(records);
-                    // The compare side follows the same steps, using hasCompareData() as its
+                    // The compare side follows the same steps, using isCompareSwingRightHanded() as its
                     // mirroring flag.
                     if (!left) {
                         records = SwingAngleCalculator.mirrorPoints(getCompareSwingData());

@@ -659,7 +659,7 @@ public class StoreDataFilteringActivity extends CommonActivity {
     /**
      * 複数選択ダイアログを表示する
      */
-    protected Dialog isBluetoothDevicePaired() {
+    protected Dialog createMultiSelectDialog() {
         applyFilterOptions();
         // The dialog edits a copy, so cancelling leaves selectedFlags as it was; only the
         // positive-button listener receives the edited copy.
@@ -686,7 +686,7 @@ public class StoreDataFilteringActivity extends CommonActivity {
     /**
      * メモ入力ダイアログを表示する
      */
-    protected Dialog getStashedActivityClass() {
+    protected Dialog createMemoDialog() {
         applyFilterOptions();
 
         final MemoDialog alert = new MemoDialog(this);

@@ -75,7 +75,7 @@ public class SwingDataListActivity extends CommonActivity {
 
 		// This runs after appContext and sampleMode are set, because the database helper is opened
 		// with both.
-		proNames = isBluetoothDevicePaired();
+		proNames = loadProNames();
 
 		swingAdapter = new ArrayAdapter(this,
 				R.layout.swing_data_item,
@@ -90,7 +90,7 @@ public class SwingDataListActivity extends CommonActivity {
 	 * Returns one entry per pro userName. The list is empty when the cursor is null or has no
 	 * rows.
 	 */
-	private List isBluetoothDevicePaired() {
+	private List loadProNames() {
 		List proNames = new ArrayList();
 		SwingDataDBUtility swingDataDBUtility = new SwingDataDBUtility(appContext, sampleMode);
 
