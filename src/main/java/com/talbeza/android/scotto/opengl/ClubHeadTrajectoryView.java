@@ -201,11 +201,11 @@ public class ClubHeadTrajectoryView extends AnalyzeSwingTrajectoryView {
         // With a compare swing, the compare renderer is added first and the user's second, in
         // every selection branch. Colors come from parameters 54, 55 and 56.
         if (this.shaftPlanes.size() == 0) {
-            int color = ParameterActivity.getIntValue(54);
+            int color = ParameterActivity.getColorValue(54);
             if (hasCompareSwing()) {
                 compareRecord = getCompareSwing().shots;
-                int color2 = ParameterActivity.getIntValue(55);
-                int color3 = ParameterActivity.getIntValue(56);
+                int color2 = ParameterActivity.getColorValue(55);
+                int color3 = ParameterActivity.getColorValue(56);
                 if (1 == selection) {
                     this.shaftPlanes.add(new SwingTrajectoryRenderer(compareRecord, getScale(), getContext().getResources(), true, compareRighty, getContext().getAssets(), "club.obj" ,color3));
                     this.shaftPlanes.add(new SwingTrajectoryRenderer(record, getScale(), getContext().getResources(), false, swingRighty, getContext().getAssets(), "club.obj" ,color2));

@@ -281,12 +281,12 @@ public class SwingAngleCalculator {
      * 0→1, 2→3 and 4→5; alpha is never read.
      */
     private static float[] createDefaultColors(double delta, int frameNumber, Resources res, int takeBackIndex, int impactIndex) {
-        int top = ParameterActivity.getIntValue(1);
-        int tb = ParameterActivity.getIntValue(2);
-        int ds = ParameterActivity.getIntValue(3);
-        int is = ParameterActivity.getIntValue(4);
-        int fs = ParameterActivity.getIntValue(5);
-        int ps = ParameterActivity.getIntValue(6);
+        int top = ParameterActivity.getColorValue(1);
+        int tb = ParameterActivity.getColorValue(2);
+        int ds = ParameterActivity.getColorValue(3);
+        int is = ParameterActivity.getColorValue(4);
+        int fs = ParameterActivity.getColorValue(5);
+        int ps = ParameterActivity.getColorValue(6);
         float[] colorValues = {
                 Color.red(top),Color.green(top),Color.blue(top),Color.alpha(top),
                 Color.red(tb),Color.green(tb),Color.blue(tb),Color.alpha(tb),
@@ -341,12 +341,12 @@ public class SwingAngleCalculator {
     }
 
     private static float[] createAltColors(double delta, int frameNumber, Resources res, int takeBackIndex, int impactIndex) {
-        int top = ParameterActivity.getIntValue(10);
-        int tb = ParameterActivity.getIntValue(11);
-        int ds = ParameterActivity.getIntValue(12);
-        int is = ParameterActivity.getIntValue(13);
-        int fs = ParameterActivity.getIntValue(14);
-        int ps = ParameterActivity.getIntValue(15);
+        int top = ParameterActivity.getColorValue(10);
+        int tb = ParameterActivity.getColorValue(11);
+        int ds = ParameterActivity.getColorValue(12);
+        int is = ParameterActivity.getColorValue(13);
+        int fs = ParameterActivity.getColorValue(14);
+        int ps = ParameterActivity.getColorValue(15);
         float[] colorValues = {
                 Color.red(top),Color.green(top),Color.blue(top),Color.alpha(top),
                 Color.red(tb),Color.green(tb),Color.blue(tb),Color.alpha(tb),

@@ -61,9 +61,9 @@ public class SwingTrajectoryRenderer {
 		 if (this.darkMode) {
 			 // Dark mode reads parameter slots 17 and 18, otherwise 8 and 9. Channels are scaled
 			 // to 0..1, so 255 becomes 1.0.
-			 color = ParameterActivity.getIntValue(17);
+			 color = ParameterActivity.getColorValue(17);
 		 } else {
-			 color = ParameterActivity.getIntValue(8);
+			 color = ParameterActivity.getColorValue(8);
 		 }
 		 impactRed = Color.red(color) / 255.f;
 		 impactGreen = Color.green(color) / 255.f;
@@ -71,10 +71,10 @@ public class SwingTrajectoryRenderer {
 		 impactAlpha = Color.alpha(color) / 255.f;
 
 		 if (this.darkMode) {
-			 color = ParameterActivity.getIntValue(18);
+			 color = ParameterActivity.getColorValue(18);
 
 		 } else {
-			 color = ParameterActivity.getIntValue(9);
+			 color = ParameterActivity.getColorValue(9);
 		 }
 		 addressRed = Color.red(color) / 255.f;
 		 addressGreen = Color.green(color) / 255.f;
@@ -96,13 +96,13 @@ public class SwingTrajectoryRenderer {
 		 }
 
 
-		 this.afterImageInterval = ParameterActivity.getColorValue(27);
+		 this.afterImageInterval = ParameterActivity.getIntValue(27);
 		 // Each of these values is forced to at least 1. The intervals are modulus divisors in
 		 // addNode, where 0 would throw ArithmeticException.
 		 this.afterImageInterval = this.afterImageInterval > 0 ? this.afterImageInterval: 1;
-		 this.dotInterval = ParameterActivity.getColorValue(28);
+		 this.dotInterval = ParameterActivity.getIntValue(28);
 		 this.dotInterval = this.dotInterval > 0 ? this.dotInterval: 1;
-		 this.afterImageLength = ParameterActivity.getColorValue(29);
+		 this.afterImageLength = ParameterActivity.getIntValue(29);
 		 this.afterImageLength = this.afterImageLength > 0 ? this.afterImageLength : 1;
 
 

@@ -44,7 +44,7 @@ public class TextureQuad implements Drawable2 {
         height *= scale;
         this.scale = scale;
         // Setting 53 is a percentage: 100 gives 1.0.
-        this.alpha = ParameterActivity.getColorValue(53)/100.0f;
+        this.alpha = ParameterActivity.getIntValue(53)/100.0f;
         float[] vdata = new float[12];
         // FRONT/BACK, and GROUND_UP against any other value (GROUND included), are mirror images,
         // so culling shows each from the opposite side.

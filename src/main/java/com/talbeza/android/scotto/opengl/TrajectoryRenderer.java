@@ -76,9 +76,9 @@ public class TrajectoryRenderer {
 
         int colorInt;
         if (dark) {
-            colorInt = ParameterActivity.getIntValue(17);
+            colorInt = ParameterActivity.getColorValue(17);
         } else {
-            colorInt = ParameterActivity.getIntValue(8);
+            colorInt = ParameterActivity.getColorValue(8);
         }
         mainRed = Color.red(colorInt) / 255f;
         mainGreen = Color.green(colorInt) / 255f;
@@ -86,9 +86,9 @@ public class TrajectoryRenderer {
         mainAlpha = Color.alpha(colorInt) / 255f;
 
         if (dark) {
-            colorInt = ParameterActivity.getIntValue(18);
+            colorInt = ParameterActivity.getColorValue(18);
         } else {
-            colorInt = ParameterActivity.getIntValue(9);
+            colorInt = ParameterActivity.getColorValue(9);
         }
         altRed = Color.red(colorInt) / 255f;
         altGreen = Color.green(colorInt) / 255f;
@@ -96,9 +96,9 @@ public class TrajectoryRenderer {
         altAlpha = Color.alpha(colorInt) / 255f;
 
         if (dark) {
-            colorInt = ParameterActivity.getIntValue(16);
+            colorInt = ParameterActivity.getColorValue(16);
         } else {
-            colorInt = ParameterActivity.getIntValue(7);
+            colorInt = ParameterActivity.getColorValue(7);
         }
         tipRed = Color.red(colorInt) / 255f;
         tipGreen = Color.green(colorInt) / 255f;
@@ -126,12 +126,12 @@ public class TrajectoryRenderer {
         // Thinning interval for the start-to-mid stretch. For example, 120 records with a divisor
         // of 40 give a step of 3. When the stretch is shorter than the divisor, integer division
         // gives 0, so the step is raised to 1 to keep every point and avoid a modulo by zero.
-        midStep = (midIndex - startIndex) / ParameterActivity.getColorValue(25);
+        midStep = (midIndex - startIndex) / ParameterActivity.getIntValue(25);
         if (midStep == 0) {
             midStep = 1;
         }
         // Measured from midIndex to the end of the array, not to endIndex.
-        endStep = (count - midIndex) / ParameterActivity.getColorValue(26);
+        endStep = (count - midIndex) / ParameterActivity.getIntValue(26);
         if (endStep == 0) {
             endStep = 1;
         }

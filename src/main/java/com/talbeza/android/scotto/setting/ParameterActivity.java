@@ -201,20 +201,19 @@ public class ParameterActivity extends CommonActivity {
 
   /**
    * Reads the value as signed decimal text. Hex text throws NumberFormatException here;
-   * getIntValue reads hex.
+   * getColorValue reads hex.
    */
-  public static int getColorValue(int type) {
+  public static int getIntValue(int type) {
 
     String value   = getParameterValue(type);
     // 10進数として解釈
-    int color = Integer.parseInt(value);
-    return color;
+    return Integer.parseInt(value);
   }
 
   /**
    * Reads the value as hex through parseHexColor.
    */
-  public static int getIntValue(int type) {
+  public static int getColorValue(int type) {
     String value = getParameterValue(type);
     return parseHexColor(value);
   }

@@ -215,14 +215,14 @@ public class AbstractSpeedGraphView extends View {
         speedLinePen.setStyle(Paint.Style.STROKE);
         speedLinePen.setStrokeWidth(3.0f);
         if (!isInEditMode()) {
-            speedLinePen.setColor(ParameterActivity.getIntValue(51));
+            speedLinePen.setColor(ParameterActivity.getColorValue(51));
         }
 
         // Starts as a copy of the speed pen so the stroke settings match, then takes its own
         // colour.
         compareSpeedLinePen = new Paint(speedLinePen);
         if (!isInEditMode()) {
-            compareSpeedLinePen.setColor(ParameterActivity.getIntValue(52));
+            compareSpeedLinePen.setColor(ParameterActivity.getColorValue(52));
         }
 
         currentLinePen = new Paint();

@@ -243,10 +243,10 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
         // Group two steps one frame at a time, group one by 6, and all other IDs by 12. The two
         // groups use different delay parameters.
         if (isModeGroupTwo()) {
-            player.setIntervalMs(ParameterActivity.getColorValue(50));
+            player.setIntervalMs(ParameterActivity.getIntValue(50));
             player.setFrameStep(1);
         } else {
-            player.setIntervalMs(ParameterActivity.getColorValue(49));
+            player.setIntervalMs(ParameterActivity.getIntValue(49));
 
             player.setFrameStep(isModeGroupOne() ? 6 : 12);
 

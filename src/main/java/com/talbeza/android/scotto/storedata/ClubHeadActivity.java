@@ -396,7 +396,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
 
                 this.setUpPlayer(swingMaxCount, seekBar, startPos);
 
-                this.getPlayer().setIntervalMs(ParameterActivity.getColorValue(49));
+                this.getPlayer().setIntervalMs(ParameterActivity.getIntValue(49));
 
                 // ここTrail長さ
                 this.getPlayer().setFrameStep(12);

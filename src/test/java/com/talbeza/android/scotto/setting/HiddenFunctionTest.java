@@ -83,7 +83,7 @@ public class HiddenFunctionTest {
         ColorDrawable sample = (ColorDrawable) ((ViewGroup) rows.getChildAt(1)).getChildAt(0).getBackground();
         assertEquals(0xFF00CAFF, sample.getColor());
         // what the swing renderer reads
-        assertEquals(0xFF00CAFF, ParameterActivity.getIntValue(1));
+        assertEquals(0xFF00CAFF, ParameterActivity.getColorValue(1));
 
         // a faint alpha (5) is kept whole: the picker opens again with the same four parts
         ((ViewGroup) rows.getChildAt(1)).getChildAt(1).performClick();
