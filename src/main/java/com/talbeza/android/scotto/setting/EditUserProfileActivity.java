@@ -58,9 +58,9 @@ public class EditUserProfileActivity extends CommonCloudAccessActivity {
 
     // 各Spinnerの内容
     List<String> countryList = new ArrayList<String>();
+    List<String> countryIdList = new ArrayList<String>();
     List<String> regionList = new ArrayList<String>();
-    List<String> genderList = new ArrayList<String>();
-    List<String> handednessList = new ArrayList<String>();
+    List<String> regionIdList = new ArrayList<String>();
 
     // 確認ダイアログのdismissリスナ
     DialogInterface.OnDismissListener dismissListener = new EditUserProfileDismissListener(this);
@@ -71,7 +71,7 @@ public class EditUserProfileActivity extends CommonCloudAccessActivity {
     // 確認ダイアログ
     AlertDialog dialog;
     
-    int pendingCount = 0;
+    int selectedCountry = 0;
     
     /**
      * 入力値の妥当性チェックを行います。

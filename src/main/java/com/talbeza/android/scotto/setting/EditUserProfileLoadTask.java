@@ -67,12 +67,12 @@ class EditUserProfileLoadTask extends FinishActivityTask {
 			}
 
 			Utility.setupRegionSpinners(activity, activity.countrySpinner, activity.countryCodes,
-					activity.countryList, activity.regionList, activity.regionSpinner, activity.regionCodes,
-					activity.genderList, activity.handednessList, activity.values);
+					activity.countryList, activity.countryIdList, activity.regionSpinner, activity.regionCodes,
+					activity.regionList, activity.regionIdList, activity.values);
 
 			// Set to the index of the shown country so the listener skips the first selection
 			// event. This keeps the loaded region. indexOf gives -1 when the country is absent.
-			activity.pendingCount = activity.regionList.indexOf(String.valueOf(activity.values.getAsInteger("country")));
+			activity.selectedCountry = activity.countryIdList.indexOf(String.valueOf(activity.values.getAsInteger("country")));
 
 			// Attached only after the spinners are set up.
 			activity.countrySpinner.setOnItemSelectedListener(new UserProfileRegionSelectListener(this));

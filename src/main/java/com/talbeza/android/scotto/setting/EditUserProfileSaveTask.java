@@ -24,8 +24,8 @@ class EditUserProfileSaveTask extends NetworkTask {
 	@Override
 	protected AccountResult doRequest(Void... params) {
 		// Country and region codes are looked up by the selected spinner positions.
-		String country = activity.regionList.get(activity.countrySpinner.getSelectedItemPosition());
-		String region = activity.handednessList.get(activity.regionSpinner.getSelectedItemPosition());
+		String country = activity.countryIdList.get(activity.countrySpinner.getSelectedItemPosition());
+		String region = activity.regionIdList.get(activity.regionSpinner.getSelectedItemPosition());
 
 		// This is the reverse of the load task. For example, country 158 with region "5" is sent
 		// as 156 and 32, and "5" is kept locally.
