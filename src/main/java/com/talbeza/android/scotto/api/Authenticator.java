@@ -185,7 +185,7 @@ public class Authenticator {
 	    			// サーバーから自分の情報を取得
 					ContentValues cv = new ContentValues();
 					if (retCode == ServerResultCode.RESULT_OK) {
-						AccountResult result = this.apiClient.saveValues(cv);
+						AccountResult result = this.apiClient.fetchProfile(cv);
 						if (AccountResult.OK != result) {
 							retCode = ServerResultCode.RESULT_SERVER_ERROR;
 						}

@@ -184,10 +184,10 @@ public class SyncManager {
         if (!SwingApiClient.isLoggedIn()) {
             try {
                 String username = Utility.decryptFromBase64(accountStore.getLoginUserId());
-                String accesss = Utility.decryptFromBase64(accountStore.getLoginPassword());
+                String password = Utility.decryptFromBase64(accountStore.getLoginPassword());
                 
                 if (!cancelled) {
-                    restSession.loginWithCredentials(username, accesss);
+                    restSession.loginWithCredentials(username, password);
 
                     if (!cancelled) {
                         completed = true;
@@ -213,27 +213,27 @@ public class SyncManager {
         return completed;
     }
 
-    public AccountResult syncById(int swing_id) {
+    public AccountResult deleteSwing(int swing_id) {
         runWithRetry(new SimpleAction(this, swing_id));
         return result;
     }
 
-    public AccountResult updateGolfProfile(int wave, int cycle, int swingID) {
-        runWithRetry(new IntRangeRequest(this, wave, cycle, swingID));
+    public AccountResult updateGolfProfile(int experience, int score, int round) {
+        runWithRetry(new IntRangeRequest(this, experience, score, round));
         return result;
     }
 
-    public AccountResult syncMap(int swing_id, Map<String, Object> json) {
+    public AccountResult fetchSwing(int swing_id, Map<String, Object> json) {
         runWithRetry(new FetchMapAction(this, swing_id, json));
         return result;
     }
 
-    public AccountResult fetchText(int user_id, boolean isProgressTracking, boolean isSwing, String device_token, StringBuilder text) {
+    public AccountResult updateSwingMeta(int user_id, boolean isProgressTracking, boolean isSwing, String device_token, StringBuilder text) {
         runWithRetry(new FetchTextAction(this, user_id, isProgressTracking, isSwing, device_token, text));
         return result;
     }
 
-    public AccountResult saveValues(ContentValues values) {
+    public AccountResult fetchProfile(ContentValues values) {
         runWithRetry(new ContentValuesRequest(this, values));
         return result;
     }
@@ -243,23 +243,23 @@ public class SyncManager {
         return result;
     }
 
-    public AccountResult changePassword(String name, String value) {
-        runWithRetry(new CredentialRequest(this, name, value));
+    public AccountResult changePassword(String password, String newPassword) {
+        runWithRetry(new CredentialRequest(this, password, newPassword));
         return result;
     }
 
     public AccountResult createAccount(String user_id, String email, String password,
-            String nickname, boolean allowId, boolean allowName, int prefecture,
-            int height, int armLength, int wristToMedial, int gravity, int handicap) {
+            String nickname, boolean isMale, boolean isRighty, int age,
+            int country, int region, int experience, int score, int round) {
         // Runs once, so no automatic login happens and an expired token is not refreshed.
         runOnce(new ProfileRequest(this, user_id, password, email, nickname,
-                allowId, allowName, prefecture, height, armLength, wristToMedial, gravity,
-                handicap));
+                isMale, isRighty, age, country, region, experience, score,
+                round));
         return result;
     }
 
-    public AccountResult updateUserProfile(String accountName, boolean isSyncWithName, boolean isSyncWithId, int exposureFlg, int startId, int registId) {
-        runWithRetry(new UpdateUserAction(this, accountName, isSyncWithName, isSyncWithId, exposureFlg, startId, registId));
+    public AccountResult updateUserProfile(String nickname, boolean isMale, boolean isRighty, int age, int country, int region) {
+        runWithRetry(new UpdateUserAction(this, nickname, isMale, isRighty, age, country, region));
         return result;
     }
 
@@ -268,7 +268,7 @@ public class SyncManager {
         return result;
     }
 
-    public AccountResult mergeMaps(Map<String, Object> source, Map<String, Object> json) {
+    public AccountResult uploadSwing(Map<String, Object> source, Map<String, Object> json) {
         runWithRetry(new MergeMapAction(this, source, json));
         return result;
     }
@@ -282,7 +282,7 @@ public class SyncManager {
         restSession.cancel();
     }
 
-    public AccountResult activate() {
+    public AccountResult deleteAccount() {
         runWithRetry(new CommitRequest(this));
         return result;
     }
@@ -293,8 +293,8 @@ public class SyncManager {
         return result;
     }
 
-    public AccountResult requestReminder(String username, String access) {
-        runOnce(new CredentialUpdateRequest(this, username, access));
+    public AccountResult requestReminder(String userId, String email) {
+        runOnce(new CredentialUpdateRequest(this, userId, email));
         return result;
     }
 
@@ -304,7 +304,7 @@ public class SyncManager {
         return result == AccountResult.EXPIRED_TOKEN ? AccountResult.AUTH_ERROR : result;
     }
 
-    public AccountResult registerUser(String name, String pwd) {
+    public AccountResult downloadFile(String name, String pwd) {
         // Goes through runWithRetry, so stored credentials and a session are needed before the
         // request runs.
         runWithRetry(new RegisterAction(this, name, pwd));

@@ -219,7 +219,7 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 			serverClient = new SyncManager(activityContext);
 			// On failure the local row is left unchanged, so it stays without a swingID and is
 			// picked up again as local-only on the next sync.
-			AccountResult syncSsResult = serverClient.mergeMaps(map, newTextMap);
+			AccountResult syncSsResult = serverClient.uploadSwing(map, newTextMap);
 			if (AccountResult.OK != syncSsResult) {
 				return ResultCode.RESULT_GETNEWSWINGDATA_ERROR;
 			}
@@ -258,7 +258,7 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 		final Map newTextMap = new HashMap();
 		serverClient = new SyncManager(activityContext);
 		// The refixTime from the server list is stored, not a time from the fetched details.
-		AccountResult syncResult = serverClient.syncMap(Integer.parseInt(swingId), newTextMap);
+		AccountResult syncResult = serverClient.fetchSwing(Integer.parseInt(swingId), newTextMap);
 		if (AccountResult.OK != syncResult) {
 			result = ResultCode.RESULT_UPDATEFROMSERVER_ERROR;
 		} else {
@@ -300,7 +300,7 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 		ResultCode reHandledResult = ResultCode.RESULT_OK;
 
 		serverClient = new SyncManager(activityContext);
-		AccountResult syncResult = serverClient.fetchText(Integer.parseInt(swingId), isFavorite, isNew, memo, builder);
+		AccountResult syncResult = serverClient.updateSwingMeta(Integer.parseInt(swingId), isFavorite, isNew, memo, builder);
 		if (AccountResult.OK != syncResult) {
 			reHandledResult = ResultCode.RESULT_UPDATETOSERVER_ERROR;
 		}
@@ -426,7 +426,7 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 
 		final Map textMap = new HashMap();
 		serverClient = new SyncManager(activityContext);
-		AccountResult syncResult = serverClient.syncMap(Integer.parseInt(swingId), textMap);
+		AccountResult syncResult = serverClient.fetchSwing(Integer.parseInt(swingId), textMap);
 		if (AccountResult.OK != syncResult) {
 			result = ResultCode.RESULT_NG;
 		} else {
@@ -464,7 +464,7 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 			textMap.put("fileName", fileName);
 
 			serverClient = new SyncManager(activityContext);
-			AccountResult swingResult = serverClient.registerUser(fileUrl, fileName);
+			AccountResult swingResult = serverClient.downloadFile(fileUrl, fileName);
 			if (AccountResult.OK != swingResult) {
 				result = ResultCode.RESULT_NG;
 			} else {
@@ -535,7 +535,7 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 		serverClient = new SyncManager(activityContext);
 		// The server is deleted first. If that fails, the local row is kept, so the next sync can
 		// try again.
-		AccountResult syncResult = serverClient.syncById(swingIdInt);
+		AccountResult syncResult = serverClient.deleteSwing(swingIdInt);
 		if (AccountResult.OK != syncResult) {
 			result = ResultCode.RESULT_DELETETOSERVER_ERROR;
 		} else {

@@ -28,7 +28,7 @@ class EditGolfProfileLoadTask extends FinishActivityTask {
 		// The map is created and filled on the background thread and stored on the activity.
 		// onResult reads it afterwards.
 		activity.values = new ContentValues();
-		return getClient().saveValues(activity.values);
+		return getClient().fetchProfile(activity.values);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ class EditUserProfileLoadTask extends FinishActivityTask {
 	@Override
 	protected AccountResult doRequest(Void... params) {
 		values = new ContentValues();
-		return getClient().saveValues(values);
+		return getClient().fetchProfile(values);
 	}
 
 	@Override

@@ -23,9 +23,9 @@ class EmailSaveTask extends FinishActivityTask {
     protected AccountResult doRequest(Void... params) {
         // 結果を受け取る ContentValues を用意してリクエスト
         activity.values = new ContentValues();
-        // saveValues fills this new ContentValues. onResult then reads "email" and "nickname" from
+        // fetchProfile fills this new ContentValues. onResult then reads "email" and "nickname" from
         // it, so it must be set before the request.
-        AccountResult result = getClient().saveValues(activity.values);
+        AccountResult result = getClient().fetchProfile(activity.values);
         return result;
     }
 

@@ -14,7 +14,7 @@ import com.talbeza.android.scotto.api.NetworkTask;
 import com.talbeza.android.scotto.measure.MeasureActivity;
 
 /**
- * Withdraw step: re-authenticates with the entered password, then calls activate. Local swing data
+ * Withdraw step: re-authenticates with the entered password, then calls deleteAccount. Local swing data
  * and accounts are cleared only when both succeed.
  */
 class WithdrawPasswordTask extends NetworkTask {
@@ -33,7 +33,7 @@ class WithdrawPasswordTask extends NetworkTask {
         String decryptedUserId = Utility.decryptFromBase64(new LoginAccount(activity).getLoginUserId());
 
         AccountResult result = getClient().login(decryptedUserId, activity.password);
-        // A non-OK authentication result is returned unchanged, so activate is never called after
+        // A non-OK authentication result is returned unchanged, so deleteAccount is never called after
         // a failed login.
         if (AccountResult.OK != result) {
             Log.d(WithdrawPasswordActivity.className, "アクセストークン生成失敗");
@@ -41,8 +41,8 @@ class WithdrawPasswordTask extends NetworkTask {
         }
         
         Log.d(WithdrawPasswordActivity.className, "アクセストークン生成成功");
-        result = getClient().activate();
-        // Swing data and every stored account are deleted only on an OK result from activate. On
+        result = getClient().deleteAccount();
+        // Swing data and every stored account are deleted only on an OK result from deleteAccount. On
         // any other result local data stays.
         if (AccountResult.OK == result) {
             Utility.clearSwingData(activity.getApplicationContext());
