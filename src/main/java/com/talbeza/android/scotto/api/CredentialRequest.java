@@ -1,23 +1,23 @@
 package com.talbeza.android.scotto.api;
 
 /**
- * Changes the password for userId. Any result other than RESULT_OK is thrown as an ApiException
+ * Changes password to newPassword. Any result other than RESULT_OK is thrown as an ApiException
  * carrying that result.
  */
 class CredentialRequest implements AccountRequest {
     final SyncManager owner;    
-    final String userId;
     final String password;
+    final String newPassword;
     
-    CredentialRequest(SyncManager owner, String userId, String password) {
+    CredentialRequest(SyncManager owner, String password, String newPassword) {
         this.owner = owner;        
-        this.userId = userId;
         this.password = password;
+        this.newPassword = newPassword;
     }
 
     @Override
     public void execute(SwingApiClient client) throws ApiException {
-        ApiResult result = client.changePassword(userId, password);
+        ApiResult result = client.changePassword(password, newPassword);
         if(ApiResult.RESULT_OK != result)
             throw new ApiException(result);
     }

@@ -2,19 +2,19 @@ package com.talbeza.android.scotto.api;
 
 class LoginAction implements AccountRequest {
     final SyncManager manager;
-    final String inputName;
-    final String username;
+    final String userId;
+    final String password;
 
-    LoginAction(SyncManager sync, String inputName, String username) {
+    LoginAction(SyncManager sync, String userId, String password) {
         this.manager = sync;
-        this.inputName = inputName;
-        this.username = username;
+        this.userId = userId;
+        this.password = password;
     }
 
     @Override
     public void execute(SwingApiClient session) throws ApiException {
         // No status check here; failures reach SyncManager only as an ApiException from
         // loginWithCredentials.
-        session.loginWithCredentials(inputName, username);
+        session.loginWithCredentials(userId, password);
     }
 }

@@ -2,19 +2,19 @@ package com.talbeza.android.scotto.api;
 
 class RegisterAction implements AccountRequest {
     final SyncManager manager;
-    final String path;
-    final String data;
+    final String url;
+    final String dstFileName;
 
-    RegisterAction(SyncManager sync, String name, String content) {
+    RegisterAction(SyncManager sync, String url, String dstFileName) {
         this.manager = sync;
-        this.path = name;
-        this.data = content;
+        this.url = url;
+        this.dstFileName = dstFileName;
     }
 
     @Override
     public void execute(SwingApiClient session) throws ApiException {
         try {
-            session.downloadFile(path, data);
+            session.downloadFile(url, dstFileName);
         } catch (Exception err) {
             // Every failure, an auth error included, is rethrown as RESULT_NG, so runWithRetry
             // never retries it.
