@@ -130,7 +130,7 @@ public class Utility {
     * @return 計算結果<br>
     * 但し、フェーズが取得できない場合や結果が負の場合は0.0とする。<br>
     */
-    public static double calculateHeightFromGround2(SwingMotionStore swingMotionStore) {
+    public static double calculateHeightFromGround(SwingMotionStore swingMotionStore) {
     	double result = 0.0;	// 戻り値
     	
         SwingRecord[] swingRecords = swingMotionStore.getRecords(0, swingMotionStore.getRecordCount());
@@ -1168,7 +1168,7 @@ public class Utility {
 		countryAdapter.setDropDownViewResource(R.layout.checked_list_item);
 		cmnCountry.setAdapter(countryAdapter);
 		cmnCountry.setTitle(R.string.create_account_country_subtitle);
-		cmnCountry.setNegativeButton2(R.string.common_button_label_cancel, null);
+		cmnCountry.setNegativeButton(R.string.common_button_label_cancel, null);
 		// 現在登録中の国域に一致する項目を選択状態に設定
 		String selectedCountryCode = "0";
 		int indexOfCountryCode = countryCodeList.indexOf(String.valueOf(loginInfo.getAsInteger("country")));
@@ -1197,7 +1197,7 @@ public class Utility {
 		regionAdapter.setDropDownViewResource(R.layout.checked_list_item);
 		cmnRegion.setAdapter(regionAdapter);
 		cmnRegion.setTitle(R.string.create_account_region_subtitle);
-		cmnRegion.setNegativeButton2(R.string.common_button_label_cancel, null);
+		cmnRegion.setNegativeButton(R.string.common_button_label_cancel, null);
 		// 現在登録中の地域に一致する項目を選択状態に設定
 		cmnRegion.setSelection(
 				regionCodeList.indexOf(String.valueOf(loginInfo.getAsInteger("region"))));

@@ -86,7 +86,7 @@ public class Authenticator {
 			cv.put("name", "");
 			cv.put("gender", 0);
 			cv.put("height", 180.0);
-			managementDB.insert2("userstb", cv);
+			managementDB.insert("userstb", cv);
 		}
 
 		return true;
@@ -142,7 +142,7 @@ public class Authenticator {
 			String data = Utility.restoreSwingData(this.context, uuid);
 			if (data != null) {
 				SwingDataDBUtility dbutil = new SwingDataDBUtility(context);
-				dbutil.updateDbVersion2(data);
+				dbutil.updateDbVersion(data);
 			}
 			Utility.importPresetData(this.context, "swingdata");
 			retCode = ServerResultCode.RESULT_OK;
@@ -173,7 +173,7 @@ public class Authenticator {
 	        		String data = Utility.restoreSwingData(this.context, this.uuid);
 	        		if (data != null) {
 	        		    SwingDataDBUtility dbutil = new SwingDataDBUtility(context);
-	        		    dbutil.updateDbVersion2(data);
+	        		    dbutil.updateDbVersion(data);
 	        		}
 	        		Utility.importPresetData(this.context, "swingdata");
 	    			if (saveUserRecord(this.uuid)) {
@@ -209,7 +209,7 @@ public class Authenticator {
         		String data = Utility.restoreSwingData(this.context, this.uuid);
     		if (data != null) {
     		    SwingDataDBUtility dbutil = new SwingDataDBUtility(context);
-    		    dbutil.updateDbVersion2(data);
+    		    dbutil.updateDbVersion(data);
     		}
             retCode = ServerResultCode.RESULT_OK;
         	} else {

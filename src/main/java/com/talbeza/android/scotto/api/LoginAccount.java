@@ -91,7 +91,7 @@ public class LoginAccount {
             values.put("lastSyncTime", syncTime);
             values.put("height", 180.0);
 
-            database.insert2("userstb", values);
+            database.insert("userstb", values);
         } else {
             // 合致するユーザーが存在するのであれば更新する。
             database.update("userstb", values, "userID = ? and uuid = ?", new String[] {

@@ -437,11 +437,11 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 			SwingDataDBUtility swingDBUtility = new SwingDataDBUtility(activityContext, debugMode);
 
 			// 自動同期でローカルのスイング件数が350件の場合
-			if ((syncType == 0) && swingDBUtility.getRecordNum2() == 350) {
+			if ((syncType == 0) && swingDBUtility.getRecordNum() == 350) {
 
 				// Date and time strings are joined and compared as text, so both must use the same
 				// fixed-width formats.
-				ElderRecordTime elderRecord = swingDBUtility.getElderRecordTime2();
+				ElderRecordTime elderRecord = swingDBUtility.getElderRecordTime();
 				// サーバから取得するスイングデータが、最も古いスイングデータより
 				// 新しい場合、最も古いローカルのスイングデータを削除してダウンロード
 				if ((elderRecord.swingDate + elderRecord.swingTime).compareTo(textMap.get("swingDate")
@@ -483,7 +483,7 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 	 * @param swingId 削除するスイングデータのID
 	 * @return 常にtrue
 	 */
-	private boolean deleteFromServerOne2(String swingId) {
+	private boolean deleteFromServerOne(String swingId) {
 		// Removing the file and the row are best-effort. Failures are only logged.
 		boolean result = false;
 		String fileName = null;
@@ -784,7 +784,7 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 	/**
 	 * サーバにまだ存在していないスイングデータをサーバにアップロードする
 	 */
-	private ResultCode sendNewSwingData2() {
+	private ResultCode sendNewSwingData() {
 
 		ResultCode result = ResultCode.RESULT_OK;
 		for (int i = 0; i < localOnlyIds.size(); i++) {
@@ -853,8 +853,8 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 		ResultCode result = ResultCode.RESULT_OK;
 		for (int i = 0; i < deleteFromServerIds.size(); i++) {
 			String swingId = (String) deleteFromServerIds.get(i);
-			// deleteFromServerOne2 always returns true, so this branch is not taken.
-			if (!deleteFromServerOne2(swingId)) {
+			// deleteFromServerOne always returns true, so this branch is not taken.
+			if (!deleteFromServerOne(swingId)) {
 				result = ResultCode.RESULT_NG;
 				break;
 			}
@@ -1060,7 +1060,7 @@ public class SyncSwingDataTask extends AsyncTask<Void, Integer, ResultCode> {
 					// progressDialog must already exist, as it does after onPreExecute.
 					progressDialog.setMax(limit);
 				}
-				result = sendNewSwingData2();
+				result = sendNewSwingData();
 				if (result != ResultCode.RESULT_OK) {
 					return ResultCode.RESULT_SENDNEWSWINGDATA_ERROR;
 				}

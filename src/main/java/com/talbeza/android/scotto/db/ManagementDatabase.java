@@ -45,7 +45,7 @@ public class ManagementDatabase{
 	     
 	 }
 
-  public long insert2(String table, ContentValues values) {
+  public long insert(String table, ContentValues values) {
     SQLiteDatabase db = new ManagementDbHelper(context).getWritableDatabase();
     long rowIdOrNegativeValue;
     try{

@@ -179,7 +179,7 @@ public class SwingDataDBUtility {
         return isRightHand;
     }
 
-    public ElderRecordTime getElderRecordTime2() {
+    public ElderRecordTime getElderRecordTime() {
         String swingDate = null;
         String swingTime = null;
 
@@ -215,7 +215,7 @@ public class SwingDataDBUtility {
                 null, null, null, "1");
     }
 
-    public int getRecordNum2() {
+    public int getRecordNum() {
         SQLiteDatabase db;
         SwingDataDbHelper helper = new SwingDataDbHelper(this.context, this.tableName);
         db = helper.getReadableDatabase();
@@ -282,7 +282,7 @@ public class SwingDataDBUtility {
         return level;
     }
 
-    public int getElderRecordId2() {
+    public int getElderRecordId() {
         int recordId = -1;
         Cursor cursor = null;
 
@@ -356,7 +356,7 @@ public class SwingDataDBUtility {
 
     public boolean deleteElderRecord() {
         boolean result = false;
-        int recordId = getElderRecordId2();
+        int recordId = getElderRecordId();
         // If there is no eligible record, the id is -1, no row matches, and the result is false.
         // The file is deleted before the row, so a failed row delete leaves the record without its
         // file.
@@ -790,7 +790,7 @@ public class SwingDataDBUtility {
     }
 
     //旧スイングデータのバージョンアップ
-    public void updateDbVersion2(String verStr) {
+    public void updateDbVersion(String verStr) {
         try {
             int version = Integer.parseInt(verStr);
             // Only versions below 1 are upgraded, and they are upgraded to 1. The helper here is

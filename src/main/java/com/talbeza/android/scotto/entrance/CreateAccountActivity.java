@@ -444,7 +444,7 @@ public class CreateAccountActivity extends CommonCloudAccessActivity {
         spinnerAdapter.setDropDownViewResource(R.layout.checked_list_item);
         generationSpinner.setAdapter(spinnerAdapter);
         generationSpinner.setTitle(R.string.create_account_generation_subtitle);
-        generationSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        generationSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
         // Starts on the placeholder entry, which validation rejects until the user picks another.
         generationSpinner.setSelection(0);
 
@@ -465,7 +465,7 @@ public class CreateAccountActivity extends CommonCloudAccessActivity {
         roundPerYearSpinner.setTitle(R.string.create_account_round_per_year_subtitle);
         // These three spinners get no explicit selection here, but validateStep still rejects
         // position 0.
-        roundPerYearSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        roundPerYearSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
 
         spinnerArray = getResources().getStringArray(
                 R.array.create_account_score_spinner);
@@ -474,7 +474,7 @@ public class CreateAccountActivity extends CommonCloudAccessActivity {
         spinnerAdapter.setDropDownViewResource(R.layout.checked_list_item);
         scoreSpinner.setAdapter(spinnerAdapter);
         scoreSpinner.setTitle(R.string.create_account_score_subtitle);
-        scoreSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        scoreSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
 
         spinnerArray = getResources().getStringArray(
                 R.array.create_account_experience_spinner);
@@ -483,7 +483,7 @@ public class CreateAccountActivity extends CommonCloudAccessActivity {
         spinnerAdapter.setDropDownViewResource(R.layout.checked_list_item);
         experienceSpinner.setAdapter(spinnerAdapter);
         experienceSpinner.setTitle(R.string.create_account_experience_subtitle);
-        experienceSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        experienceSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
 
         spinnerArray = getResources().getStringArray(
                 R.array.create_account_gender_spinner);
@@ -492,7 +492,7 @@ public class CreateAccountActivity extends CommonCloudAccessActivity {
         spinnerAdapter.setDropDownViewResource(R.layout.checked_list_item);
         genderSpinner.setAdapter(spinnerAdapter);
         genderSpinner.setTitle(R.string.profile_edit_gender);
-        genderSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        genderSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
         genderSpinner.setSelection(0);
 
         spinnerArray = getResources().getStringArray(
@@ -502,7 +502,7 @@ public class CreateAccountActivity extends CommonCloudAccessActivity {
         spinnerAdapter.setDropDownViewResource(R.layout.checked_list_item);
         handednessSpinner.setAdapter(spinnerAdapter);
         handednessSpinner.setTitle(R.string.profile_edit_handedness);
-        handednessSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        handednessSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
         handednessSpinner.setSelection(0);
 
         // Save buttons for later adjustments,

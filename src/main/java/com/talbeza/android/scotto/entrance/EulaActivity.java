@@ -45,7 +45,7 @@ public class EulaActivity extends CommonActivity {
         // 利用許諾時のバージョンを保持
         Resources res = context.getResources();
         // Versions are kept as "major.minor" strings built from the integer resources, e.g. major
-        // 2 and minor 1 give "2.1", the form isVersionUp2 splits on the dot.
+        // 2 and minor 1 give "2.1", the form isVersionUp splits on the dot.
         eulaVersion = res.getInteger(R.integer.eula_ver_major) + "." + res.getInteger(R.integer.eula_ver_minor);
         tosVersion = res.getInteger(R.integer.tos_ver_major) + "." + res.getInteger(R.integer.tos_ver_minor);
 
@@ -107,7 +107,7 @@ public class EulaActivity extends CommonActivity {
      * @param new_ver   バージョン定義②
      * @return true:①より②の方が値が大きい
      */
-    private boolean isVersionUp2(String cur_ver, String new_ver) {
+    private boolean isVersionUp(String cur_ver, String new_ver) {
         boolean result = false;
         Log.d(TAG3, "isVersionUp() : cur_ver = " + cur_ver + ", new_ver = " + new_ver);
         String tmp_cur[] = cur_ver.split("\\.");
@@ -166,7 +166,7 @@ public class EulaActivity extends CommonActivity {
         String cur_eula_ver  = getVersionOrDefault(Utility.loadPreference(context, "eulaVersion", null));
         String cur_tos_ver   = getVersionOrDefault(Utility.loadPreference(context, "tosVersion", null));
 
-        if (isVersionUp2(cur_eula_ver, eulaVersion)) {
+        if (isVersionUp(cur_eula_ver, eulaVersion)) {
             result |= State.EULA_SHOWING; // eula_verが上昇 || 新規インストール時
         }
         return result;

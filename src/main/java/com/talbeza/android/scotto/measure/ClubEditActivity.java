@@ -462,24 +462,24 @@ public class ClubEditActivity extends CommonActivity {
 		// タイプ
 		clubTypeSpinner.setTitle(R.string.club_edit_type);
 		// キャンセル
-		clubTypeSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+		clubTypeSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
 		clubTypeSpinner.setOnItemSelectedListener(new ClubSpinnerListener(this));
 
 		// ブランド(参考情報であり、選択されても表示を切り替えない)
 		brandSpinner.setTitle(R.string.club_edit_brand);
-		brandSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+		brandSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
 
 		// length
 		lengthSpinner.setTitle(R.string.club_edit_length);
-		lengthSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+		lengthSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
 
 		// lie
 		lieSpinner.setTitle(R.string.club_edit_lie);
-		lieSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+		lieSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
 
 		// loft
 		loftSpinner.setTitle(R.string.club_edit_loft);
-		loftSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+		loftSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
 
 		// 電話イベントリスナー（Scottoインターフェース部）
 		phoneListener = new ClubEditCallStateListener(this);

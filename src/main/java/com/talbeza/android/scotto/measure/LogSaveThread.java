@@ -327,7 +327,7 @@ class LogSaveThread extends Thread {
             final SwingDataDBUtility dbHelper = new SwingDataDBUtility(activity.mContext, false);
             // A negative result skips the CSV logs. Otherwise the files are numbered one higher,
             // e.g. 5 gives "6A.txt" and "6B.txt".
-            final int drillDownNum = dbHelper.getRecordNum2();
+            final int drillDownNum = dbHelper.getRecordNum();
             if(drillDownNum >= 0){
                 writeLogFiles(drillDownNum + 1);
             }

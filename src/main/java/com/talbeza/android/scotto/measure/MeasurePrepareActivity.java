@@ -265,7 +265,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
             manageDB = new ManagementDatabase(this);
             int stance = manageDB.getStance();
             values.put("stanceWidth", stance);
-            values.put("gapFromAddress", Utility.formatValueB(Utility.calculateHeightFromGround2(mStoreData)));
+            values.put("gapFromAddress", Utility.formatValueB(Utility.calculateHeightFromGround(mStoreData)));
             values.put("cloudState", 0);
             values.put("isFavorite", 0);
             values.put("memo", "");
@@ -834,7 +834,7 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
                 if (14 <= mStep) {
                     SwingDataDBUtility dbu = new SwingDataDBUtility(mContext, false);
                     // 現DBからスイングデータ削除
-                    int recNum = dbu.getRecordNum2();
+                    int recNum = dbu.getRecordNum();
                     Utility.deleteSwingData(mContext, recNum);
                     dbu.deleteSwingRecord(recNum);
                 }

@@ -21,7 +21,7 @@ class SavingSummaryStep implements MeasureStep {
         final int maxNumberOfContents = 350;
         // Trims records until fewer than 350 remain; e.g. 352 needs three deletions. A failed
         // delete ends the loop so it cannot spin forever.
-        while (helper.getRecordNum2() >= maxNumberOfContents) {
+        while (helper.getRecordNum() >= maxNumberOfContents) {
             if (helper.deleteElderRecord() == false) {
                 break;
             }

@@ -30,7 +30,7 @@ public class CustomSpinner extends Spinner {
     /**
      * The button closes the dialog; listener may be null.
      */
-    public void setNegativeButton2(int textResId, DialogInterface.OnClickListener listener) {
+    public void setNegativeButton(int textResId, DialogInterface.OnClickListener listener) {
         negativeTextId = textResId;
         negativeListener = listener;
     }

@@ -149,7 +149,7 @@ public class EditGolfProfileActivity extends CommonCloudAccessActivity {
         adapter.setDropDownViewResource(R.layout.checked_list_item);
         roundPerYearSpinner.setAdapter(adapter);
         roundPerYearSpinner.setTitle(R.string.create_account_round_per_year_subtitle);
-        roundPerYearSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        roundPerYearSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
 
         // 平均スコアSpinnerの表示内容を初期化
         entries = getResources().getStringArray(R.array.create_account_score_spinner);
@@ -157,7 +157,7 @@ public class EditGolfProfileActivity extends CommonCloudAccessActivity {
         adapter.setDropDownViewResource(R.layout.checked_list_item);
         scoreSpinner.setAdapter(adapter);
         scoreSpinner.setTitle(R.string.create_account_score_subtitle);
-        scoreSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        scoreSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
 
         // 経験年数Spinnerの表示内容を初期化
         entries = getResources().getStringArray(R.array.create_account_experience_spinner);
@@ -165,7 +165,7 @@ public class EditGolfProfileActivity extends CommonCloudAccessActivity {
         adapter.setDropDownViewResource(R.layout.checked_list_item);
         experienceSpinner.setAdapter(adapter);
         experienceSpinner.setTitle(R.string.create_account_experience_subtitle);
-        experienceSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        experienceSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
 
         // 登録ボタンのViewの属性を設定する
         submitButton.setBackgroundResource(R.drawable.title_bar_background);

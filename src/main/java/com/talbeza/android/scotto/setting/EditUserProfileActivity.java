@@ -242,7 +242,7 @@ public class EditUserProfileActivity extends CommonCloudAccessActivity {
         adapter.setDropDownViewResource(R.layout.checked_list_item);
         generationSpinner.setAdapter(adapter);
         generationSpinner.setTitle(R.string.create_account_generation_subtitle);
-        generationSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        generationSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
         // Starting at position 0, the placeholder, makes validateInput reject the form until the
         // user picks a value. Gender and handedness below start the same way.
         generationSpinner.setSelection(0);
@@ -258,7 +258,7 @@ public class EditUserProfileActivity extends CommonCloudAccessActivity {
         adapter.setDropDownViewResource(R.layout.checked_list_item);
         genderSpinner.setAdapter(adapter);
         genderSpinner.setTitle(R.string.profile_edit_gender);
-        genderSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        genderSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
         genderSpinner.setSelection(0);
 
         // 利き手Spinnerの表示内容を初期化
@@ -267,7 +267,7 @@ public class EditUserProfileActivity extends CommonCloudAccessActivity {
         adapter.setDropDownViewResource(R.layout.checked_list_item);
         handednessSpinner.setAdapter(adapter);
         handednessSpinner.setTitle(R.string.profile_edit_handedness);
-        handednessSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        handednessSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
         handednessSpinner.setSelection(0);
         
         // 登録ボタンのViewの属性を設定する

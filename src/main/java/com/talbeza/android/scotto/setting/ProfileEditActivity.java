@@ -72,12 +72,12 @@ public class ProfileEditActivity extends CommonActivity {
 
     genderSpinner.setTitle(R.string.club_edit_gender);
     // Cancel only closes the picker; no listener is attached.
-    genderSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+    genderSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
     genderSpinner.setSelection(gender);
     genderSpinner.setOnItemSelectedListener(new ProfileEditSpinnerListener(this));
 
     handednessSpinner.setTitle(R.string.club_edit_handedness);
-    handednessSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+    handednessSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
     handednessSpinner.setSelection(handedness);
     handednessSpinner.setOnItemSelectedListener(new ProfileEditNotifySpinnerListener(this));
   }

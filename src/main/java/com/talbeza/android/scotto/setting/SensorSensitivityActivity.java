@@ -52,14 +52,14 @@ public class SensorSensitivityActivity extends CommonActivity {
         adapter1.setDropDownViewResource(R.layout.checked_list_item);
         accelSpinner.setAdapter(adapter1);
         accelSpinner.setTitle(R.string.sensor_sensitivity_accel);
-        accelSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        accelSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
         
         String[] gyroDatas = {"250 dps",  "500 dps", "2000 dps"};
         ArrayAdapter adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, gyroDatas);
         adapter2.setDropDownViewResource(R.layout.checked_list_item);
         gyroSpinner.setAdapter(adapter2);
         gyroSpinner.setTitle(R.string.sensor_sensitivity_gyro);
-        gyroSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        gyroSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
         
         // Eight entries, so positions 0-7 fit the 4-bit mag field (bits 4-7). "NONE" is position
         // 7.
@@ -68,7 +68,7 @@ public class SensorSensitivityActivity extends CommonActivity {
         adapter3.setDropDownViewResource(R.layout.checked_list_item);
         magSpinner.setAdapter(adapter3);
         magSpinner.setTitle(R.string.sensor_sensitivity_mag);
-        magSpinner.setNegativeButton2(R.string.common_button_label_cancel, null);
+        magSpinner.setNegativeButton(R.string.common_button_label_cancel, null);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ToneTestActiviety extends CommonActivity {
 		//----- スピナーA
 		idx = Integer.valueOf(Utility.loadPreference(this, SwingSoundConfig.soundAddressDetected, String.valueOf(SwingSoundConfig.soundIdAddress)));
 		spinnerA.setTitle(R.string.address_detect_sound);
-		spinnerA.setNegativeButton2(R.string.common_button_label_cancel, null);
+		spinnerA.setNegativeButton(R.string.common_button_label_cancel, null);
 		// A negative stored index leaves the spinner at its default selection.
 		if(idx >=0) {
 			spinnerA.setSelection(idx);
@@ -86,14 +86,14 @@ public class ToneTestActiviety extends CommonActivity {
 		//----- スピナーB
 		idx = Integer.valueOf(Utility.loadPreference(this, SwingSoundConfig.soundFinishSwing, String.valueOf(SwingSoundConfig.soundIdFinish)));
 		spinnerB.setTitle(R.string.finish_measure_sound);
-		spinnerB.setNegativeButton2(R.string.common_button_label_cancel, null);
+		spinnerB.setNegativeButton(R.string.common_button_label_cancel, null);
 		if(idx >=0) {
 			spinnerB.setSelection(idx);
 		} 
 		//----- スピナーC
 		idx = Integer.valueOf(Utility.loadPreference(this, SwingSoundConfig.soundSwingError, String.valueOf(SwingSoundConfig.soundIdError)));
 		spinnerC.setTitle(R.string.error_sound);
-		spinnerC.setNegativeButton2(R.string.common_button_label_cancel, null);
+		spinnerC.setNegativeButton(R.string.common_button_label_cancel, null);
 		if(idx >=0) {
 			spinnerC.setSelection(idx);
 		} 

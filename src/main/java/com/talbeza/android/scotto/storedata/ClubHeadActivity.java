@@ -122,7 +122,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
             this.lowerTrajectoryView.setRotatable(true);
             // ズームバーの表示
             zoomSeekBarLayout.setVisibility(View.VISIBLE);
-            setScaledThumb2(zoomSeekBar, R.dimen.storedata_footer_height);
+            setScaledThumb(zoomSeekBar, R.dimen.storedata_footer_height);
             findViewById(R.id.separate_line_view).setVisibility(View.VISIBLE);
 
             // OpenGL カメラの向き設定
@@ -151,7 +151,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
             // The footer seek bar found above is hidden in portrait, so the variable is replaced
             // here. The listener attached later then goes to the bar between the two views.
             zoomSeekBar = (SeekBar)zoomSeekBarBetweenLayout.findViewById(R.id.zoom_seekbar);
-            setScaledThumb2(zoomSeekBar, R.dimen.clubhead_portrait_scalebar_height);
+            setScaledThumb(zoomSeekBar, R.dimen.clubhead_portrait_scalebar_height);
 
             // 表示する swingView を二つに
             this.trajectoryViews = new AnalyzeSwingTrajectoryView[]{this.lowerTrajectoryView, this.upperTrajectoryView};
@@ -474,7 +474,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
     }
 
     // scaled size of thumb
-    private void setScaledThumb2(SeekBar zoomSeekBar, int srcFooterResId) {
+    private void setScaledThumb(SeekBar zoomSeekBar, int srcFooterResId) {
         // Logs and returns with no thumb change when the bar is missing.
         if (zoomSeekBar == null) {
             Log.w(logTag2, "setScaledThumb() : seekBar is null");

@@ -140,7 +140,7 @@ public class StoreDataListActivity extends CommonActivity implements SyncComplet
      * @param dateStr 年月日を示す文字列
      * @param start trueなら時分秒"000000"以降、falseなら"235959"以前を条件とする
      */
-    private void createDateSearchCondition2(String dateStr, boolean start) {
+    private void createDateSearchCondition(String dateStr, boolean start) {
         Date date = null;
         String datePart = null;
         String timePart = null;
@@ -628,8 +628,8 @@ public class StoreDataListActivity extends CommonActivity implements SyncComplet
 
 			// Date conditions use no placeholders and add nothing to bindArgs, so they can go
 			// first without shifting parameter positions.
-			createDateSearchCondition2(dateAfter, true);
-			createDateSearchCondition2(dateBefore, false);
+			createDateSearchCondition(dateAfter, true);
+			createDateSearchCondition(dateBefore, false);
 			// Each call appends its value to bindArgs and its condition to searchConditions in the
 			// same order. The ? placeholders in the final selection must line up with bindArgs, so
 			// the order of these calls and the memo step below must stay as it is.
