@@ -11,7 +11,7 @@ import com.talbeza.android.scotto.api.NetworkTask;
  * replaced.
  */
 public abstract class CommonCloudAccessActivity extends CommonActivity {
-    private static final String TAG2 = CommonCloudAccessActivity.class.getSimpleName();
+    private static final String TAG = CommonCloudAccessActivity.class.getSimpleName();
     private Toast toast = null;
     private NetworkTask activeTask = null;
 

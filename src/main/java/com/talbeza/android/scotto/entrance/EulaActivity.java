@@ -34,7 +34,7 @@ public class EulaActivity extends CommonActivity {
     private String           tosVersion;
 
     /** ログ出力用タグ */
-    private static final String TAG3 = EulaActivity.class.getSimpleName();
+    private static final String TAG = EulaActivity.class.getSimpleName();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public class EulaActivity extends CommonActivity {
      */
     private boolean isVersionUp(String cur_ver, String new_ver) {
         boolean result = false;
-        Log.d(TAG3, "isVersionUp() : cur_ver = " + cur_ver + ", new_ver = " + new_ver);
+        Log.d(TAG, "isVersionUp() : cur_ver = " + cur_ver + ", new_ver = " + new_ver);
         String tmp_cur[] = cur_ver.split("\\.");
         String tmp_new[] = new_ver.split("\\.");
         // Only strings with exactly one dot are compared; any other shape logs a warning and
@@ -128,7 +128,7 @@ public class EulaActivity extends CommonActivity {
             }
         } else {
             // バージョン定義がわからない
-            Log.w(TAG3, "isVersionUp() : version format invalid");
+            Log.w(TAG, "isVersionUp() : version format invalid");
         }
         return result;
     }

@@ -26,7 +26,7 @@ import com.talbeza.android.scotto.base.StringLengthChecker;
  */
 public class ReminderActivity extends CommonCloudAccessActivity {
     /** ログ出力用タグ */
-    static final String TAG4 = ReminderActivity.class.getSimpleName();
+    static final String TAG = ReminderActivity.class.getSimpleName();
     /** 画面の状態 */
     private ReminderStep       state   = ReminderStep.INPUT;
     private int                reminderType;

@@ -36,7 +36,7 @@ class ReminderTask extends NetworkTask {
         } else {
             // A null result is not logged but still gets a message from getErrorMessage.
             if (result != null) {
-                Log.d(ReminderActivity.TAG4, "result:" + result.ordinal());
+                Log.d(ReminderActivity.TAG, "result:" + result.ordinal());
             }
             int msgtxt = getErrorMessage(result);
             this.activity.showToast(this.activity, msgtxt, 1);

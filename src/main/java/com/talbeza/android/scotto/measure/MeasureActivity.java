@@ -60,7 +60,7 @@ import java.util.List;
  * the user to pairing when Bluetooth is on but no named device is bonded.
  */
 public class MeasureActivity extends CommonActivity {
-    static final String TAG5 = MeasureActivity.class.getSimpleName();
+    static final String TAG = MeasureActivity.class.getSimpleName();
     /**
      * Static, so it is shared by every instance of this activity; onDestroy cancels it and clears
      * it to null.
@@ -295,7 +295,7 @@ public class MeasureActivity extends CommonActivity {
     }
 
     final void openRightFlipper() {
-        Log.d(TAG5, "flipperOpen");
+        Log.d(TAG, "flipperOpen");
         rightBlankView.setOnTouchListener(outsideTouchListener);
         rightNobSpace.setOnTouchListener(outsideTouchListener);
         // While the flipper is open, the tab ignores touches so it cannot call showNext again.
@@ -316,7 +316,7 @@ public class MeasureActivity extends CommonActivity {
     }
 
     final void openLeftFlipper() {
-        Log.d(TAG5, "leftFlipperOpen");
+        Log.d(TAG, "leftFlipperOpen");
         leftBlankView.setOnTouchListener(outsideTouchListener);
         leftNobSpace.setOnTouchListener(outsideTouchListener);
         // Same as the right flipper: the stimp tab is disabled until closeLeftFlipper restores its
@@ -338,7 +338,7 @@ public class MeasureActivity extends CommonActivity {
     }
 
     final void closeRightFlipper() {
-        Log.d(TAG5, "flipperClose");
+        Log.d(TAG, "flipperClose");
         // Drops a queued auto-close so it cannot fire after the flipper has already been closed by
         // hand.
         cancelAutoClose();
@@ -360,7 +360,7 @@ public class MeasureActivity extends CommonActivity {
     }
 
     final void closeLeftFlipper() {
-        Log.d(TAG5, "leftFlipperClose");
+        Log.d(TAG, "leftFlipperClose");
         // The seekbar is only enabled while the left flipper is open.
         stimpSeekbar.setEnabled(false);
 
@@ -487,7 +487,7 @@ public class MeasureActivity extends CommonActivity {
             // logged and not rethrown.
             SwingMotionMonitor.getInstance().finalize();
         } catch (Throwable e) {
-            SensorLogger.getInstance(TAG5).error(e.toString());
+            SensorLogger.getInstance(TAG).error(e.toString());
         }
     }
 
@@ -495,12 +495,12 @@ public class MeasureActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SensorLogger.getInstance(TAG5).setPrefixInfo("", "", 8);
+        SensorLogger.getInstance(TAG).setPrefixInfo("", "", 8);
         // デバッグモードに応じてライブラリのログ出力を切り替える
         SensorLogger.getInstance().setEnabled(Utility.isDebuggable(this));
 
-        SensorLogger.getInstance(TAG5).setPrefixInfo(null, null, 2);
-        SensorLogger.getInstance(TAG5).debug("onCreate");
+        SensorLogger.getInstance(TAG).setPrefixInfo(null, null, 2);
+        SensorLogger.getInstance(TAG).debug("onCreate");
         // 測定画面を表示する
         setContentView(R.layout.measure);
         appContext = getApplicationContext();
@@ -509,7 +509,7 @@ public class MeasureActivity extends CommonActivity {
         SensorController.setMode(dataformat == -1 ? SensorController.getMode() : dataformat);
         ErrorReporter.getInstance().setContext(appContext);
 
-        SensorLogger.getInstance(TAG5).info("Debug Mode " + (Utility.isDebuggable(appContext) ? "On" : "Off"));
+        SensorLogger.getInstance(TAG).info("Debug Mode " + (Utility.isDebuggable(appContext) ? "On" : "Off"));
         // ロワータブを選択状態にする
         Utility.focusLowerTab((LinearLayout)findViewById(R.id.lower_tab), 0);
         // タイトル左ボタンを隠す
@@ -546,11 +546,11 @@ public class MeasureActivity extends CommonActivity {
             if (accountCount == 1)
             {
                 AccountEntry entry = accountList.get(0);
-                Log.d(TAG5, "user:"+entry.userId);
+                Log.d(TAG, "user:"+entry.userId);
                 Authenticator authenticator = new Authenticator(this);
 
                 ServerResultCode result = authenticator.loginWithUuid(entry.uuid);
-                Log.d(TAG5, "Authentication result:"+result);
+                Log.d(TAG, "Authentication result:"+result);
             }
             else if (accountCount > 1)
             {
@@ -568,7 +568,7 @@ public class MeasureActivity extends CommonActivity {
             }
             else
             {
-                Log.d(TAG5, "dummy login");
+                Log.d(TAG, "dummy login");
                 String uuid = SwingApiClient.useDummyToken();
                 Authenticator authenticator = new Authenticator(this);
                 authenticator.loginWithUuid(uuid);
@@ -641,7 +641,7 @@ public class MeasureActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SensorLogger.getInstance(TAG5).debug("onDestroy");
+        SensorLogger.getInstance(TAG).debug("onDestroy");
         try {
             if (measureTask != null) {
                 // Errors from cancelling are logged and swallowed, so onDestroy still reaches
@@ -650,7 +650,7 @@ public class MeasureActivity extends CommonActivity {
                 measureTask = null;
             }
         } catch (Throwable e) {
-            SensorLogger.getInstance(TAG5).error(e.toString());
+            SensorLogger.getInstance(TAG).error(e.toString());
         }
         // flipperClose中の場合はコールバックを削除
         cancelAutoClose();
@@ -686,7 +686,7 @@ public class MeasureActivity extends CommonActivity {
         super.onPause();
         // Pairs with register in onResume, which is where activityTracker is assigned.
         activityTracker.removeMonitorListener(this);
-        SensorLogger.getInstance(TAG5).debug("onPause");
+        SensorLogger.getInstance(TAG).debug("onPause");
     }
 
     @Override
@@ -696,7 +696,7 @@ public class MeasureActivity extends CommonActivity {
         // this activity while it is in the foreground.
         activityTracker = SwingMotionMonitor.getInstance();
         activityTracker.addMonitorListener(this);
-        SensorLogger.getInstance(TAG5).debug("onResume");
+        SensorLogger.getInstance(TAG).debug("onResume");
 
         final String selectedClubId = Utility.loadPreference(this, "selectedClubId", "1");
         final SwingDataDBUtility swingDb = new SwingDataDBUtility(appContext, false);
@@ -759,13 +759,13 @@ public class MeasureActivity extends CommonActivity {
     @Override
     protected void onStart() {
     	super.onStart();
-    	SensorLogger.getInstance(TAG5).debug("onStart");
+    	SensorLogger.getInstance(TAG).debug("onStart");
     }
 
     @Override
     protected void onStop() {
     	super.onStop();
-    	SensorLogger.getInstance(TAG5).debug("onStop");
+    	SensorLogger.getInstance(TAG).debug("onStop");
     }
 
     /**

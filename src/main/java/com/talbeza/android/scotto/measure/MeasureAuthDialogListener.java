@@ -32,7 +32,7 @@ class MeasureAuthDialogListener implements android.content.DialogInterface.OnCli
             Authenticator authenticator = new Authenticator(activity);
             ServerResultCode result = authenticator.loginWithUuid(chosenEntry.uuid);
             // The result is only logged; the home screen shows the chosen login's settings.
-            Log.d(MeasureActivity.TAG5, (new StringBuilder()).append("Authentication result:").append(result).toString());
+            Log.d(MeasureActivity.TAG, (new StringBuilder()).append("Authentication result:").append(result).toString());
             activity.refreshSelection();
         }
     }

@@ -46,7 +46,7 @@ class MeasureFlipperTouchListener implements View.OnTouchListener {
           saveParam = 41;
           break;
       }
-      Log.d(MeasureActivity.TAG5, "mFlipperSelectListener viewId = " + viewId + ", saveParam = " + saveParam);
+      Log.d(MeasureActivity.TAG, "mFlipperSelectListener viewId = " + viewId + ", saveParam = " + saveParam);
       btView.setPressed(false);
       ManagementDatabase db = new ManagementDatabase(activity.appContext);
       // Selection refresh and auto-close happen only if the save succeeded.

@@ -63,7 +63,6 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
 
     private static final String TAG = "MeasurePrepareActivity";
 
-    private static final String TAG6 = MeasurePrepareActivity.class.getSimpleName();
     private int mStep = -1;
     ClubProperties club;
     int mMessageId = 0;
@@ -284,11 +283,11 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
                 // gives "1.23". With fewer than three numbers an empty string is stored.
                 info = String.format("%s.%s%s", new Object[]{versions[0], versions[1], versions[2]});
             }
-            Log.d(TAG6, "app version:" + info);
+            Log.d(TAG, "app version:" + info);
             values.put("appVersion", info);
             // Stored as manufacturer:model:android:release, for example "Maker:Model:android:10".
             info = String.format("%s:%s:%s:%s", new Object[]{Build.MANUFACTURER, Build.MODEL, "android", Build.VERSION.RELEASE});
-            Log.d(TAG6, "device info:" + info);
+            Log.d(TAG, "device info:" + info);
             values.put("deviceInfo", info);
 
             values.put("addressFaceAngle", Utility.formatDigits(mSwingData.addressFaceAngle, 1));

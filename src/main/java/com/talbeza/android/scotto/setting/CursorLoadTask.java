@@ -58,7 +58,7 @@ class CursorLoadTask extends AsyncTask<Void, Void, Void> {
             activity.selectedDbName = activity.toHtmlString(cursor);
         } catch (Exception e) {
             // Any failure is logged and selectedDbName is cleared to an empty page.
-            Log.e(DbWatcherActivity.TAG7, "getCursor: ", e);
+            Log.e(DbWatcherActivity.TAG, "getCursor: ", e);
             activity.selectedDbName = "";
         } finally {
             // Closes cursor, database and helper in that order. A failure while closing is logged,
@@ -75,7 +75,7 @@ class CursorLoadTask extends AsyncTask<Void, Void, Void> {
 
                 }
             } catch (Exception e) {
-                Log.e(DbWatcherActivity.TAG7, "getCursor: ", e);
+                Log.e(DbWatcherActivity.TAG, "getCursor: ", e);
             }
         }
         return null;

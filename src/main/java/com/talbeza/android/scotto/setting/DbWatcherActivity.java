@@ -19,7 +19,7 @@ import com.talbeza.android.scotto.misc.CustomSpinner;
 
 public class DbWatcherActivity extends CommonActivity {
 
-	static final String TAG7 = DbWatcherActivity.class.getSimpleName();
+	static final String TAG = DbWatcherActivity.class.getSimpleName();
 
 	private static final String[] defaultTableNames = { "default_female_clubtb", "default_male_clubtb",
 			"error_logtb", "female_clubtb", "male_clubtb", "mymotb", "swingtb" };

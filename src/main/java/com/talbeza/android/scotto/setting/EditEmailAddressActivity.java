@@ -23,7 +23,7 @@ import com.talbeza.android.scotto.base.LengthLimitInputFilter;
 public class EditEmailAddressActivity extends CommonCloudAccessActivity
 {
 ///////////// 定数定義 /////////////
-	private static final String TAG8 = EditEmailAddressActivity.class.getSimpleName();
+	private static final String TAG = EditEmailAddressActivity.class.getSimpleName();
 
 ///////////// メンバ変数定義 /////////////
 	private TextView titleText;

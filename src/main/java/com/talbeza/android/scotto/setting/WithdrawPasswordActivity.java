@@ -23,7 +23,7 @@ import com.talbeza.android.scotto.entrance.ReminderActivity;
  */
 public class WithdrawPasswordActivity extends CommonCloudAccessActivity
 {
-    static final String className = WithdrawPasswordActivity.class.getSimpleName();
+    static final String TAG = WithdrawPasswordActivity.class.getSimpleName();
 
     EditText passwordInput;
     TextView messageView;

@@ -36,11 +36,11 @@ class WithdrawPasswordTask extends NetworkTask {
         // A non-OK authentication result is returned unchanged, so deleteAccount is never called after
         // a failed login.
         if (AccountResult.OK != result) {
-            Log.d(WithdrawPasswordActivity.className, "アクセストークン生成失敗");
+            Log.d(WithdrawPasswordActivity.TAG, "アクセストークン生成失敗");
             return result;
         }
         
-        Log.d(WithdrawPasswordActivity.className, "アクセストークン生成成功");
+        Log.d(WithdrawPasswordActivity.TAG, "アクセストークン生成成功");
         result = getClient().deleteAccount();
         // Swing data and every stored account are deleted only on an OK result from deleteAccount. On
         // any other result local data stays.

@@ -38,7 +38,7 @@ import java.util.Map;
 public class AbstractSwingArcActivity extends CommonStoreDataActivity implements ModeSelectorListener
 {
     private boolean detailMode = false;
-    private static final String TAG11 = AbstractSwingArcActivity.class.getSimpleName();
+    private static final String TAG = AbstractSwingArcActivity.class.getSimpleName();
     /** SwingTrajectoryViewインスタンス */
     private AnalyzeSwingTrajectoryView swingView;
     /** 表示対象とすべきActivity ID */
@@ -176,7 +176,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
         boolean isCompareMode = isCompareMode();
         // detailMode is derived only here, from the four detail IDs. toggleDetailId depends on it.
         detailMode = (activityId == 131075 || activityId == 131077 || activityId == 131084 || activityId == 131086);
-        Log.v(TAG11, "id=" + activityId);
+        Log.v(TAG, "id=" + activityId);
         updateTitleBar(activityId);
         LinearLayout layout = (LinearLayout) findViewById(R.id.seekBarBackgroundLayoutLower);
         if (layout != null) {
@@ -264,7 +264,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
         activityId = Integer.parseInt(Utility.loadPreference(this, "storeDataActivityId",String.valueOf(131078)));
         // 取得した MODE ID が異常値の場合はログを出力する。
         if (!isValidActivityId(activityId)) {
-            Log.e(TAG11, "onCreateSub(): miss match Activity ID!");
+            Log.e(TAG, "onCreateSub(): miss match Activity ID!");
         }
 
         sampleMode = Boolean.parseBoolean(Utility.loadPreference(context, "isSampleMode",String.valueOf(false)));
@@ -365,7 +365,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
             // Only type 3 is acted on. It is handed to the handler as message 0 rather than
             // processed inside this callback.
             case 3: {
-                Log.d(TAG11, "onSensorStateChanged TYPE_MEASURE_START_OPERATION");
+                Log.d(TAG, "onSensorStateChanged TYPE_MEASURE_START_OPERATION");
                 handler.sendMessage(Message.obtain(handler, 0, null));
                 break;
             }
@@ -479,7 +479,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
     }
 
     void toggleDetailMode() {
-        Log.d(TAG11, "mIsDetail: " + isDetailMode());
+        Log.d(TAG, "mIsDetail: " + isDetailMode());
         // refreshViewState runs after the save because it reloads the ID from preferences and
         // recomputes detailMode from it.
         activityId = toggleDetailId(activityId);
@@ -794,7 +794,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        Log.d(TAG11, "onStart()");
+        Log.d(TAG, "onStart()");
     }
 
     @Override

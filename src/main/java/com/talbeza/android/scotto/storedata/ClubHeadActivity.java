@@ -43,7 +43,7 @@ import java.util.Locale;
 public class ClubHeadActivity extends AbstractSwingArcActivity {
 
     /** LogCatに出すときのTAG */
-    private static final String logTag2 = ClubHeadActivity.class.getSimpleName();
+    private static final String logTag = ClubHeadActivity.class.getSimpleName();
 
     /** 分析データの上側の表示用ビュー (横向き時には null になる。) */
     ClubHeadTrajectoryView upperTrajectoryView;
@@ -95,7 +95,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Log.d(logTag2, "onCreate");
+        Log.d(logTag, "onCreate");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.club_head);
@@ -310,7 +310,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
             // The returned value is the primary swing's handedness (true = right-handed). It
             // decides whether the points are mirrored below.
             boolean isSwingDataRighty = this.isSelectedSwingRightHanded();
-            Log.d(logTag2, "isSwingDataRighty:" + isSwingDataRighty);
+            Log.d(logTag, "isSwingDataRighty:" + isSwingDataRighty);
             // Stays right-handed when there is no compare swing.
             boolean isCompareDataRighty = true;
 
@@ -341,7 +341,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
 
             // 読み込みの結果を確認する
             if (this.hasPrimarySwingData() == false) {
-                Log.w(logTag2, "Failed to load swing motion file.");
+                Log.w(logTag, "Failed to load swing motion file.");
             } else {
                 // 比較 Swing のロード
                 if (this.hasCompareSwing() == true) {
@@ -371,7 +371,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
                     }
 
                     if(this.hasCompareSwingData()==false) {
-                        Log.w(logTag2, "Failed to load compare swing motion file.");
+                        Log.w(logTag, "Failed to load compare swing motion file.");
                         // This early return skips player setup, view configuration and the GL
                         // onResume() calls. The views stay paused from onPause().
                         return;
@@ -477,7 +477,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
     private void setScaledThumb(SeekBar zoomSeekBar, int srcFooterResId) {
         // Logs and returns with no thumb change when the bar is missing.
         if (zoomSeekBar == null) {
-            Log.w(logTag2, "setScaledThumb() : seekBar is null");
+            Log.w(logTag, "setScaledThumb() : seekBar is null");
             return;
         }
         // リソースの取得
@@ -546,7 +546,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
 
     @Override
     public void refreshModeButtons() {
-        Log.d(logTag2, "mActivityId = " + activityId);
+        Log.d(logTag, "mActivityId = " + activityId);
 
         this.updateTitleBar(this.activityId);
 

@@ -12,7 +12,7 @@ import com.talbeza.android.scotto.opengl.AnalyzeSwingTrajectoryView;
 public class ClubHeadHorizontalActivity extends ClubHeadActivity {
 
 	/** LogCatに出すときのTAG */
-	private static final String logTag3 = ClubHeadHorizontalActivity.class.getSimpleName();
+	private static final String logTag = ClubHeadHorizontalActivity.class.getSimpleName();
 
 	/**
 	 * Both this activity and its parent draw into the lower surface view.
@@ -41,7 +41,7 @@ public class ClubHeadHorizontalActivity extends ClubHeadActivity {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		Log.d(logTag3, "onConfigurationChanged");
+		Log.d(logTag, "onConfigurationChanged");
 		super.onConfigurationChanged(newConfig);
 	}
 

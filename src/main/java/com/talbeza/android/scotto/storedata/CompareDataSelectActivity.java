@@ -15,7 +15,7 @@ import com.talbeza.android.scotto.misc.FilterState;
  */
 public class CompareDataSelectActivity extends StoreDataListActivity {
 
-	private static final String TAG12 = CompareDataSelectActivity.class.getSimpleName();
+	private static final String TAG = CompareDataSelectActivity.class.getSimpleName();
 
 	/**
 	 * position must be a valid index into listItems. The same id goes back in the result intent
@@ -103,7 +103,7 @@ public class CompareDataSelectActivity extends StoreDataListActivity {
 
 	@Override
 	public void onWindowFocusChanged(final boolean hasFocus) {
-		Log.d(TAG12, "onWindowFocusChanged hasFocus = " + hasFocus);
+		Log.d(TAG, "onWindowFocusChanged hasFocus = " + hasFocus);
 		super.onWindowFocusChanged(hasFocus);
 	}
 

@@ -31,7 +31,7 @@ import com.talbeza.android.scotto.opengl.SwingAngleCalculator;
  * パターのシャフト軌跡を表示するアクティビティ
  */
 public class PutterShaftActivity extends AbstractSwingArcActivity {
-    private static final String TAG13 = PutterShaftActivity.class.getSimpleName();
+    private static final String TAG = PutterShaftActivity.class.getSimpleName();
 
     boolean overlayEnabled;
 
@@ -99,7 +99,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
 
     @Override
     public void refreshModeButtons() {
-        Log.d(TAG13, "mActivityId = " + activityId);
+        Log.d(TAG, "mActivityId = " + activityId);
         updateTitleBar(activityId);
         if (!updateModeButtons() && (getModeSelector() == createDefaultSelector())) {
             getCenterRightButton().setBackgroundResource(
@@ -264,7 +264,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Log.d(TAG13, "onCreate");
+        Log.d(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.putter_shaft);
         initFromBundle(savedInstanceState);
@@ -390,7 +390,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
             // Returning here leaves the player, trajectory view and mini graph unset for this
             // resume.
             if (!hasPrimarySwingData()) {
-                Log.w(TAG13, "Failed to load swing motion file.");
+                Log.w(TAG, "Failed to load swing motion file.");
                 return;
             }
             boolean left = true;
@@ -416,7 +416,7 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
                     setEndOffset(getCompareSwingData());
                 }
                 if (!hasCompareSwingData()) {
-                    Log.w(TAG13, "Failed to load compare swing motion file.");
+                    Log.w(TAG, "Failed to load compare swing motion file.");
                     return;
                 }
                 // Padding runs only after both swing sets have loaded.

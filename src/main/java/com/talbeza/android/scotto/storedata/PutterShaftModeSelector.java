@@ -9,7 +9,7 @@ import com.talbeza.android.scotto.SummaryModeSelectorListener;
  */
 class PutterShaftModeSelector extends SummaryModeSelectorListener
 {
-    final PutterShaftActivity activity6;
+    final PutterShaftActivity activity;
 
     /**
      * コンストラクタ
@@ -18,7 +18,7 @@ class PutterShaftModeSelector extends SummaryModeSelectorListener
     PutterShaftModeSelector( final PutterShaftActivity activity )
     {
         super( activity );
-        this.activity6 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -33,14 +33,14 @@ class PutterShaftModeSelector extends SummaryModeSelectorListener
     public void clickModeSelectorCenterLeft( final View view )
     {
         // The mini graph is reset before the mode changes, for both center buttons.
-        this.activity6.clearSpeedGraphData( this.activity6.miniGraphView );
+        this.activity.clearSpeedGraphData( this.activity.miniGraphView );
         super.clickModeSelectorCenterLeft( view );
     }
 
     @Override
     public void clickModeSelectorCenterRight( final View view )
     {
-        this.activity6.clearSpeedGraphData( this.activity6.miniGraphView );
+        this.activity.clearSpeedGraphData( this.activity.miniGraphView );
         super.clickModeSelectorCenterRight( view );
     }
 

@@ -9,7 +9,7 @@ import com.talbeza.android.scotto.StoreDataModeSelectorListener;
  */
 class PutterShaftNoopModeSelector extends StoreDataModeSelectorListener
 {
-    final PutterShaftActivity activity5;
+    final PutterShaftActivity activity;
 
     /**
      * コンストラクタ
@@ -18,7 +18,7 @@ class PutterShaftNoopModeSelector extends StoreDataModeSelectorListener
     PutterShaftNoopModeSelector( final PutterShaftActivity activity )
     {
         super( activity );
-        this.activity5 = activity;
+        this.activity = activity;
     }
 
     /**

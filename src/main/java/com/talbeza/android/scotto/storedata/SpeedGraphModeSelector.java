@@ -9,7 +9,7 @@ import com.talbeza.android.scotto.SummaryModeSelectorListener;
  */
 class SpeedGraphModeSelector extends SummaryModeSelectorListener
 {
-    final SpeedGraphActivity activity8;
+    final SpeedGraphActivity activity;
 
     /**
      * コンストラクタ
@@ -18,7 +18,7 @@ class SpeedGraphModeSelector extends SummaryModeSelectorListener
     SpeedGraphModeSelector( final SpeedGraphActivity activity )
     {
         super( activity );
-        this.activity8 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -32,18 +32,18 @@ class SpeedGraphModeSelector extends SummaryModeSelectorListener
     {
         // The view is initialised, then the graph and seek bar are reset, and only then is the
         // mode switched.
-        this.activity8.graphView.init();
-        this.activity8.clearSpeedGraphData( activity8.graphView );
-        this.activity8.clearSpeedGraphData( activity8.miniGraphView );
+        this.activity.graphView.init();
+        this.activity.clearSpeedGraphData( activity.graphView );
+        this.activity.clearSpeedGraphData( activity.miniGraphView );
         super.clickModeSelectorCenterLeft( view );
     }
 
     @Override
     public void clickModeSelectorCenterRight( final View view )
     {
-        this.activity8.graphView.init();
-        this.activity8.clearSpeedGraphData( this.activity8.graphView );
-        this.activity8.clearSpeedGraphData( activity8.miniGraphView );
+        this.activity.graphView.init();
+        this.activity.clearSpeedGraphData( this.activity.graphView );
+        this.activity.clearSpeedGraphData( activity.miniGraphView );
         super.clickModeSelectorCenterRight( view );
     }
 

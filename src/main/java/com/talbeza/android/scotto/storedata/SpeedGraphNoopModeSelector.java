@@ -9,7 +9,7 @@ import com.talbeza.android.scotto.StoreDataModeSelectorListener;
  */
 class SpeedGraphNoopModeSelector extends StoreDataModeSelectorListener
 {
-    final SpeedGraphActivity activity7;
+    final SpeedGraphActivity activity;
 
     /**
      * コンストラクタ
@@ -18,7 +18,7 @@ class SpeedGraphNoopModeSelector extends StoreDataModeSelectorListener
     SpeedGraphNoopModeSelector( final SpeedGraphActivity activity )
     {
         super( activity );
-        this.activity7 = activity;
+        this.activity = activity;
     }
 
     /**
