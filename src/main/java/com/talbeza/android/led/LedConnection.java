@@ -331,7 +331,7 @@ public class LedConnection implements Owner {
 	 * ret		true:取得成功	false:取得失敗
 	 * @return boolean
 	 */
-	public boolean isReadable()
+	public boolean openStreams()
 	{
 		ConnectedThread tmpThread;
 		boolean	ret = false;

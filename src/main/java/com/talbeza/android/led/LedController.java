@@ -169,7 +169,7 @@ public class LedController extends ListenerAdapter implements EventListener{
      * Conncetionを通じコマンド送信
      */
     @Override
-    public synchronized void onStart() {
+    public synchronized void sendStop() {
         DebugLog.logEntry();
         try {
             // The frame is STX, 'T', ETX, checksum. The checksum is 0x54 + 0x03 = 0x57, and STX is
@@ -178,7 +178,7 @@ public class LedController extends ListenerAdapter implements EventListener{
             // 送信
             if (connection.send(st)) {
                 // The stop observer starts only when send reports success. If events keep
-                // arriving, it calls onStart again on timeout.
+                // arriving, it calls sendStop again on timeout.
                 startObserver((byte) 'T', 0);
             }
         } catch (NullPointerException e) {
@@ -192,7 +192,7 @@ public class LedController extends ListenerAdapter implements EventListener{
      * Conncetionを通じコマンド送信
      */
     @Override
-    public synchronized void onStatus(int param) {
+    public synchronized void sendStart(int param) {
         DebugLog.logEntry();
         byte cmd = (byte)(param & 0xFF);
         // Only the low 7 bits are sent, e.g. param 0x85 gives cmd 0x05.
@@ -229,7 +229,7 @@ public class LedController extends ListenerAdapter implements EventListener{
      * Conncetionを通じコマンド送信
      */
     @Override
-    public synchronized void onLevel(int param) {
+    public synchronized void sendLed(int param) {
         DebugLog.logEntry();
         // Only 0..2 is accepted, and the digit is sent as its ASCII byte.
         if (param < 0 || param > 2) {
@@ -256,7 +256,7 @@ public class LedController extends ListenerAdapter implements EventListener{
 
             // 送信バッファ格納
             if (connection.send(st)) {
-                // On each 3 s timeout the param observer calls onLevel again, so the frame is
+                // On each 3 s timeout the param observer calls sendLed again, so the frame is
                 // resent until the device status matches.
                 startObserver((byte) 'L', param);
             }
@@ -271,10 +271,10 @@ public class LedController extends ListenerAdapter implements EventListener{
      * Conncetionを通じコマンド送信
      */
     @Override
-    public synchronized void onStop() {
+    public synchronized void openStreams() {
         DebugLog.logEntry();
         try {
-            connection.isReadable();
+            connection.openStreams();
         } catch (NullPointerException e) {
             ErrorReporter.getInstance().registerLog("MyMoG1Controller",e.toString());
             DebugLog.logError(e.toString());
@@ -286,7 +286,7 @@ public class LedController extends ListenerAdapter implements EventListener{
      * リスナーを登録
      */
     @Override
-    public void onEvent(Event listener) {
+    public void addListener(Event listener) {
         synchronized (listeners) {
             // A listener that is already present is not added twice.
             if (!listeners.contains(listener)) {
@@ -299,7 +299,7 @@ public class LedController extends ListenerAdapter implements EventListener{
      * リスナーを解除
      */
     @Override
-    public void onSample(Event listener) {
+    public void removeListener(Event listener) {
         synchronized (listeners) {
             // An unregistered listener is ignored.
             if (listeners.contains(listener)) {

@@ -9,22 +9,22 @@ public abstract class ListenerAdapter implements EventListener {
     public ListenerAdapter(Owner owner) {
     }
 
-    public void onEvent(Event aEvent) {
+    public void addListener(Event aEvent) {
     }
 
-    public void onStatus(int status) {
+    public void sendStart(int status) {
     }
 
-    public void onSample(Event aEvent) {
+    public void removeListener(Event aEvent) {
     }
 
-    public synchronized void onLevel(int level) {
+    public synchronized void sendLed(int level) {
     }
 
-    public void onStart() {
+    public void sendStop() {
     }
 
-    public void onStop() {
+    public void openStreams() {
     }
 
 }

@@ -108,7 +108,7 @@ class ParamCmdObserverThread extends Thread {
 			// still reports -1.
 			if(limit){
 				// タイムアウト時は再送
-				owner.onLevel(param);
+				owner.sendLed(param);
 			}else{
 				result = 0;
 			}

@@ -85,11 +85,11 @@ class StopCmdObserverThread extends Thread {
 		int result = 0;
 		if(!aborted){
 			result = 0;
-			// If events still arrive after 5 s, onStart resends the stop frame and -1 is reported
+			// If events still arrive after 5 s, sendStop resends the stop frame and -1 is reported
 			// as kind 1.
 			if(limit){
 				result = -1;
-				this.owner.onStart();
+				this.owner.sendStop();
 			}
 		}else{
 			result = -2;

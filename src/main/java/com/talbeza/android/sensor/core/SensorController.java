@@ -106,7 +106,7 @@ public class SensorController implements Event
 			try
 			{
 		        queue.enable();
-		        connector.onStatus(command);
+		        connector.sendStart(command);
 		        startDispatchThread();
 			}
 			catch(Throwable e)
@@ -257,7 +257,7 @@ public class SensorController implements Event
 		try
 		{
 			opened = false;
-			connector.onStart();
+			connector.sendStop();
 	        queue.disable();
 			if(dispatchThread != null)
 			{
@@ -370,7 +370,7 @@ public class SensorController implements Event
 	        this.listener = listener;
 	        connection = new LedConnection(forwarder);
 			connector = createConnector();
-			connector.onEvent(this);
+			connector.addListener(this);
 	        queue = createReader();
 	        queue.addListener(connector);
 	        connection.setTransmitter(queue);
@@ -398,7 +398,7 @@ public class SensorController implements Event
     	{
             opened = false;
 	        queue.removeListener(connector);
-	        connector.onSample(this);
+	        connector.removeListener(this);
 	        if(connection.isOpen() == true)
 	        {
 	        	stop();
@@ -446,7 +446,7 @@ public class SensorController implements Event
 		DebugLog.logEntry();
 		try
 		{
-			connector.onLevel(1);
+			connector.sendLed(1);
 		}
 		catch(NullPointerException e)
 		{
@@ -462,7 +462,7 @@ public class SensorController implements Event
 		DebugLog.logEntry();
 		try
 		{
-			connector.onLevel(2);
+			connector.sendLed(2);
 		}
 		catch(NullPointerException e)
 		{
@@ -478,7 +478,7 @@ public class SensorController implements Event
 		DebugLog.logEntry();
 		try
 		{
-			connector.onLevel(0);
+			connector.sendLed(0);
 		}
 		catch(NullPointerException e)
 		{
@@ -532,7 +532,7 @@ public class SensorController implements Event
 		DebugLog.logEntry();
 		try
 		{
-			connector.onStop();
+			connector.openStreams();
 	        startDispatchThread();
 		}
 		catch(Throwable e)
