@@ -112,7 +112,7 @@ public class Measurement {
         this.kind = 0;
     }
 
-    public int getSignedX() {
+    public int getAccelX() {
         // When negated is true the oriented value is returned unchanged.
         if (negated) {
             return orientY(rawB, rawD);
@@ -140,24 +140,24 @@ public class Measurement {
         }
     }
 
-    public int getKind() {
+    public int getAccelY() {
         return rawC;
     }
 
-    public int getOrientedX() {
+    public int getAccelZ() {
         return orientX(rawB, rawD);
     }
 
-    public int getAdjustedPan() {
+    public int getGyroX() {
         return orientY(clampDelta(rawE, originE), clampDelta(rawG, originG));
     }
 
-    public int getDeltaX() {
+    public int getGyroY() {
         short delta = clampDelta(rawF, originF);
         return negated ? delta : -delta;
     }
 
-    public int getAdjustedTilt() {
+    public int getGyroZ() {
         short delta1 = clampDelta(rawE, originE);
         short delta2 = clampDelta(rawG, originG);
         if (negated) {
@@ -167,15 +167,15 @@ public class Measurement {
         }
     }
 
-    public short getOrientedY() {
+    public short getMagX() {
         return orientY(aux1, aux3);
     }
 
-    public short getAux2() {
+    public short getMagY() {
         return this.aux2;
     }
 
-    public short getSignedZ() {
+    public short getMagZ() {
         return orientX(aux1, aux3);
     }
 
@@ -189,17 +189,17 @@ public class Measurement {
         GsgEntry v = new GsgEntry();
         v.sequence = this.sequence;
         // shortValue wraps values outside the short range, so 32768 becomes -32768.
-        v.rawB = Integer.valueOf(this.getSignedX()).shortValue();
-        v.rawC = Integer.valueOf(this.getKind()).shortValue();
-        v.rawD = Integer.valueOf(this.getOrientedX()).shortValue();
-        v.rawE = Integer.valueOf(this.getAdjustedPan()).shortValue();
-        v.rawF = Integer.valueOf(this.getDeltaX()).shortValue();
-        v.rawG = Integer.valueOf(this.getAdjustedTilt()).shortValue();
-        short aux1 = this.getOrientedY();
+        v.rawB = Integer.valueOf(this.getAccelX()).shortValue();
+        v.rawC = Integer.valueOf(this.getAccelY()).shortValue();
+        v.rawD = Integer.valueOf(this.getAccelZ()).shortValue();
+        v.rawE = Integer.valueOf(this.getGyroX()).shortValue();
+        v.rawF = Integer.valueOf(this.getGyroY()).shortValue();
+        v.rawG = Integer.valueOf(this.getGyroZ()).shortValue();
+        short aux1 = this.getMagX();
         v.aux1 = Short.valueOf(aux1).shortValue();
-        short aux2 = this.getAux2();
+        short aux2 = this.getMagY();
         v.aux2 = Short.valueOf(aux2).shortValue();
-        short aux3 = this.getSignedZ();
+        short aux3 = this.getMagZ();
         v.aux3 = Short.valueOf(aux3).shortValue();
         return v;
     }

@@ -388,15 +388,15 @@ public class Utility {
     public static String formatSwingSummary(Measurement sample) {
         StringBuilder buffer = new StringBuilder();
         buffer.append((int)sample.sequence).append(", ")
-              .append(sample.getSignedX()).append(", ")
-              .append(sample.getKind()).append(", ")
-              .append(sample.getOrientedX()).append(", ")
-              .append(sample.getAdjustedPan()).append(", ")
-              .append(sample.getDeltaX()).append(", ")
-              .append(sample.getAdjustedTilt()).append(", ")
-              .append((int)sample.getOrientedY()).append(", ")
-              .append((int)sample.getAux2()).append(", ")
-              .append((int)sample.getSignedZ()).append(", ")
+              .append(sample.getAccelX()).append(", ")
+              .append(sample.getAccelY()).append(", ")
+              .append(sample.getAccelZ()).append(", ")
+              .append(sample.getGyroX()).append(", ")
+              .append(sample.getGyroY()).append(", ")
+              .append(sample.getGyroZ()).append(", ")
+              .append((int)sample.getMagX()).append(", ")
+              .append((int)sample.getMagY()).append(", ")
+              .append((int)sample.getMagZ()).append(", ")
               .append((int)sample.flagByte);
         return buffer.toString();
     }

@@ -179,7 +179,7 @@ public class SwingMotionAnalyzer {
             //TOPの条件１ アドレスの参考値以上となる位置まで遡る
             int i;
             for (i = startAt; i >= 0; i--){
-                if (measurements[i].getAdjustedTilt()>=addressGuess) break;
+                if (measurements[i].getGyroZ()>=addressGuess) break;
             }
             if (i<0){
                 i = -1;
@@ -202,7 +202,7 @@ public class SwingMotionAnalyzer {
             if (impactPos_ > 5){
                 //起点からインパクトまでで最初に値が0以上となる位置
                 for (int i = startAt; i < impactPos_; i++){
-                    if (measurements[i].getAdjustedTilt() >= 0){
+                    if (measurements[i].getGyroZ() >= 0){
                         return i;
                     }
                 }
@@ -241,7 +241,7 @@ public class SwingMotionAnalyzer {
                 // 傾きが0以下かつ値が小さい位置を探す
                 for (; i>=0 ;i--){
                     double difference = indexedInclination(measurements, i);
-                    if (difference <= 0 && Math.abs(measurements[i].getAdjustedTilt())<500){
+                    if (difference <= 0 && Math.abs(measurements[i].getGyroZ())<500){
                         result = i;
                         break;
                     }
@@ -258,7 +258,7 @@ public class SwingMotionAnalyzer {
         // Example: 600 and 0 give 20. Callers must leave 29 readable entries after position. A
         // positive result means the tilt falls going forward in time.
         for (int i=position; i<position + 30 - 1; i++){
-            slope = slope + buffer[i].getAdjustedTilt() - buffer[i + 1].getAdjustedTilt();
+            slope = slope + buffer[i].getGyroZ() - buffer[i + 1].getGyroZ();
         }
         return slope/30.0;
     }
@@ -498,7 +498,7 @@ public class SwingMotionAnalyzer {
         double xSum = 0.0;
         for (int i=0; i<sampleSize; i++){
             Measurement current = samples[i];
-            int x = current.getKind();
+            int x = current.getAccelY();
             xSum = xSum + x;
             if (x > 0){
                 countForward++;
@@ -509,7 +509,7 @@ public class SwingMotionAnalyzer {
         }
         xSum = xSum/sampleSize;
         int result;
-        // DOWN only when every getKind value is negative, UP only when every one is positive. Any
+        // DOWN only when every getAccelY value is negative, UP only when every one is positive. Any
         // zero or mixed sign gives NONE.
         if(xSum < 0 && countForward == 0 && countReverse == sampleSize) {
             result = DIRECTION_DOWN;
@@ -538,7 +538,7 @@ public class SwingMotionAnalyzer {
         // tilt in topPos, with ties keeping the later position, and stops after the first crossing
         // below -500. If impactPos_ is under 49 the loop never runs and topPos stays -1.
         for (index=impactPos_- 49;index>=0;index--){
-            int data = measurements[index].getAdjustedTilt();
+            int data = measurements[index].getGyroZ();
             if (data < min){
                 min = Math.min(data, min);
                 topPos = index;
@@ -578,8 +578,8 @@ public class SwingMotionAnalyzer {
         int bentCount = 0;
         for (int i=0; i<sampleSize; i++){
             Measurement current = measurements[i];
-            int x = current.getSignedX();
-            int f = current.getOrientedX();
+            int x = current.getAccelX();
+            int f = current.getAccelZ();
             double absBase = Math.abs(x);
             double absF = Math.abs(f);
             double sum = (absBase + absF);
@@ -629,8 +629,8 @@ public class SwingMotionAnalyzer {
         boolean result;
         // At position 0 the sample is compared with itself, so no crossing is reported there.
         int adjustPos = ((position - 1)<0? 0:position -1);
-        int previous = samples[adjustPos].getAdjustedTilt();
-        int current = samples[position].getAdjustedTilt();
+        int previous = samples[adjustPos].getGyroZ();
+        int current = samples[position].getGyroZ();
         result = previous >= -500 && current < -500;
         return result;
     }
@@ -640,13 +640,13 @@ public class SwingMotionAnalyzer {
         double diff = 0.0;
         int length = samples.length;
         // The constant 0.349... is 20 degrees in radians (pi/9). The swing counts as large when
-        // the mean of getKind is at least that fraction of the mean vector length. An empty array
+        // the mean of getAccelY is at least that fraction of the mean vector length. An empty array
         // yields NaN and therefore LATERAL_SMALL.
         for (int i=0; i<length; i++){
             Measurement current = samples[i];
-            int raw = current.getKind();
-            int horizontal = current.getSignedX();
-            int vertical = current.getOrientedX();
+            int raw = current.getAccelY();
+            int horizontal = current.getAccelX();
+            int vertical = current.getAccelZ();
             direction += raw;
             diff += Math.sqrt(vertical*vertical + (raw*raw + horizontal*horizontal));
         }
@@ -718,15 +718,15 @@ public class SwingMotionAnalyzer {
 
         // Field order must match argData in convertSamples, since the native side reads both
         // arrays by position.
-        int[] argInts = new int[]{first.getSignedX(),
-                first.getKind(),
-                first.getOrientedX(),
-                first.getAdjustedPan(),
-                first.getDeltaX(),
-                first.getAdjustedTilt(),
-                first.getOrientedY(),
-                first.getAux2(),
-                first.getSignedZ(),
+        int[] argInts = new int[]{first.getAccelX(),
+                first.getAccelY(),
+                first.getAccelZ(),
+                first.getGyroX(),
+                first.getGyroY(),
+                first.getGyroZ(),
+                first.getMagX(),
+                first.getMagY(),
+                first.getMagZ(),
                 first.sequence
         };
         SensorLogger.getInstance().info("analyzeInitAngle shaftLength:"+setup.loft+" lieDegree:"+setup.lie+" loftDegree:"+setup.face);
@@ -757,22 +757,22 @@ public class SwingMotionAnalyzer {
         double[] result;
         for (int i=startIndex; i<endIndex; i++){
             Measurement current = samples[i];
-            argData[0] = current.getSignedX();
-            argData[1] = current.getKind();
-            argData[2] = current.getOrientedX();
-            argData[3] = current.getAdjustedPan();
-            argData[4] = current.getDeltaX();
-            argData[5] = current.getAdjustedTilt();
-            argData[6] = current.getOrientedY();
-            argData[7] = current.getAux2();
-            argData[8] = current.getSignedZ();
+            argData[0] = current.getAccelX();
+            argData[1] = current.getAccelY();
+            argData[2] = current.getAccelZ();
+            argData[3] = current.getGyroX();
+            argData[4] = current.getGyroY();
+            argData[5] = current.getGyroZ();
+            argData[6] = current.getMagX();
+            argData[7] = current.getMagY();
+            argData[8] = current.getMagZ();
             argData[9] = current.sequence;
             // Samples before the cutoff frame have three channels divided by 20, with integer
             // division truncating toward zero.
             if (shortcut && current.sequence < cutoffCn){
-                argData[3] = current.getAdjustedPan()/20;
-                argData[4] = current.getDeltaX()/20;
-                argData[5] = current.getAdjustedTilt()/20;
+                argData[3] = current.getGyroX()/20;
+                argData[4] = current.getGyroY()/20;
+                argData[5] = current.getGyroZ()/20;
             }
             result = Eagle_MoveToNextSwingMotion(argData);
 
@@ -1022,8 +1022,8 @@ public class SwingMotionAnalyzer {
                     // restarts the threshold stages at 0.
                     if (judged_cn == 1){
                         Measurement.setOrigin(updateditem);
-                        int headSpeedCandidate = updateditem.getAdjustedPan();
-                        int minRaw = updateditem.getAdjustedTilt();
+                        int headSpeedCandidate = updateditem.getGyroX();
+                        int minRaw = updateditem.getGyroZ();
                         updateAddressCandidates(headSpeedCandidate, minRaw);
                         thresholdIndex = 0;
                     }
@@ -1079,9 +1079,9 @@ public class SwingMotionAnalyzer {
 
         for (int i=0;i<cn;i++){
             Measurement current = position[i];
-            headSpeedCandidate = current.getAdjustedPan();
-            headSpeedCandidateY = current.getDeltaX();
-            headSpeedCandidateZ = current.getAdjustedTilt();
+            headSpeedCandidate = current.getGyroX();
+            headSpeedCandidateY = current.getGyroY();
+            headSpeedCandidateZ = current.getGyroZ();
 
             long norm = Math.round(Math.sqrt(headSpeedCandidateZ*headSpeedCandidateZ
                     +(headSpeedCandidate*headSpeedCandidate
@@ -1109,9 +1109,9 @@ public class SwingMotionAnalyzer {
         // The first frame after reset only seeds the reference angle.
         if (lastAngle == Short.MIN_VALUE){
             //直前のフレーム
-            lastAngle = Integer.valueOf(frame.getKind()).shortValue();
+            lastAngle = Integer.valueOf(frame.getAccelY()).shortValue();
         } else {
-            int angle = frame.getKind();
+            int angle = frame.getAccelY();
             int distance = Math.abs(angle-lastAngle);
             // Once an impact is recorded, later frames change nothing until reset.
             if (impactPos == -1){
@@ -1123,7 +1123,7 @@ public class SwingMotionAnalyzer {
                     impactPos = frameNumber-1;
                     result = true;
                 } else {
-                    lastAngle = Integer.valueOf(frame.getKind()).shortValue();
+                    lastAngle = Integer.valueOf(frame.getAccelY()).shortValue();
                 }
 
             }

@@ -267,9 +267,9 @@ class LogSaveThread extends Thread {
             activity.mPathName = AppController.getInstance().createFileName();
             activity.mStoreData.setDataStore(activity.club);
             final Measurement deviceInfo = activity.mStoreData.getSelectedSample();
-            activity.mMyMo.signedX = deviceInfo.getSignedX();
-            activity.mMyMo.kind = deviceInfo.getKind();
-            activity.mMyMo.orientedX = deviceInfo.getOrientedX();
+            activity.mMyMo.signedX = deviceInfo.getAccelX();
+            activity.mMyMo.kind = deviceInfo.getAccelY();
+            activity.mMyMo.orientedX = deviceInfo.getAccelZ();
             activity.mMyMo.rawE = deviceInfo.rawE;
             activity.mMyMo.rawF = deviceInfo.rawF;
             activity.mMyMo.rawG = deviceInfo.rawG;
@@ -304,9 +304,9 @@ class LogSaveThread extends Thread {
                                          + ", impact cn, " + (int) (activity.mStoreData.getSample(activity.mSwingData.impactIndex).sequence)
                                          + ", begin cn, " + (int) (activity.mStoreData.getSample(activity.mSwingData.beginIndex).sequence)
                                          + ", top cn, " + (int) (activity.mStoreData.getSample(activity.mSwingData.topIndex).sequence)
-                                         + ", gravity ax, " + deviceInfo.getSignedX()
-                                         + ", gravity ay, " + deviceInfo.getKind()
-                                         + ", gravity az, " + deviceInfo.getOrientedX()
+                                         + ", gravity ax, " + deviceInfo.getAccelX()
+                                         + ", gravity ay, " + deviceInfo.getAccelY()
+                                         + ", gravity az, " + deviceInfo.getAccelZ()
                                          + ", gravity gx, " + (int) deviceInfo.rawE
                                          + ", gravity gy, " + (int) deviceInfo.rawF
                                          + ", gravity gz, " + (int) deviceInfo.rawG;
