@@ -3,7 +3,7 @@ package com.talbeza.android.led;
 import com.talbeza.android.scotto.base.GsgEntry;
 
 /**
- * One decoded reading. The orientation, origin and negated settings are static, so changing them
+ * One decoded reading. The orientation, origin and handedness settings are static, so changing them
  * affects every instance's adjusted getters at once.
  */
 public class Measurement {
@@ -32,7 +32,7 @@ public class Measurement {
     private static short originE = 0;
     private static short originF = 0;
     private static short originG = 0;
-    private static boolean negated = true;
+    private static boolean rightHanded = true;
 
     /**
      * 現在の向きを返す
@@ -59,8 +59,8 @@ public class Measurement {
         originG = m.rawG;
     }
 
-    public static void setNegated(boolean flag) {
-        negated = flag;
+    public static void setRightHanded(boolean flag) {
+        rightHanded = flag;
     }
 
     /**
@@ -113,8 +113,8 @@ public class Measurement {
     }
 
     public int getAccelX() {
-        // When negated is true the oriented value is returned unchanged.
-        if (negated) {
+        // When rightHanded is true the oriented value is returned unchanged.
+        if (rightHanded) {
             return orientY(rawB, rawD);
         } else {
             return -orientY(rawB, rawD);
@@ -154,13 +154,13 @@ public class Measurement {
 
     public int getGyroY() {
         short delta = clampDelta(rawF, originF);
-        return negated ? delta : -delta;
+        return rightHanded ? delta : -delta;
     }
 
     public int getGyroZ() {
         short delta1 = clampDelta(rawE, originE);
         short delta2 = clampDelta(rawG, originG);
-        if (negated) {
+        if (rightHanded) {
             return orientX(delta1, delta2);
         } else {
             return -orientX(delta1, delta2);
@@ -185,7 +185,7 @@ public class Measurement {
      */
     public com.talbeza.android.scotto.base.GsgEntry toFrame() {
         // Each field comes from the oriented and adjusted getters, so the current orientation,
-        // origin and negated settings decide the result. sequence and aux2 are copied unchanged.
+        // origin and handedness settings decide the result. sequence and aux2 are copied unchanged.
         GsgEntry v = new GsgEntry();
         v.sequence = this.sequence;
         // shortValue wraps values outside the short range, so 32768 becomes -32768.

@@ -710,7 +710,7 @@ public class Utility {
 	
 	// 右打ち/左打ち設定
 	public static void setRighty( Context context, boolean bRighty){
-		Measurement.setNegated(bRighty);
+		Measurement.setRightHanded(bRighty);
 		Utility.savePreference(context, "isRighty", String.valueOf(bRighty));
 	}
 	

@@ -62,7 +62,7 @@ class CreateAccountTask extends NetworkTask {
             Utility.setMale(this.activity.getApplicationContext(), 1 == this.activity.genderSpinner.getSelectedItemPosition());
             Utility.setRighty(this.activity.getApplicationContext(), 1 == this.activity.handednessSpinner.getSelectedItemPosition());
             // Negation follows the same position-1 handedness test used for setRighty.
-            Measurement.setNegated(this.activity.handednessSpinner.getSelectedItemPosition() == 1);
+            Measurement.setRightHanded(this.activity.handednessSpinner.getSelectedItemPosition() == 1);
             Intent intent = new Intent();
             intent.putExtra("username", this.activity.userIdEdit.getText().toString());
             intent.putExtra("password", this.activity.password1Edit.getText().toString());

@@ -59,7 +59,7 @@ public class SplashActivity extends CommonActivity {
         Utility.savePreference(this, "compareLoggerKey", String.valueOf(-1));
         Measurement.setOrientation(AttachDirection.TWELVE_OCLOCK);
         // Orientation is reset on every launch, and negation is taken from Utility.isRighty.
-        Measurement.setNegated(Utility.isRighty(this));
+        Measurement.setRightHanded(Utility.isRighty(this));
         Utility.savePreference(this, "selectedProName", null);
         Utility.savePreference(this, "storeDataActivityId", String.valueOf(131078));
 

@@ -74,7 +74,7 @@ class EditUserProfileSaveTask extends NetworkTask {
 			boolean isRightHand = activity.handednessSpinner.getSelectedItemPosition() == 1;
 			Utility.setRighty(activity.getApplicationContext(), isRightHand);
 			// The measurement sign follows the handedness saved just above.
-			Measurement.setNegated(isRightHand);
+			Measurement.setRightHanded(isRightHand);
 
 			activity.finish();
 		}

@@ -19,7 +19,7 @@ class ProfileEditNotifySpinnerListener implements AdapterView.OnItemSelectedList
         // Position 0 sets righty and negates measurements together. Both use the same test, so the
         // stored flag and Measurement stay in step.
         Utility.setRighty(context, position == 0);
-        Measurement.setNegated(position == 0);
+        Measurement.setRightHanded(position == 0);
     }
 
     public void onNothingSelected(AdapterView<?> parent) {
