@@ -263,7 +263,7 @@ public class LedConnection implements Owner {
 	 * @return	ret == 0	開始成功</br>
 	 *          ret != 0	開始失敗</br>
 	 */
-	public synchronized int connect(String targetAddress, Context inContext,
+	public synchronized int startDetection(String targetAddress, Context inContext,
 			BluetoothDiscoveryListener inListener,
 			int inScanMode) {
 		int		ret;

@@ -289,7 +289,7 @@ public class MotionMonitor implements SensorDataListener, SensorEventListener
                 stop();
                 release();
             }
-            SensorLauncher.getInstance().connect(name, ctx, scanCallback);
+            SensorLauncher.getInstance().startDiscovery(name, ctx, scanCallback);
             // set state
             setState(0x10, false);
         }

@@ -10,7 +10,7 @@ import java.util.Set;
 class ScanBridge  implements BluetoothDiscoveryListener
 {
     /**
-     * Relays scan callbacks from SensorLauncher.connect to the monitor's device listeners and
+     * Relays scan callbacks from SensorLauncher.startDiscovery to the monitor's device listeners and
      * keeps bits 0x10 and 0x20 in step.
      */
     final private MotionMonitor monitor;

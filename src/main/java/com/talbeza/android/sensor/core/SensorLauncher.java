@@ -37,13 +37,13 @@ public class SensorLauncher
 	/**
 	 * The connection has no relay, so results arrive only through the discovery listener.
 	 */
-	public void connect(String address, Context context, BluetoothDiscoveryListener listener)
+	public void startDiscovery(String address, Context context, BluetoothDiscoveryListener listener)
 	{
 		connection = new LedConnection(null);
-		connection.connect(address, context, listener, 1);
+		connection.startDetection(address, context, listener, 1);
 	}
 
-	/** Stops the search started by connect and unregisters its receivers. */
+	/** Stops the search started by startDiscovery and unregisters its receivers. */
 	public void stopDiscovery()
 	{
 		if(connection != null)
