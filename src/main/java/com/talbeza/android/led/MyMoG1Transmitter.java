@@ -368,11 +368,11 @@ public class MyMoG1Transmitter extends BaseTransmitter {
      */
     private boolean verifyChecksum(int type, int size, byte chk, byte[] data) {
         int verify = 0;
-        if (type == 0) {
+        if (type == MPKT_TYPE_X) {
             verify = 0x78;
-        } else if (type == 1) {
+        } else if (type == MPKT_TYPE_Y) {
             verify = 0x79;
-        } else if (type == 2) {
+        } else if (type == MPKT_TYPE_NUM) {
             verify = 0x75;
         } else {
             verify = 0x65;

@@ -1,5 +1,6 @@
 package com.talbeza.android.scotto.dialog;
 
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
@@ -24,7 +25,7 @@ class CancelClickListener implements View.OnClickListener {
 			// From API level 14, cancel does nothing while pairing. UiUpdateRunnable also shows
 			// the button disabled then.
 			case PAIRING:
-				if (PairingTutorialActivity.sdkVersion < 14) {
+				if (PairingTutorialActivity.sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					this.activity.cancelClientConnection();
 					this.activity.finish();
 				}

@@ -447,7 +447,7 @@ public class PairingTutorialActivity extends CommonDialogActivity {
 	protected void cancelClientConnection() {
 		// Cancelling is limited to API levels below 14. From 14 up, the cancel button is greyed
 		// out and back is ignored while pairing.
-		if (sdkVersion < 14) {
+		if (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (clientTask != null) {
 				clientTask.cancel(true);
 			}
@@ -522,7 +522,7 @@ public class PairingTutorialActivity extends CommonDialogActivity {
 	@Override
 	public void onBackPressed() {
 		// APIレベル14以上のPAIRING状態ではbackを無視する
-		if (sdkVersion < 14 || state != PairingStep.PAIRING) {
+		if (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH || state != PairingStep.PAIRING) {
 			super.onBackPressed();
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.widget.SimpleAdapter;
@@ -137,7 +138,7 @@ class UiUpdateRunnable implements Runnable {
 
 			case PAIRING:
 				// ペアリング処理中のアニメ
-				if (PairingTutorialActivity.sdkVersion < 14) {
+				if (PairingTutorialActivity.sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					this.activity.setNegativeButtonClickable(true);
 				} else {
 					this.activity.setNegativeButtonClickable(false);

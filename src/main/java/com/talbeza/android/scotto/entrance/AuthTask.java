@@ -86,7 +86,7 @@ public class AuthTask extends AsyncTask<Void, Void, ServerResultCode> {
                 Intent intentdata = new Intent(this.context, MeasureActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP: activities above an existing
                 // MeasureActivity are finished.
-                intentdata.setFlags(67108864);
+                intentdata.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intentdata.putExtra("isNeedErrorlogSend", true);
                 intentdata.putExtra(MeasureActivity.needCheckKey, true);
                 this.context.startActivity(intentdata);

@@ -20,10 +20,10 @@ class BackKeyListener extends SearchKeyListener {
     @Override
     public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
         // Back key pressed down: tell the user the request is being cancelled
-        if (arg2.getAction() != 0 || arg1 != 4) {
+        if (arg2.getAction() != KeyEvent.ACTION_DOWN || arg1 != KeyEvent.KEYCODE_BACK) {
             return super.onKey(arg0, arg1, arg2);
         }
-        Toast.makeText(this.task.context, R.string.common_network_cancel, 1).show();
+        Toast.makeText(this.task.context, R.string.common_network_cancel, Toast.LENGTH_LONG).show();
         // Returning false lets the dialog's default Back handling go on, which cancels it and so
         // the login. The 1 passed to makeText is Toast.LENGTH_LONG.
         return false;

@@ -1,7 +1,9 @@
 package com.talbeza.android.scotto.entrance;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.talbeza.android.led.Measurement;
 import com.talbeza.android.scotto.R;
@@ -57,7 +59,7 @@ class CreateAccountTask extends NetworkTask {
         int errorMessage = getErrorMessage(result);
         CreateAccountActivity activity2 = this.activity;
         // The toast is shown for every result, success included.
-        activity2.showToast(activity2, errorMessage, 1);
+        activity2.showToast(activity2, errorMessage, Toast.LENGTH_LONG);
         if (AccountResult.OK == result) {
             Utility.setMale(this.activity.getApplicationContext(), 1 == this.activity.genderSpinner.getSelectedItemPosition());
             Utility.setRighty(this.activity.getApplicationContext(), 1 == this.activity.handednessSpinner.getSelectedItemPosition());
@@ -68,7 +70,7 @@ class CreateAccountTask extends NetworkTask {
             intent.putExtra("password", this.activity.password1Edit.getText().toString());
             // -1 is Activity.RESULT_OK, and the caller receives the username and password to log
             // in with.
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
         this.activity.setEnableViews(true);

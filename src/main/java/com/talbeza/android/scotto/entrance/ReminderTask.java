@@ -2,6 +2,7 @@ package com.talbeza.android.scotto.entrance;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.talbeza.android.scotto.api.AccountResult;
 import com.talbeza.android.scotto.api.NetworkTask;
@@ -39,7 +40,7 @@ class ReminderTask extends NetworkTask {
                 Log.d(ReminderActivity.TAG, "result:" + result.ordinal());
             }
             int msgtxt = getErrorMessage(result);
-            this.activity.showToast(this.activity, msgtxt, 1);
+            this.activity.showToast(this.activity, msgtxt, Toast.LENGTH_LONG);
         }
         this.activity.setEnableViews(true);
     }

@@ -1,5 +1,7 @@
 package com.talbeza.android.scotto.entrance;
 
+import android.view.View;
+
 class RevealViewRunnable implements Runnable {
     final EulaWebViewClient client;
 
@@ -11,7 +13,7 @@ class RevealViewRunnable implements Runnable {
     public void run() {
         // Skips the reveal if webView is null when the delay ends; 0 is View.VISIBLE.
         if (this.client.activity.webView != null) {
-            this.client.activity.webView.setVisibility(0);
+            this.client.activity.webView.setVisibility(View.VISIBLE);
         }
     }
 }

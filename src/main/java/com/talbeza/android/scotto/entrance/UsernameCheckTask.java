@@ -1,6 +1,7 @@
 package com.talbeza.android.scotto.entrance;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.talbeza.android.scotto.api.AccountResult;
 import com.talbeza.android.scotto.api.NetworkTask;
@@ -35,7 +36,7 @@ class UsernameCheckTask extends NetworkTask {
         } else {
             int errorMessage = getErrorMessage(result);
             CreateAccountActivity createAccountActivity = this.activity;
-            createAccountActivity.showToast(createAccountActivity, errorMessage, 1);
+            createAccountActivity.showToast(createAccountActivity, errorMessage, Toast.LENGTH_LONG);
         }
         // Views are re-enabled on both outcomes.
         this.activity.setEnableViews(true);

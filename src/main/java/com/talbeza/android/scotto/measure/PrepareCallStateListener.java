@@ -1,6 +1,7 @@
 package com.talbeza.android.scotto.measure;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 class PrepareCallStateListener extends PhoneStateListener
 {
@@ -19,12 +20,12 @@ class PrepareCallStateListener extends PhoneStateListener
         // and is ignored.
         switch (state)
         {
-        case 0:
+        case TelephonyManager.CALL_STATE_IDLE:
         default:
             break;
 
         // incoming call: stop measuring and go back
-        case 1:
+        case TelephonyManager.CALL_STATE_RINGING:
             // Measurement stops before the sensor link is dropped and the screen is left.
             activity.abortMeasurement();
             activity.mController.release();

@@ -1,5 +1,6 @@
 package com.talbeza.android.scotto.setting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -33,7 +34,7 @@ class DeviceSelectionHandler extends Handler {
                 if (0 != activity.discoveredCount) {
                     Intent localIntent = new Intent();
                     localIntent.putExtra("Dialog", 1);
-                    activity.setResult(-1, localIntent);
+                    activity.setResult(Activity.RESULT_OK, localIntent);
                     activity.finish();
                 }
                 break;

@@ -1,5 +1,6 @@
 package com.talbeza.android.scotto.storedata;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -27,8 +28,8 @@ class CommentSaveListener implements View.OnClickListener {
 	 * the save worked, after the error dialog on failure.
 	 */
 	public void onClick(View view) {
-		((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(
-				view.getWindowToken(), 2);
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+				view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		SwingDataDBUtility swingdatadbutility = new SwingDataDBUtility(view.getContext(),
 				activity.isSampleMode);
 		String text = textField.getText().toString();

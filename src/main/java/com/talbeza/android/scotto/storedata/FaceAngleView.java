@@ -74,10 +74,10 @@ import com.talbeza.android.scotto.misc.FitTextView;
 		TypedArray styleAttrs = context.obtainStyledAttributes(attrs, StyleableIds.FaceAngleView);
 		// Attribute indexes follow StyleableIds.FaceAngleView: 0 is the text, 1 the text colour
 		// (white by default), and 3 the mirror flag.
-		int textColor = styleAttrs.getColor(1, Color.WHITE);
+		int textColor = styleAttrs.getColor(StyleableIds.FaceAngleView_textColor, Color.WHITE);
 		angleText.setTextColor(textColor);
 
-		String text = styleAttrs.getString(0);
+		String text = styleAttrs.getString(StyleableIds.FaceAngleView_text);
 
 		angleText.setTextColor(textColor);
 
@@ -89,7 +89,7 @@ import com.talbeza.android.scotto.misc.FitTextView;
 
 		// mirrored must be read before the initial update below so the first icon uses the right
 		// variant.
-		mirrored = styleAttrs.getBoolean(3, mirrored);
+		mirrored = styleAttrs.getBoolean(StyleableIds.FaceAngleView_smallType, mirrored);
 		styleAttrs.recycle(); // Recycle object
 
 		//フェース角更新

@@ -44,14 +44,14 @@ public abstract class RangePickerDialog extends AlertDialog {
         this.setupStepButtons(R.id.buttonEndPlus, R.id.buttonEndMinus, RangeBound.END);
         // -1 and -2 are the positive and negative buttons. Calling super directly bypasses the
         // override, so okListener stays null until a caller sets one.
-        super.setButton(-1, context.getString(R.string.common_button_label_ok), (DialogInterface.OnClickListener)null);
-        super.setButton(-2, context.getString(R.string.common_button_label_cancel), (DialogInterface.OnClickListener)null);
+        super.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.common_button_label_ok), (DialogInterface.OnClickListener)null);
+        super.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.common_button_label_cancel), (DialogInterface.OnClickListener)null);
         // Defaults are -90..90 by 0.1; a subclass may set its own after super returns.
         this.setMinValue(-90.0);
         this.setMaxValue(90.0);
         this.setStepSize(0.1);
         // Duration 1 is Toast.LENGTH_LONG.
-        this.errorToast = Toast.makeText(context.getApplicationContext(), R.string.numpicker_error_text, 1);
+        this.errorToast = Toast.makeText(context.getApplicationContext(), R.string.numpicker_error_text, Toast.LENGTH_LONG);
     }
 
     private double parseValue(final EditText editText) {
@@ -176,7 +176,7 @@ public abstract class RangePickerDialog extends AlertDialog {
     @Override
     protected void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        final Button button = this.getButton(-1);
+        final Button button = this.getButton(DialogInterface.BUTTON_POSITIVE);
         button.setOnClickListener(new RangePickerOkListener(this));
     }
 
@@ -187,7 +187,7 @@ public abstract class RangePickerDialog extends AlertDialog {
     @Override
     public void setButton(final int which, final CharSequence text, final DialogInterface.OnClickListener onClickListener) {
         super.setButton(which, text, onClickListener);
-        if (-1 == which) {
+        if (DialogInterface.BUTTON_POSITIVE == which) {
             this.okListener = onClickListener;
         }
     }

@@ -1,5 +1,6 @@
 package com.talbeza.android.scotto.storedata;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class RangePickerOkListener implements View.OnClickListener {
@@ -18,7 +19,7 @@ class RangePickerOkListener implements View.OnClickListener {
             // button and the dialog dismissed.
             if (dialog.minValue <= start && start <= dialog.maxValue && dialog.minValue <= end && end <= dialog.maxValue && start <= end) {
                 if (dialog.okListener != null) {
-                    dialog.okListener.onClick(dialog, -1);
+                    dialog.okListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                 }
                 dialog.dismiss();
             }

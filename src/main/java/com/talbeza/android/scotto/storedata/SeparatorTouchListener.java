@@ -21,7 +21,7 @@ class SeparatorTouchListener implements View.OnTouchListener {
 		int i = views.length;
 		for (int j = 0; j < i; j++) {
 			AnalyzeSwingTrajectoryView analyzeswingtrajectoryview = views[j];
-			analyzeswingtrajectoryview.setVisibility(8);
+			analyzeswingtrajectoryview.setVisibility(View.GONE);
 		}
 
 		LinearLayout linearlayout = (LinearLayout) activity
@@ -30,21 +30,21 @@ class SeparatorTouchListener implements View.OnTouchListener {
 		// 0 is View.VISIBLE and 8 is View.GONE. The separator always ends up in the opposite state
 		// to the seekbar layout.
 		if (linearlayout.getVisibility() == 0)
-			linearlayout.setVisibility(8);
+			linearlayout.setVisibility(View.GONE);
 		else
-			linearlayout.setVisibility(0);
+			linearlayout.setVisibility(View.VISIBLE);
 		separator = activity.findViewById(R.id.surfaceview_separator);
 		if (linearlayout.getVisibility() == 0)
-			separator.setVisibility(8);
+			separator.setVisibility(View.GONE);
 		else
-			separator.setVisibility(0);
+			separator.setVisibility(View.VISIBLE);
 		// The trajectory views always end up visible here, whatever their state was before the
 		// toggle.
 		views = activity.trajectoryViews;
 		i = views.length;
 		for (int k = 0; k < i; k++) {
 			AnalyzeSwingTrajectoryView analyzeswingtrajectoryview1 = views[k];
-			analyzeswingtrajectoryview1.setVisibility(0);
+			analyzeswingtrajectoryview1.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -55,7 +55,7 @@ class SeparatorTouchListener implements View.OnTouchListener {
 	 */
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		
-		if (motionevent.getAction() == 1) {
+		if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 			toggleViews();
 		}
 		return true;

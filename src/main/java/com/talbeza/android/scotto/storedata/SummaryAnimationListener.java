@@ -1,6 +1,7 @@
 package com.talbeza.android.scotto.storedata;
 
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.talbeza.android.scotto.R;
@@ -18,11 +19,11 @@ class SummaryAnimationListener implements Animation.AnimationListener {
 	 * called after the view is made visible.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		activity.findViewById(R.id.summary_layout).setVisibility(8);
-		activity.findViewById(R.id.surfaceview_separator).setVisibility(0);
-		activity.findViewById(R.id.upper_glview).setVisibility(0);
-		activity.findViewById(R.id.head_speed_upper_header).setVisibility(0);
-		activity.upperTrajectoryView.setVisibility(0);
+		activity.findViewById(R.id.summary_layout).setVisibility(View.GONE);
+		activity.findViewById(R.id.surfaceview_separator).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.upper_glview).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.head_speed_upper_header).setVisibility(View.VISIBLE);
+		activity.upperTrajectoryView.setVisibility(View.VISIBLE);
 		activity.upperTrajectoryView.onResume();
 	}
 

@@ -22,7 +22,7 @@ public class SwingDataTouchListener implements View.OnTouchListener {
 		// Acts on ACTION_DOWN (0) only and returns false, so the view still receives the rest of
 		// the gesture.
 		switch (motionevent.getAction()) {
-		case 0: // '\0'
+		case MotionEvent.ACTION_DOWN:
 			int updateResult;
 			SwingDataDBUtility swingdatadbutility;
 			Cursor cursor;

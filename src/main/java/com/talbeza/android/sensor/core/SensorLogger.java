@@ -174,7 +174,7 @@ public final class SensorLogger
     {
 	    String strFileName;
 	    String strPath;
-	    if(Environment.getExternalStorageState().equals("mounted"))
+	    if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 	    {
 	        strFileName = Environment.getExternalStorageDirectory().getPath() + "/" + folderName + "/";
 	        strPath = strFileName + fileName;
@@ -477,7 +477,7 @@ public final class SensorLogger
         }
 	    String strFileName;
 	    String strPath;
-	    if(Environment.getExternalStorageState().equals("mounted"))
+	    if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 	    {
 	        strFileName = Environment.getExternalStorageDirectory().getPath() + "/" + folderName + "/";
 	        strPath = strFileName + fileName;
