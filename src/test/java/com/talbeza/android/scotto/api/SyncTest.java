@@ -56,7 +56,7 @@ import com.talbeza.android.scotto.storedata.StoreDataItem;
 
 import server.StandInServer;
 
-/** J27: the result screen offers a cloud sync at the unsynced counts the code names, and the sync runs both ways. */
+/** The result screen offers a cloud sync at the unsynced counts the code names, and the sync runs both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     static final String GSG = "gsg/20261216_202810051_pre0001.gsg";

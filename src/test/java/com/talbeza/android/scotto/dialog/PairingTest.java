@@ -26,7 +26,7 @@ import com.talbeza.android.scotto.db.SwingDataDBUtility;
 import host.AppHost;
 import sensor.StandInSensor;
 
-/** J8: the home screen opens the pairing steps while no sensor is bonded; they bond and select the sensor. */
+/** The home screen opens the pairing steps while no sensor is bonded; they bond and select the sensor. */
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
 

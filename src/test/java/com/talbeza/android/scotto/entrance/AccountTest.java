@@ -45,7 +45,7 @@ import com.talbeza.android.scotto.measure.MeasureActivity;
 import host.AppHost;
 import server.StandInServer;
 
-/** J2 automatic sign-in, J3 sign-up, J4 log in, J5 reminders, J33 log out, against the stand-in server. */
+/** Automatic sign-in, sign-up, log in, reminders and log out, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -18,7 +18,7 @@ import com.talbeza.android.scotto.measure.MeasureActivity;
 
 import host.AppHost;
 
-/** J1: agree goes on to the home screen and is not asked again; disagree closes the app. */
+/** Agree goes on to the home screen and is not asked again; disagree closes the app. */
 @RunWith(RobolectricTestRunner.class)
 public class EulaTest {
 

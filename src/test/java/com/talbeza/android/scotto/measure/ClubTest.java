@@ -29,7 +29,7 @@ import com.talbeza.android.scotto.db.SwingDataDBUtility;
 
 import host.AppHost;
 
-/** J11-J13: the club screen selects a putter, edits, adds, copies, resets and deletes clubs, and sets gender and handedness. */
+/** The club screen selects a putter, edits, adds, copies, resets and deletes clubs, and sets gender and handedness. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubTest {
 

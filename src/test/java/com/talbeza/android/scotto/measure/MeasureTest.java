@@ -33,7 +33,7 @@ import com.talbeza.android.scotto.storedata.ClubHeadActivity;
 import host.AppHost;
 import sensor.StandInSensor;
 
-/** J14, J15: Start, the sensor's button and a putt give an analysed, saved swing and its result screen, for a left-handed player too (J13); the start checks and sensor errors show their messages. */
+/** Start, the sensor's button and a putt give an analysed, saved swing and its result screen, for a left-handed player too; the start checks and sensor errors show their messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTest {
     /** The measuring message that the screen shows (empty while none is). */
@@ -85,7 +85,7 @@ public class MeasureTest {
         assertEquals(records[Utility.findImpactIndex(records)].magX, speed, 0.01); // the head speed at impact, from the samples
         assertTrue(AppHost.visibleTexts(screen[0].getWindow().getDecorView()).contains(Utility.formatValue(speed) + "m/s"));
 
-        sensor.pressButton(); // J15: the next measurement, from the result screen
+        sensor.pressButton(); // the next measurement, from the result screen
         Screens.until(() -> (screen[0] = Screens.idle(screen[0])) instanceof MeasurePrepareActivity, 10);
         Screens.until(sensor::isStreaming, 10); // straight to the address: no button press asked for
     }
@@ -112,7 +112,7 @@ public class MeasureTest {
     public void measuresALeftHandedPuttThatFollowsTheStroke() {
         StandInSensor sensor = Screens.sensor();
         Activity home = PairingTest.pairedHome();
-        Activity clubs = Screens.tap(home, R.id.club_select_button); // J13: edit, Left-handed
+        Activity clubs = Screens.tap(home, R.id.club_select_button); // edit, Left-handed
         Screens.tap(clubs, R.id.button_title_right);
         Activity edit = ClubTest.tapRow(clubs, R.id.profile_view, 1);
         edit.findViewById(R.id.handedness_spinner).performClick();

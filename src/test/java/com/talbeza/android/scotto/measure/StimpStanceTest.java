@@ -18,7 +18,7 @@ import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Screens;
 import com.talbeza.android.scotto.db.ManagementDatabase;
 
-/** J10: the home screen's flippers set the stance width and the green speed (stimp) of the user. */
+/** The home screen's flippers set the stance width and the green speed (stimp) of the user. */
 @RunWith(RobolectricTestRunner.class)
 public class StimpStanceTest {
 

@@ -47,7 +47,7 @@ import com.talbeza.android.scotto.measure.MeasureActivity;
 
 import host.AppHost;
 
-/** J28-J32 account settings and J42 the error logs, from the settings list, against the stand-in server. */
+/** Account settings and the error logs, from the settings list, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

@@ -30,7 +30,7 @@ import com.talbeza.android.scotto.api.LoginAccount;
 import com.talbeza.android.scotto.Screens;
 import com.talbeza.android.sensor.core.SensorController;
 
-/** J40 the result display type, J41 the developer screens (a debuggable build). */
+/** The result display type and the developer screens (a debuggable build). */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperTest {
 

@@ -25,7 +25,7 @@ import com.talbeza.android.scotto.dialog.PairingTest;
 import host.AppHost;
 import sensor.StandInSensor;
 
-/** J9: the settings row "Select sensor" lists the paired sensors found, renames one on a long press, selects one on a tap. */
+/** The settings row "Select sensor" lists the paired sensors found, renames one on a long press, selects one on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSelectionTest {
 

@@ -23,7 +23,7 @@ import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Screens;
 import com.talbeza.android.scotto.Utility;
 
-/** J38 the tone test, J39 the render parameters with the colour picker (hidden-function mode). */
+/** The tone test and the render parameters with the colour picker (hidden-function mode). */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenFunctionTest {
 

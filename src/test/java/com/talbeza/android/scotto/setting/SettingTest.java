@@ -27,7 +27,7 @@ import com.talbeza.android.scotto.dialog.PairingTutorialActivity;
 import com.talbeza.android.scotto.entrance.AccountTest;
 import com.talbeza.android.scotto.entrance.WelcomeActivity;
 
-/** J34 the settings list and its FAQ link, J7 the shop link, J35 the sound guidance choice. */
+/** The settings list and its FAQ link, the shop link and the sound guidance choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -25,7 +25,7 @@ import com.talbeza.android.scotto.R;
 import com.talbeza.android.scotto.Screens;
 import com.talbeza.android.scotto.entrance.EulaSingleActivity;
 
-/** J36 version and licences, J37 the staff roll and the hidden-function switch. */
+/** Version and licences, the staff roll and the hidden-function switch. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
 
