@@ -410,7 +410,7 @@ public abstract class CommonStoreDataActivity extends CommonActivity
         swingDataList.remove(1);
     }
 
-    abstract protected int getSwingIndexAt(int id);
+    abstract protected int toCompareActivityId(int id);
 
     /**
      * SwingRecordStoreからSwingDataListを取得し直す
@@ -457,12 +457,12 @@ public abstract class CommonStoreDataActivity extends CommonActivity
 
     abstract protected void finishCompare();
 
-    abstract protected void setCompareEnabled(boolean enabled);
+    abstract protected void setMapSelected(boolean enabled);
 
     abstract protected  boolean isCompareMode();
     abstract protected  boolean isMapSelected();
     
-    abstract protected int getTrajectoryMode(int index);
+    abstract protected int toBaseActivityId(int index);
     
     abstract protected void prepareTabSwitch();
     

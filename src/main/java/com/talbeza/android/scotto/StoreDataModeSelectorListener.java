@@ -20,8 +20,8 @@ public class StoreDataModeSelectorListener implements ModeSelectorListener {
     @Override
     public void clickModeSelectorLeft(View view) {
         if ((view != null) && (view.isEnabled())) {
-            // Compare is turned on exactly when the map is not selected.
-            activity.setCompareEnabled(!activity.isMapSelected());
+            // The left button toggles the map.
+            activity.setMapSelected(!activity.isMapSelected());
         }
     }
 

@@ -136,7 +136,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
         if (isCompareMode()) {
             // The compare ID is converted to its base form and saved before the compare selection
             // keys are reset to -1. A later reloadData then sees no compare index.
-            activityId = getTrajectoryMode(activityId);
+            activityId = toBaseActivityId(activityId);
             Utility.savePreference(this, "storeDataActivityId",
                                          String.valueOf(activityId) );
             Utility.savePreference(this,
@@ -206,7 +206,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
         activityId = Integer.parseInt(Utility.loadPreference(this, "storeDataActivityId",String.valueOf(131078)));
         // With a compare index the ID is moved to its compare form, and without one it is moved to
         // its base form. In both cases the result is persisted.
-        activityId = (compareIndex != -1) ? getSwingIndexAt(activityId) : getTrajectoryMode(activityId);
+        activityId = (compareIndex != -1) ? toCompareActivityId(activityId) : toBaseActivityId(activityId);
         Utility.savePreference(this, "storeDataActivityId",
                                      String.valueOf(activityId));
 
@@ -638,7 +638,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
     }
 
     @Override
-    protected int  getSwingIndexAt(int itemNum) {
+    protected int  toCompareActivityId(int itemNum) {
         // This maps only the two base IDs to their compare counterparts, 131074 to 131076 and
         // 131083 to 131085. Detail IDs and IDs already in compare form pass through unchanged.
         int normalizedState = itemNum;
@@ -662,7 +662,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
      * 比較表示のモードIDを通常表示のモードIDに変換する
      */
     @Override
-    protected int getTrajectoryMode(int acktype) {
+    protected int toBaseActivityId(int acktype) {
         // Each compare ID pair collapses to its base ID, whether or not it is the detail variant:
         // 131077 becomes 131074, and 131086 becomes 131083. Any other ID, including 131075 and
         // 131084, is returned unchanged.
@@ -681,7 +681,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
     }
 
     @Override
-    protected void setCompareEnabled(boolean mapSelected) {
+    protected void setMapSelected(boolean mapSelected) {
         fragmentOverlay = mapSelected;
         if (fragmentOverlay) {
             getLeftButton().setBackgroundResource(R.drawable.button_mode_selector_map_selected);

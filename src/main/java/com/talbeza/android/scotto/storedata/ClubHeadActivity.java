@@ -507,7 +507,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
         // A missing preference reads as "false", so the summary stays hidden and the upper view
         // shows.
         String strIsFragmentOverlay = Utility.loadPreference(getApplicationContext(), "isFragmentOverlay", String.valueOf(false));
-        super.setCompareEnabled(Boolean.parseBoolean(strIsFragmentOverlay));
+        super.setMapSelected(Boolean.parseBoolean(strIsFragmentOverlay));
 
         View summary = findViewById(R.id.summary_layout);
         summary.setVisibility( Boolean.parseBoolean(strIsFragmentOverlay) ? View.VISIBLE : View.GONE );
@@ -803,7 +803,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
      * 131093 is mapped to 131094; every other value passes through.
      */
     @Override
-    protected int getSwingIndexAt(int displayType) {
+    protected int toCompareActivityId(int displayType) {
         if (displayType == 131093) {
             displayType = 131094;
         }
@@ -811,10 +811,10 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
     }
 
     /**
-     * The inverse of getSwingIndexAt(): 131094 is mapped to 131093.
+     * The inverse of toCompareActivityId(): 131094 is mapped to 131093.
      */
     @Override
-    protected int getTrajectoryMode( int displayType ){
+    protected int toBaseActivityId( int displayType ){
 
         if (displayType == 131094) {
             displayType = 131093;
@@ -824,9 +824,9 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
 
 
     @Override
-    protected void setCompareEnabled(boolean isCompareModeA) {
+    protected void setMapSelected(boolean isCompareModeA) {
 
-        super.setCompareEnabled( isCompareModeA );
+        super.setMapSelected( isCompareModeA );
 
         //-----------------------------
         View compareSummary = this.findViewById(R.id.summary_layout);

@@ -88,9 +88,9 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
         // false.
         boolean overlay = Boolean.parseBoolean(Utility.loadPreference(getApplicationContext(),
                 "isFragmentOverlay", String.valueOf(false)));
-        // This calls the base setCompareEnabled directly, so the animated override in this class
+        // This calls the base setMapSelected directly, so the animated override in this class
         // is bypassed and the layout switches at once.
-        super.setCompareEnabled(overlay);
+        super.setMapSelected(overlay);
         findViewById(R.id.summary_layout).setVisibility(overlay ? View.VISIBLE : View.GONE);
         findViewById(R.id.putter_shaft_upper_header).setVisibility(
                 overlay ? View.GONE : View.VISIBLE);
@@ -196,24 +196,24 @@ public class PutterShaftActivity extends AbstractSwingArcActivity {
     }
 
     @Override
-    protected int getSwingIndexAt(int index) {
-        // This maps 131097 to 131098; getTrajectoryMode maps it back. All other values pass
+    protected int toCompareActivityId(int index) {
+        // This maps 131097 to 131098; toBaseActivityId maps it back. All other values pass
         // through unchanged.
         return (index == 131097) ? 131098 : index;
     }
 
     @Override
-    protected int getTrajectoryMode(int clubHead) {
+    protected int toBaseActivityId(int clubHead) {
         return (clubHead == 131098) ? 131097
                 : clubHead;
     }
 
     /** サマリー表示の切り替えをアニメーション付きで行います。 */
     @Override
-    protected void setCompareEnabled(boolean compareMode) {
+    protected void setMapSelected(boolean compareMode) {
         // The base state is updated first. The branch then follows isMapSelected, not the
         // compareMode argument. The upper surface view is hidden in both branches.
-        super.setCompareEnabled(compareMode);
+        super.setMapSelected(compareMode);
         boolean select = isMapSelected();
         Animation anim;
         View summaryLayout = findViewById(R.id.summary_layout);

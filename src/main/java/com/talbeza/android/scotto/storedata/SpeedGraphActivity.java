@@ -91,7 +91,7 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
 
     @Override
     protected boolean isCompareMode() {
-        // This is the only id that means compare mode. getSwingIndexAt and getTrajectoryMode
+        // This is the only id that means compare mode. toCompareActivityId and toBaseActivityId
         // convert between it and 131099.
         return (storeActivityId == 131100);
     }
@@ -102,7 +102,7 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
         if (isCompareMode()) {
             // Switch back to the non-compare id before saving, so the next screen does not reopen
             // in compare mode.
-            storeActivityId = this.getTrajectoryMode(storeActivityId);
+            storeActivityId = this.toBaseActivityId(storeActivityId);
             Utility.savePreference(this, "storeDataActivityId", String.valueOf(storeActivityId));
             // Both compare preferences are set to -1 so that reloadData and onCreate find no
             // compare swing on the next load.
@@ -163,7 +163,7 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
                     "storeDataActivityId", String.valueOf(131078)));
             // If the saved id is 131099 it becomes 131100, so loading a compare swing switches the
             // screen into compare mode. Other ids pass through unchanged.
-            storeActivityId = this.getSwingIndexAt(storeActivityId);
+            storeActivityId = this.toCompareActivityId(storeActivityId);
             Utility.savePreference(this, "storeDataActivityId", String.valueOf(storeActivityId));
             boolean success = loadSwingMotions();
             if (success) {
@@ -367,7 +367,7 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
     }
 
     @Override
-    protected int getTrajectoryMode(int activityId) {
+    protected int toBaseActivityId(int activityId) {
         switch (activityId) {
 
             case 131100:
@@ -381,7 +381,7 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
     }
 
     @Override
-    protected int getSwingIndexAt(int activityId) {
+    protected int toCompareActivityId(int activityId) {
         switch (activityId) {
 
             case 131099:
@@ -395,8 +395,8 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
     }
 
     @Override
-    protected void setCompareEnabled(boolean visible) {
-        super.setCompareEnabled(visible);
+    protected void setMapSelected(boolean visible) {
+        super.setMapSelected(visible);
         View compareLayout = findViewById(R.id.summary_layout);
         if (this.isMapSelected()) {
             // Show the summary layout.
@@ -428,7 +428,7 @@ public class SpeedGraphActivity extends AbstractSwingArcActivity
         String overlay = Utility.loadPreference(context,
                 "isFragmentOverlay", String.valueOf(false));
         boolean isOverlayMode = Boolean.parseBoolean(overlay);
-        super.setCompareEnabled(isOverlayMode);
+        super.setMapSelected(isOverlayMode);
         View compareLayout = findViewById(R.id.summary_layout);
         compareLayout.setVisibility(isOverlayMode ? View.VISIBLE : View.GONE);
         View header = findViewById(R.id.head_speed_upper_header);
