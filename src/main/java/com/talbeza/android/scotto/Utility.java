@@ -800,8 +800,8 @@ public class Utility {
 		showSwingIndex(tvSwingListIndex, idList);
 	}
 
-	public static int mapToSwingId(int category) {
-		final int[] SWING_MAP = new int[] {
+	public static int toToneType(int index) {
+		final int[] TONE_TYPES = new int[] {
 				25, 24, 28, 26, 27, 33,
 				97, 37, 39, 87, 93, 91,
 				86, 42, 95, 46, 45, 48,
@@ -809,10 +809,10 @@ public class Utility {
 				89, 96, 43, 88, 44, 90,
 				98, 94,
 		};
-		if (SWING_MAP.length<=category || 0>category) {
+		if (TONE_TYPES.length<=index || 0>index) {
 			return -1;
 		}
-		return SWING_MAP[category];
+		return TONE_TYPES[index];
 	}
 
 	public static String getTimestamp() {

@@ -1102,19 +1102,19 @@ public class MeasurePrepareActivity extends CommonActivity implements SensorEven
             // A negative stored sound id keeps the built-in default. A non-numeric value throws
             // NumberFormatException.
             if (0 <= soundId) {
-                mSoundSwingId = Utility.mapToSwingId(soundId);
+                mSoundSwingId = Utility.toToneType(soundId);
             }
             final String STOP_SWING = SwingSoundConfig.soundFinishSwing;
             typeStr = Utility.loadPreference(context, STOP_SWING, String.valueOf(SwingSoundConfig.soundIdFinish));
             soundId = Integer.valueOf(typeStr);
             if (0 <= soundId) {
-                mSoundResultId = Utility.mapToSwingId(soundId);
+                mSoundResultId = Utility.toToneType(soundId);
             }
             final String SWING_ERR = SwingSoundConfig.soundSwingError;
             typeStr = Utility.loadPreference(context, SWING_ERR, String.valueOf(SwingSoundConfig.soundIdError));
             soundId = Integer.valueOf(typeStr);
             if (0 <= soundId) {
-                mSoundErrorId = Utility.mapToSwingId(soundId);
+                mSoundErrorId = Utility.toToneType(soundId);
             }
         }
 

@@ -55,11 +55,11 @@ class CursorLoadTask extends AsyncTask<Void, Void, Void> {
             // 選択中のテーブルからCursorを取得（最大100件）
             cursor = db.query(tableName, null, null, null, null, null, null, "100");
             // HTML形式データを取得し、メンバ変数に保存
-            activity.selectedDbName = activity.toHtmlString(cursor);
+            activity.tableHtml = activity.toHtmlString(cursor);
         } catch (Exception e) {
-            // Any failure is logged and selectedDbName is cleared to an empty page.
+            // Any failure is logged and tableHtml is cleared to an empty page.
             Log.e(DbWatcherActivity.TAG, "getCursor: ", e);
-            activity.selectedDbName = "";
+            activity.tableHtml = "";
         } finally {
             // Closes cursor, database and helper in that order. A failure while closing is logged,
             // not thrown.
@@ -87,11 +87,11 @@ class CursorLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void displayCursor(Void result) {
-        // Runs on the UI thread. Nothing is loaded while selectedDbName is null.
+        // Runs on the UI thread. Nothing is loaded while tableHtml is null.
         super.onPostExecute(result);
-        if (activity.selectedDbName != null) {
+        if (activity.tableHtml != null) {
             // WebViewにHTMLデータを読み込ませる
-            activity.webView.loadDataWithBaseURL("http://XXX", activity.selectedDbName, "text/html", "utf-8", null);
+            activity.webView.loadDataWithBaseURL("http://XXX", activity.tableHtml, "text/html", "utf-8", null);
         }
     }
 

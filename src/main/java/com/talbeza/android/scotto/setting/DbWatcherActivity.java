@@ -30,7 +30,7 @@ public class DbWatcherActivity extends CommonActivity {
 	CustomSpinner tableSpinner;
 	WebView webView;
 
-	String selectedDbName;
+	String tableHtml;
 
 	/**
 	 * dbNames, dbClasses and tableNamesByDb are parallel arrays indexed by spinner position. They

@@ -30,7 +30,7 @@ public class ToneTestActiviety extends CommonActivity {
  	final void toggleTone(final int index, String key) {
  		// Does nothing unless toneMode is positive; it starts at -3.
  		if (toneMode > 0) {
- 			int tone = Utility.mapToSwingId(index);
+ 			int tone = Utility.toToneType(index);
  			ToneGenerator toneGenerator = mToneGenerator[index];
  			// Acts as a toggle per index. A running tone is stopped and its slot cleared.
  			// Otherwise a new generator plays the tone, and the index is saved under key.

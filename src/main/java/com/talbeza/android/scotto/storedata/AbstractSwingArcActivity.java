@@ -238,7 +238,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
         player.setPlayIndicator((ImageView) findViewById(R.id.image_play));
         player.setProgressBar(seekBar);
         // progress is passed unchanged as the seek fraction.
-        player.seekToFraction((double) progress);
+        player.seekToProgress((double) progress);
 
         // Group two steps one frame at a time, group one by 6, and all other IDs by 12. The two
         // groups use different delay parameters.

@@ -113,7 +113,7 @@ public class AnimationController {
 	 * d is in progress-bar units, not a 0..1 fraction. It is clamped to 0..max and then scaled to
 	 * a frame.
 	 */
-	public synchronized void seekToFraction(double d) {
+	public synchronized void seekToProgress(double d) {
 		int i = currentFrame;
 		double d1 = d >= 0.0D ? d : 0.0D;
 		double d2 = d1 <= (double) progressBar.getMax() ? d1
@@ -163,7 +163,7 @@ public class AnimationController {
 	 */
 	public synchronized void play() {
 		if (isAtEnd()) {
-			if (!isTextInput())
+			if (!isFaceAngleMode())
 				currentFrame = 0;
 			else
 				currentFrame = 1;
@@ -235,9 +235,10 @@ public class AnimationController {
 	}
 
 	/**
-	 * True for four fixed type codes; these make play restart at frame 1 instead of 0.
+	 * True on the face-angle screens (ids 131079 to 131082); these make play restart at frame 1
+	 * instead of 0.
 	 */
-	public boolean isTextInput() {
+	public boolean isFaceAngleMode() {
 		return inputType == 131079 || inputType == 131080
 				|| inputType == 131081 || inputType == 131082;
 	}

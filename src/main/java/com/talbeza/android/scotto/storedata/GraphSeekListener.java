@@ -12,9 +12,9 @@ class GraphSeekListener implements SliderListener {
 
 	public void onSliderMoved(MiniGraphView minigraphview, int i, boolean flag) {
 		// Only user-driven moves seek. The slider value goes in as progress-bar units, and
-		// seekToFraction clamps it to the bar's range.
+		// seekToProgress clamps it to the bar's range.
 		if (flag) {
-			activity.getPlayer().seekToFraction(i);
+			activity.getPlayer().seekToProgress(i);
 			AnalyzeSwingTrajectoryView views[] = activity.trajectoryViews;
 			int j = views.length;
 			for (int k = 0; k < j; k++) {

@@ -29,7 +29,7 @@ class PutterShaftMiniGraphListener implements SliderListener
         // Only user drags seek and re-render; progress changes made by code are ignored.
         if ( fromuser )
         {
-            activity.getPlayer().seekToFraction( progress );
+            activity.getPlayer().seekToProgress( progress );
             activity.trajectoryView.requestRender();
         }
     }

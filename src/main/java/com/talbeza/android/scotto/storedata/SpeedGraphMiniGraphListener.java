@@ -36,7 +36,7 @@ class SpeedGraphMiniGraphListener implements SliderListener
             final AnimationController controller = activity.getPlayer();
             if ( controller != null )
             {
-                controller.seekToFraction( progress );
+                controller.seekToProgress( progress );
             }
             // The view re-renders even when there is no player.
             this.activity.renderListener.requestRender();

@@ -97,12 +97,12 @@ public class SummaryFragment extends Fragment {
         Log.d(TAG, "onCreate");
 
         // reloadSwingData makes the same paired check to choose between bindSwingData and
-        // loadSampleData. The view fields each of those uses are looked up only by the matching
+        // bindDeveloperData. The view fields each of those uses are looked up only by the matching
         // create method, so the two checks must agree.
         if (MeasureResultChangeActivity.isFirstItemDefault()) {
             rootView = createMainView(inflater, container, savedInstanceState);
         } else {
-            rootView = createSampleView(inflater, container, savedInstanceState);
+            rootView = createDeveloperView(inflater, container, savedInstanceState);
         }
         return rootView;
     }
@@ -127,7 +127,7 @@ public class SummaryFragment extends Fragment {
      * @param savedInstanceState the state of instance, if once saved
      * @return Fragment root view
      */
-    private View createSampleView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    private View createDeveloperView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         rootView = inflater.inflate(R.layout.summary_developer, container);
@@ -142,7 +142,7 @@ public class SummaryFragment extends Fragment {
 
         headSpeedText = (TextView) rootView.findViewById(R.id.text_headspeed);
         // The text set in the layout serves as the format string for String.format in
-        // loadSampleData, so it must contain one specifier that accepts a double. The cast needs
+        // bindDeveloperData, so it must contain one specifier that accepts a double. The cast needs
         // the layout text to be a plain String.
         headSpeedFormat = (String) headSpeedText.getText();
         wristSpeedText = (TextView) rootView.findViewById(R.id.text_wristspeed);
@@ -808,11 +808,11 @@ public class SummaryFragment extends Fragment {
         if (MeasureResultChangeActivity.isFirstItemDefault()) {
             bindSwingData();
         } else {
-            loadSampleData();
+            bindDeveloperData();
         }
     }
 
-    private void loadSampleData() {
+    private void bindDeveloperData() {
         SwingDataDBUtility dbUtility = new SwingDataDBUtility(context, sampleMode);
 
         String clubTable = dbUtility.getClubTableName();

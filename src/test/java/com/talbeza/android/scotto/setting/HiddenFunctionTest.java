@@ -41,7 +41,7 @@ public class HiddenFunctionTest {
         DeveloperTest.choose(tones, R.id.spinnerAddressSound, 4);
         assertEquals(4, address.getSelectedItemPosition());
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
-        assertEquals(Utility.mapToSwingId(4), ShadowToneGenerator.getPlayedTones().get(0).type());
+        assertEquals(Utility.toToneType(4), ShadowToneGenerator.getPlayedTones().get(0).type());
         // it still plays: the same tone chosen for the finish stops it instead of starting it again
         DeveloperTest.choose(tones, R.id.spinnerFinishMeasure, 4);
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
