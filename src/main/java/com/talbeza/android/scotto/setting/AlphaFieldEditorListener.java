@@ -17,8 +17,8 @@ class AlphaFieldEditorListener implements TextView.OnEditorActionListener {
     
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // The alpha text is parsed as a decimal int and passed with -1 for the color channels.
-        // Empty or non-numeric text is ignored.
+        // Attached to the blue field: its text is parsed as a decimal int and passed as blue, with
+        // -1 for the other channels. Empty or non-numeric text is ignored.
         try {
             dialog.colorView.setBackgroundColor(dialog.composeColor(-1, -1, -1, Integer.valueOf(v.getText().toString())));
         } catch (NumberFormatException e) {

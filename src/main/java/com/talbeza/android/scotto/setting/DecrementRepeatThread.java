@@ -19,7 +19,7 @@ class DecrementRepeatThread extends Thread {
             // After a 500 ms hold, sends one message every 100 ms while pressed. Releasing before
             // 500 ms sends nothing. arg1 is 0, which ColorSettingHandler routes to incrementColor.
             while (owner.pressed.booleanValue()) {
-                owner.settings.helper.sendMessage(Message.obtain(owner.settings.helper, owner.messageWhat, 0, 0));
+                owner.settings.helper.sendMessage(Message.obtain(owner.settings.helper, owner.channel, 0, 0));
                 Thread.sleep(100);
             }
         } catch (Throwable e) {}

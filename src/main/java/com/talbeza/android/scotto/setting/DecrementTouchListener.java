@@ -15,12 +15,12 @@ class DecrementTouchListener implements View.OnTouchListener {
      */
     Boolean pressed;
     Thread repeatThread;
-    final int messageWhat;
+    final int channel;
     
-    public DecrementTouchListener(ColorPickerDialog settings, int messageWhat) {
+    public DecrementTouchListener(ColorPickerDialog settings, int channel) {
         this.settings = settings;
         pressed = false;
-        this.messageWhat = messageWhat;
+        this.channel = channel;
     }
 
     @Override

@@ -17,8 +17,8 @@ class GreenFieldEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // The green text is parsed as a decimal int and passed with -1 for the other channels.
-        // Empty or non-numeric text is ignored.
+        // Attached to the red field: its text is parsed as a decimal int and passed as red, with -1
+        // for the other channels. Empty or non-numeric text is ignored.
         try {
             dialog.colorView.setBackgroundColor(dialog.composeColor(-1, Integer.valueOf(v.getText().toString()), -1, -1));
         } catch (NumberFormatException e) {

@@ -16,12 +16,12 @@ class IncrementTouchListener implements View.OnTouchListener {
      */
     Boolean pressed;
     Thread repeatThread;
-    final int messageWhat;
+    final int channel;
 
-    public IncrementTouchListener(ColorPickerDialog settings, int messageWhat) {
+    public IncrementTouchListener(ColorPickerDialog settings, int channel) {
         this.settings = settings;
         pressed = false;
-        this.messageWhat = messageWhat;
+        this.channel = channel;
     }
 
     @Override

@@ -17,8 +17,8 @@ class RedFieldEditorListener implements TextView.OnEditorActionListener {
     
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // The red text is parsed as a decimal int and passed with -1 for the other channels. Empty
-        // or non-numeric text is ignored.
+        // Attached to the alpha field: its text is parsed as a decimal int and passed as alpha, with
+        // -1 for the colour channels. Empty or non-numeric text is ignored.
         try {
             dialog.colorView.setBackgroundColor(dialog.composeColor(Integer.valueOf(v.getText().toString()), -1, -1, -1));
         } catch (NumberFormatException e) {
