@@ -15,7 +15,7 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 public class SwingTrajectoryRenderer {
-	private boolean leftHanded = true;
+	private boolean rightHanded = true;
 	private boolean darkMode = false;
 	private double lastAngle = 0;
 	private double previousAngle = 0;
@@ -47,14 +47,14 @@ public class SwingTrajectoryRenderer {
 	 private float[] colors;
 
 	 public SwingTrajectoryRenderer(SwingRecord[] drawMotions, double scale,
-			 Resources resources, boolean darkMode, boolean leftHanded, AssetManager am, String fileName, int rotation) {
+			 Resources resources, boolean darkMode, boolean rightHanded, AssetManager am, String fileName, int rotation) {
 		 super();
 
 
 		 // count sizes colors, frames and nodes. draw needs at least one record for its clamp to
 		 // yield a valid index.
 		 this.count = drawMotions.length;
-		 this.leftHanded = leftHanded;
+		 this.rightHanded = rightHanded;
 		 this.darkMode = darkMode;
 		 int color;
 		 
@@ -150,8 +150,8 @@ public class SwingTrajectoryRenderer {
 		 physics.setLengthScale(stepSize);
 		 physics.setHeightScale(0.003);
 		 physics.setWidthScale(shaftWidth);
-		 // The Z angle's sign is flipped when leftHanded is false.
-		 physics.setZAngle((true == this.leftHanded) ? p0.accelX  : -p0.accelX); 
+		 // The Z angle's sign is flipped when rightHanded is false.
+		 physics.setZAngle((true == this.rightHanded) ? p0.accelX  : -p0.accelX); 
 
 
 		 physics.setXAngle(
@@ -241,8 +241,8 @@ public class SwingTrajectoryRenderer {
 			 cube.setPhase(SwingPhase.AFTER_IMAGE);
 		 }
 		 this.frames.add(cube);
-		 // leftHanded is passed as cullBack, so the non-left-handed case draws the face mirrored.
-		 this.nodes.add(new SwingPlaneNode(this.textNode, b, true, this.leftHanded,scale, this.lastAngle, this.previousAngle));
+		 // rightHanded is passed as cullBack, so a left-handed swing draws the face mirrored.
+		 this.nodes.add(new SwingPlaneNode(this.textNode, b, true, this.rightHanded,scale, this.lastAngle, this.previousAngle));
 
 		 // previousAngle must take the old lastAngle before lastAngle is replaced.
 		 this.previousAngle = this.lastAngle;
