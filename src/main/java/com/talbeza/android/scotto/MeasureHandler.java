@@ -23,7 +23,7 @@ public class MeasureHandler extends Handler {
      * message 0s are dropped.
      */
     private static int remeasureCount = 0;
-    private final int dialogState;
+    private final int requestCode;
 
     @Override
     public void handleMessage(Message msg) {
@@ -39,14 +39,14 @@ public class MeasureHandler extends Handler {
                         // internal space, then SD card error, then external space.
                         boolean internalLimitFlag = Utility.getAvailableBytes(Environment.getDataDirectory()) < 1024 * 1024;
                         if (internalLimitFlag) {
-                            activity.showErrorDialog(R.string.dialog_message_internal_storage_full, 0, dialogState);
+                            activity.showErrorDialog(R.string.dialog_message_internal_storage_full, 0, requestCode);
                         } else if (errorId != -1) {
                             // -1 means there is no SD card error.
-                            activity.showErrorDialog(errorId, 0, dialogState);
+                            activity.showErrorDialog(errorId, 0, requestCode);
                         } else {
                             boolean storageLimitFlag = Utility.getAvailableBytes(Environment.getExternalStorageDirectory()) < 1024 * 1024;
                             if (storageLimitFlag) {
-                                activity.showErrorDialog(R.string.dialog_message_external_storage_full, 0, dialogState);
+                                activity.showErrorDialog(R.string.dialog_message_external_storage_full, 0, requestCode);
                             } else {
                                 // 再測定
                                 Log.d(TAG, "MSG_ID_REMEASURE");
@@ -72,10 +72,10 @@ public class MeasureHandler extends Handler {
         }
     }
 
-    public MeasureHandler(CommonActivity activity, int dialogState) {
+    public MeasureHandler(CommonActivity activity, int requestCode) {
         super();
         this.activityRef = new WeakReference(activity);
-        this.dialogState = dialogState;
+        this.requestCode = requestCode;
     }
 
     public static void resetCount() {

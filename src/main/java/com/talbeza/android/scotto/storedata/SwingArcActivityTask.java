@@ -4,8 +4,8 @@ import com.talbeza.android.scotto.CommonActivity;
 import com.talbeza.android.scotto.MeasureHandler;
 
 public class SwingArcActivityTask extends MeasureHandler {
-    public SwingArcActivityTask(CommonActivity activity, int state) {
-        super(activity, state);
+    public SwingArcActivityTask(CommonActivity activity, int requestCode) {
+        super(activity, requestCode);
         
     }
     
