@@ -322,7 +322,7 @@ public class LedController extends ListenerAdapter implements EventListener{
     @Override
     public void onEvent(Measurement data, int event) {
         // Every EVENT_D counts as a reply for the start and stop observers. It also hands its flag
-        // bits (sign) to the param observer and moves the end observer's deadline 30 s ahead.
+        // bits (ledStatus) to the param observer and moves the end observer's deadline 30 s ahead.
         if (event == 16) {
             if (startThread != null) {
                 startThread.addRequest();
@@ -331,7 +331,7 @@ public class LedController extends ListenerAdapter implements EventListener{
                 stopThread.addRequest();
             }
             if (paramThread != null) {
-                paramThread.setStatus(data.sign);
+                paramThread.setStatus(data.ledStatus);
             }
             if (endThread != null) {
                 endThread.extendDeadline();

@@ -324,9 +324,9 @@ private synchronized ArrayList parseFrames(byte[] inData,int size) {
             ole.flagByte = (short) (data[20] & 0xff);
             // データ部の計算
             final int level = (ole.flagByte & 0xC) >> 2; // 感度
-            // For example, flagByte 0x0D gives level 3 and sign 1.
+            // For example, flagByte 0x0D gives level 3 and ledStatus 1.
             ole.result = decodeValue(packet.type, level);
-            ole.sign = ole.flagByte & 3;
+            ole.ledStatus = ole.flagByte & 3;
         } else if (packet.type == EVENT_U) {
             if(data.length < 13){
                 ole.part0 = 0;

@@ -12,7 +12,7 @@ public class Measurement {
     public int part2 = 0;
     public int timeValue = 0;
     public long total = 0;
-    public int sign = -1;
+    public int ledStatus = -1;
     public int result = 0;
     public short sequence = 0;
     public short rawB = 0;
@@ -93,7 +93,7 @@ public class Measurement {
     }
 
     /**
-     * flagByte, result, sign and the NUM fields keep their current values.
+     * flagByte, result, ledStatus and the NUM fields keep their current values.
      */
     public void readFrom(com.talbeza.android.scotto.base.GsgEntry gsge) {
         this.sequence = gsge.sequence;

@@ -36,7 +36,7 @@ public class MyMoG1Transmitter extends BaseTransmitter {
     private boolean enabled = true;
 
     // notification bit per packet type, indexed by MPKT_TYPE_*
-    private int[] eventSizes = new int[]{
+    private int[] eventMasks = new int[]{
             16,
             16,
             1,
@@ -260,7 +260,7 @@ public class MyMoG1Transmitter extends BaseTransmitter {
      */
     private synchronized void enqueueSamples(Packet packet) {
         Measurement measurement = null;
-        int eventType = eventSizes[packet.type];
+        int eventType = eventMasks[packet.type];
 
         try {
             byte[] data = null;
@@ -302,10 +302,10 @@ public class MyMoG1Transmitter extends BaseTransmitter {
                 measurement.aux2 = (short) exaux2;
                 measurement.aux3 = (short) exaux3;
                 measurement.flagByte = (short) exbyte;
-                // Bits 2-3 of the flag byte go to result and bits 0-1 go to sign.
+                // Bits 2-3 of the flag byte go to result and bits 0-1 go to ledStatus.
                 int normalize = ((measurement.flagByte & 0x0c) >> 2);
                 measurement.result = normalizeValue(packet.type, normalize);
-                measurement.sign = measurement.flagByte & 0x03;
+                measurement.ledStatus = measurement.flagByte & 0x03;
                 measurement.kind = typeIndex(packet.type);
                 measurement.extra = null;
 
@@ -424,7 +424,7 @@ public class MyMoG1Transmitter extends BaseTransmitter {
         Measurement measurement = null;
         byte[] data = null;
 
-        // The type must be checked before indexing eventSizes, because -1 would throw.
+        // The type must be checked before indexing eventMasks, because -1 would throw.
         if (packet.type == -1) {
             DebugLog.logError("invalid data is received.");
             return;
@@ -433,7 +433,7 @@ public class MyMoG1Transmitter extends BaseTransmitter {
 
         data = packet.payload;
 
-        int eventType = eventSizes[packet.type];
+        int eventType = eventMasks[packet.type];
 
         try {
             measurement = new Measurement();
