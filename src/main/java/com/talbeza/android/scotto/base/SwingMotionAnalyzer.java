@@ -89,7 +89,7 @@ public class SwingMotionAnalyzer {
     private static double minInnerPercent = 10.0;
     private static int minSampleCount = 2000;
 
-    private int addressPos = 0;
+    private int clubTypeCode = 0;
 
     MotionSmoother recorder ;
 
@@ -158,7 +158,7 @@ public class SwingMotionAnalyzer {
 
     private void updateAddressCandidates(int impactRaw, int addressRaw){
         //基準値に近い場合のみ候補を更新する
-        int direction = addressPos & 0xc;
+        int direction = clubTypeCode & 0xc;
         double impactPM = LedController.computeLevelValue(direction, impactRaw);
         double addressPM = LedController.computeLevelValue(direction, addressRaw);
         // A guess is replaced only when its level value is near zero; otherwise the previous guess
@@ -843,7 +843,6 @@ public class SwingMotionAnalyzer {
 
 
         if (records != null){
-            // addressPos here is the argument and shadows the club-type field of the same name.
             if (addressPos > -1){
                 result.addressFaceAngle = records[addressPos].accelX;
                 result.addressLoftAngle = records[addressPos].accelY;
@@ -934,13 +933,11 @@ public class SwingMotionAnalyzer {
      * @param setup クラブ情報
      */
     public synchronized void resetWithAddress(ClubProperties setup){
-        int tilt = ClubProperties.getTypeCode(setup);
 
         thresholds = highSpeedThresholds;
         angleJumpThreshold = 200;
         thresholdIndex = 0 ;
-        // Stores the club type code, not a sample position.
-        this.addressPos = tilt;
+        this.clubTypeCode = ClubProperties.getTypeCode(setup);
     }
 
     public void setAnalysisEnabled(boolean compatible){
