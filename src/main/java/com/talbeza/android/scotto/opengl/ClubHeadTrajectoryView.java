@@ -324,11 +324,11 @@ public class ClubHeadTrajectoryView extends AnalyzeSwingTrajectoryView {
         direction = getDirection();
         if (direction == ViewDirection.VIEW_DIRECTION_UNDECIDED) {
             if (ViewPreset.TOP == cameraMode) {
-                updateSwingCount();
+                placeTopViewCamera();
                 applyRotation(0.f, -90.f);
                 setDirection(ViewDirection.VIEW_DIRECTION_YNEGAT);
             } else {
-                updateSwingIndices();
+                placeDefaultCamera();
                 setDirection(ViewDirection.VIEW_DIRECTION_ZPOSIT);
             }
         }
@@ -360,9 +360,9 @@ public class ClubHeadTrajectoryView extends AnalyzeSwingTrajectoryView {
     /**
      * The eye sits on the -X side with Z up, and the center shares its Y and Z, so the view runs
      * along X. Orthographic mode uses a farther eye at -10 and a projection height of 1. The
-     * values match updateSwingIndices.
+     * values match placeDefaultCamera.
      */
-    protected void updateSwingCount() {
+    protected void placeTopViewCamera() {
         if (isPerspective()) {
             cameraEyeX    = -0.15f;
             cameraEyeY    = 0.f;
@@ -389,9 +389,9 @@ public class ClubHeadTrajectoryView extends AnalyzeSwingTrajectoryView {
     }
 
     /**
-     * Same camera placement as updateSwingCount; resetCamera uses it for every preset except TOP.
+     * Same camera placement as placeTopViewCamera; resetCamera uses it for every preset except TOP.
      */
-    protected void updateSwingIndices() {
+    protected void placeDefaultCamera() {
         if (isPerspective()) {
             cameraEyeX    = -0.15f;
             cameraEyeY    = 0.f;
