@@ -82,7 +82,7 @@ public class ClubHeadActivity extends AbstractSwingArcActivity {
      * cancelSyncTask() checks for that.
      */
     private SyncDialogManager swingDataLoader;
-    boolean isAnimating;
+    boolean summaryRefreshed;
     /** 前画面の識別子 (インテントで受け取る) */
    private int callingActivityId = -1;
 

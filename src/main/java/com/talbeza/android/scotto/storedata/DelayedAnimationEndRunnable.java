@@ -10,8 +10,8 @@ class DelayedAnimationEndRunnable implements Runnable {
 
 	public void run() {
 		// Skipped when onAnimationEnd has already refreshed and set the flag.
-		if (!listener.activity.isAnimating) {
-			listener.activity.isAnimating = true;
+		if (!listener.activity.summaryRefreshed) {
+			listener.activity.summaryRefreshed = true;
 			listener.activity.refreshSummaryFragment();
 		}
 	}

@@ -12,8 +12,8 @@ class DelayedSummaryRunnable implements Runnable {
 	 * Refreshes unless the flag was set after onAnimationStart cleared it.
 	 */
 	public void run() {
-		if (!listener.activity.isAnimating) {
-			listener.activity.isAnimating = true;
+		if (!listener.activity.summaryRefreshed) {
+			listener.activity.summaryRefreshed = true;
 			listener.activity.refreshSummaryFragment();
 		}
 	}

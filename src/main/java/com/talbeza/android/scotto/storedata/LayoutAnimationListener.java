@@ -12,8 +12,8 @@ class LayoutAnimationListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		if (!activity.isAnimating) {
-			activity.isAnimating = true;
+		if (!activity.summaryRefreshed) {
+			activity.summaryRefreshed = true;
 			activity.refreshSummaryFragment();
 		}
 	}
@@ -26,7 +26,7 @@ class LayoutAnimationListener implements Animation.AnimationListener {
 	 * onAnimationEnd never fires. Whichever runs first sets the flag.
 	 */
 	public void onAnimationStart(Animation animation) {
-		activity.isAnimating = false;
+		activity.summaryRefreshed = false;
 		(new Handler()).postDelayed(new DelayedAnimationEndRunnable(this), 500L);
 	}
 }

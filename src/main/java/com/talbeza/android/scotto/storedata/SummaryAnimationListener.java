@@ -35,7 +35,7 @@ class SummaryAnimationListener implements Animation.AnimationListener {
 	 * delayed runnable does the refresh unless other code set it.
 	 */
 	public void onAnimationStart(Animation animation) {
-		activity.isAnimating = false;
+		activity.summaryRefreshed = false;
 		(new Handler()).postDelayed(new DelayedSummaryRunnable(this), 500L);
 	}
 }
