@@ -9,8 +9,8 @@ import android.util.Log;
 class AuthCancelListener implements DialogInterface.OnCancelListener {
     final AuthTask task;
 
-    AuthCancelListener(AuthTask task2) {
-        this.task = task2;
+    AuthCancelListener(AuthTask task) {
+        this.task = task;
     }
 
     @Override

@@ -33,10 +33,10 @@ public class AuthTask extends AsyncTask<Void, Void, ServerResultCode> {
     private Dialog errorDialog = null;
     private ProgressDialog progressDialog = null;
 
-    public AuthTask(Context context2, String username2, String password2) {
-        this.context = context2;
-        this.username = username2;
-        this.password = password2;
+    public AuthTask(Context context, String username, String password) {
+        this.context = context;
+        this.username = username;
+        this.password = password;
     }
 
     protected ServerResultCode authenticate(Void... unused) {
@@ -106,32 +106,32 @@ public class AuthTask extends AsyncTask<Void, Void, ServerResultCode> {
     /**
      * Maps a negative display code to a message; any code not listed shows the e_title string.
      */
-    protected static Dialog createErrorDialog(Context context2, int which_display, Authenticator auth2) {
-        String msgtxt = context2.getString(R.string.e_title);
+    protected static Dialog createErrorDialog(Context context, int which_display, Authenticator auth) {
+        String msgtxt = context.getString(R.string.e_title);
         switch (which_display) {
             case -7:
-                msgtxt = context2.getString(R.string.common_network_server_error);
+                msgtxt = context.getString(R.string.common_network_server_error);
                 break;
             case -6:
-                msgtxt = context2.getString(R.string.common_network_disable);
+                msgtxt = context.getString(R.string.common_network_disable);
                 break;
             case -5:
-                msgtxt = context2.getString(R.string.common_network_cancel);
+                msgtxt = context.getString(R.string.common_network_cancel);
                 break;
             case -3:
-                msgtxt = context2.getString(R.string.login_auth_failed);
+                msgtxt = context.getString(R.string.login_auth_failed);
                 break;
             case -2:
-                msgtxt = context2.getString(R.string.login_password_invalid);
+                msgtxt = context.getString(R.string.login_password_invalid);
                 break;
             case -1:
-                msgtxt = context2.getString(R.string.login_username_invalid);
+                msgtxt = context.getString(R.string.login_username_invalid);
                 break;
             default:
                 break;
         }
         // Icon 0 means no icon; the OK button only dismisses the dialog.
-        return new AlertDialog.Builder(context2).setIcon(0).setMessage(msgtxt).setPositiveButton(context2.getString(R.string.common_button_label_ok), new NoOpClickListener()).create();
+        return new AlertDialog.Builder(context).setIcon(0).setMessage(msgtxt).setPositiveButton(context.getString(R.string.common_button_label_ok), new NoOpClickListener()).create();
     }
 
     @Override

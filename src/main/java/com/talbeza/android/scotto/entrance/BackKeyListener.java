@@ -13,8 +13,8 @@ import com.talbeza.android.scotto.misc.SearchKeyListener;
 class BackKeyListener extends SearchKeyListener {
     final AuthTask task;
 
-    BackKeyListener(AuthTask task2) {
-        this.task = task2;
+    BackKeyListener(AuthTask task) {
+        this.task = task;
     }
 
     @Override

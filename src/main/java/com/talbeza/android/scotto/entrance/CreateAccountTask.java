@@ -20,9 +20,9 @@ import java.util.Locale;
 class CreateAccountTask extends NetworkTask {
     final CreateAccountActivity activity;
 
-    CreateAccountTask(CreateAccountActivity activity2, Context context) {
+    CreateAccountTask(CreateAccountActivity activity, Context context) {
         super(context);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
@@ -57,9 +57,8 @@ class CreateAccountTask extends NetworkTask {
     protected void onResult(AccountResult result) {
         super.onResult(result);
         int errorMessage = getErrorMessage(result);
-        CreateAccountActivity activity2 = this.activity;
         // The toast is shown for every result, success included.
-        activity2.showToast(activity2, errorMessage, Toast.LENGTH_LONG);
+        this.activity.showToast(this.activity, errorMessage, Toast.LENGTH_LONG);
         if (AccountResult.OK == result) {
             Utility.setMale(this.activity.getApplicationContext(), 1 == this.activity.genderSpinner.getSelectedItemPosition());
             Utility.setRighty(this.activity.getApplicationContext(), 1 == this.activity.handednessSpinner.getSelectedItemPosition());

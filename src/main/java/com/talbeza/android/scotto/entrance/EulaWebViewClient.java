@@ -9,8 +9,8 @@ import android.webkit.WebViewClient;
 class EulaWebViewClient extends WebViewClient {
     final EulaActivity activity;
 
-    EulaWebViewClient(EulaActivity activity2) {
-        this.activity = activity2;
+    EulaWebViewClient(EulaActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.talbeza.android.scotto.api.ServerResultCode;
 class LoginTask extends AuthTask {
     final LoginActivity activity;
 
-    LoginTask(LoginActivity activity2, Context context, String username, String password) {
+    LoginTask(LoginActivity activity, Context context, String username, String password) {
         super(context, username, password);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class NoOpLoginClickListener implements DialogInterface.OnClickListener {
     final LoginActivity activity;
 
-    NoOpLoginClickListener(LoginActivity activity2) {
-        this.activity = activity2;
+    NoOpLoginClickListener(LoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Intent;
 class OpenEulaRunnable implements Runnable {
     final SplashActivity activity;
 
-    OpenEulaRunnable(SplashActivity activity2) {
-        this.activity = activity2;
+    OpenEulaRunnable(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.talbeza.android.scotto.entrance;
 class ReminderSetupRunnable implements Runnable {
     final ReminderActivity activity;
 
-    ReminderSetupRunnable(ReminderActivity activity2) {
-        this.activity = activity2;
+    ReminderSetupRunnable(ReminderActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.talbeza.android.scotto.api.NetworkTask;
 class ReminderTask extends NetworkTask {
     final ReminderActivity activity;
 
-    ReminderTask(ReminderActivity activity2, Context context) {
+    ReminderTask(ReminderActivity activity, Context context) {
         super(context);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class RevealViewRunnable implements Runnable {
     final EulaWebViewClient client;
 
-    RevealViewRunnable(EulaWebViewClient client2) {
-        this.client = client2;
+    RevealViewRunnable(EulaWebViewClient client) {
+        this.client = client;
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.talbeza.android.scotto.api.NetworkTask;
 class UsernameCheckTask extends NetworkTask {
     final CreateAccountActivity activity;
 
-    UsernameCheckTask(CreateAccountActivity activity2, Context context) {
+    UsernameCheckTask(CreateAccountActivity activity, Context context) {
         super(context);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
@@ -35,8 +35,7 @@ class UsernameCheckTask extends NetworkTask {
             this.activity.advanceStep(null);
         } else {
             int errorMessage = getErrorMessage(result);
-            CreateAccountActivity createAccountActivity = this.activity;
-            createAccountActivity.showToast(createAccountActivity, errorMessage, Toast.LENGTH_LONG);
+            this.activity.showToast(this.activity, errorMessage, Toast.LENGTH_LONG);
         }
         // Views are re-enabled on both outcomes.
         this.activity.setEnableViews(true);

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class WelcomeNoOpClickListener implements DialogInterface.OnClickListener {
     final WelcomeActivity activity;
 
-    WelcomeNoOpClickListener(WelcomeActivity activity2) {
-        this.activity = activity2;
+    WelcomeNoOpClickListener(WelcomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.talbeza.android.scotto.api.ServerResultCode;
 class WelcomeTask extends AuthTask {
     final WelcomeActivity activity;
 
-    WelcomeTask(WelcomeActivity activity2, Context context, String username, String password) {
+    WelcomeTask(WelcomeActivity activity, Context context, String username, String password) {
         super(context, username, password);
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override
