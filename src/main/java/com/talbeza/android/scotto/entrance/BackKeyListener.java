@@ -18,14 +18,14 @@ class BackKeyListener extends SearchKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back key pressed down: tell the user the request is being cancelled
-        if (arg2.getAction() != KeyEvent.ACTION_DOWN || arg1 != KeyEvent.KEYCODE_BACK) {
-            return super.onKey(arg0, arg1, arg2);
+        if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKey(dialog, keyCode, event);
         }
         Toast.makeText(this.task.context, R.string.common_network_cancel, Toast.LENGTH_LONG).show();
         // Returning false lets the dialog's default Back handling go on, which cancels it and so
-        // the login. The 1 passed to makeText is Toast.LENGTH_LONG.
+        // the login.
         return false;
     }
 }

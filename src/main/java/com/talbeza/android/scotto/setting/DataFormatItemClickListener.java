@@ -15,10 +15,10 @@ class DataFormatItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Position 1 selects mode 1. Every other position selects mode 0. The same value is saved
         // as the string "1" or "0" under selectedDataformat, then the screen closes.
-        if (paramInt == 1) {
+        if (position == 1) {
             SensorController.setMode(1);
             Utility.savePreference(this.activity.getApplicationContext(), "selectedDataformat", String.valueOf(1));
         } else {

@@ -24,10 +24,10 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
-        ListView listView = (ListView) paramAdapterView;
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        ListView listView = (ListView) parent;
         // Each list item is a map with "address" and "name" keys.
-        Map<String, String> deviceEntry = (Map<String, String>) listView.getItemAtPosition(paramInt);
+        Map<String, String> deviceEntry = (Map<String, String>) listView.getItemAtPosition(position);
         this.activity.address = deviceEntry.get("address");
         this.activity.name = deviceEntry.get("name");
         Utility.savePreference(this.activity, "selectedMyMo", this.activity.address);
@@ -46,9 +46,9 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         }
         Utility.savePreference(this.activity, "selectedMyMoDefaultName", selectedMyMoDefaultName);
 
-        Log.d("DeviceSelectionActivity", "paramInt = " + paramInt);
+        Log.d("DeviceSelectionActivity", "position = " + position);
         // The list position is saved as its decimal string, e.g. "2".
-        Utility.savePreference(paramView.getContext(), "selectedDevicePosition", String.valueOf(paramInt));
+        Utility.savePreference(view.getContext(), "selectedDevicePosition", String.valueOf(position));
         IndicatorSettings.getInstance().setLevel(IndicatorLevel.OFF);
         // Indicator is set to OFF and discovery is stopped before the screen closes.
         this.activity.bluetoothService.stopDiscovery();

@@ -32,9 +32,9 @@ class DeviceSelectionHandler extends Handler {
             // device has been discovered.
             case 0:
                 if (0 != activity.discoveredCount) {
-                    Intent localIntent = new Intent();
-                    localIntent.putExtra("Dialog", 1);
-                    activity.setResult(Activity.RESULT_OK, localIntent);
+                    Intent intent = new Intent();
+                    intent.putExtra("Dialog", 1);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
                 break;
@@ -42,9 +42,9 @@ class DeviceSelectionHandler extends Handler {
                 activity.updateUiComponent();
                 break;
             }
-        } catch (Throwable localThrowable) {
-            ErrorReporter.getInstance().registerLog("DeviceSelectionActivity", localThrowable.toString());
-            SensorLogger.getInstance().debug("handleMessage:" + localThrowable.toString());
+        } catch (Throwable t) {
+            ErrorReporter.getInstance().registerLog("DeviceSelectionActivity", t.toString());
+            SensorLogger.getInstance().debug("handleMessage:" + t.toString());
         }
     }
 
