@@ -195,12 +195,9 @@ public class Measurement {
         v.rawE = Integer.valueOf(this.getGyroX()).shortValue();
         v.rawF = Integer.valueOf(this.getGyroY()).shortValue();
         v.rawG = Integer.valueOf(this.getGyroZ()).shortValue();
-        short aux1 = this.getMagX();
-        v.aux1 = Short.valueOf(aux1).shortValue();
-        short aux2 = this.getMagY();
-        v.aux2 = Short.valueOf(aux2).shortValue();
-        short aux3 = this.getMagZ();
-        v.aux3 = Short.valueOf(aux3).shortValue();
+        v.aux1 = this.getMagX();
+        v.aux2 = this.getMagY();
+        v.aux3 = this.getMagZ();
         return v;
     }
 

@@ -388,8 +388,7 @@ public final class SensorLogger
     private boolean ensureDirectoryPath(String path)
     throws IOException
     {
-        File path1 = new File(path);
-        return ensureDirectory(path1);
+        return ensureDirectory(new File(path));
     }
 
 	private synchronized String formatMessage(String message)
