@@ -606,7 +606,7 @@ public class SwingMotionMonitor extends MotionMonitor {
             // forced to be kept.
             Arrays.fill(del, begin_idx + 1, top_idx,
                     (remove_kind) ? false : true);
-            int back_delstep = (remove_kind) ? (backCount / shortCount) : (backCount / shortCount);
+            int back_delstep = backCount / shortCount;
             for (int i = top_idx - 1; i >= begin_idx; i -= back_delstep) {
                 if (i == begin_idx) {
                     del[i] = false;
