@@ -97,17 +97,6 @@ public class ObjLoader {
                 Map mats = loadMaterials(am, tokens[1]);
                 materials.putAll(mats);
 
-            } else if ("usemtl".equals(tokens[0])) {
-                if (mesh) {
-                    mesh = false;
-                    meshes.add(new Mesh(new VertexBuffer(vertices), new IndexBuffer(faces,
-                            DrawMode.POLYGON), currentMaterial));
-                    vertices = new ArrayList();
-                    faces = new ArrayList();
-                }
-                // An unknown name gives null, which Mesh accepts as no material.
-                currentMaterial = (Material) materials.get(tokens[1]);
-
             } else if ("v".equals(tokens[0])) {
                 // File y and z are swapped and the new y negated, so (1, 2, 3) becomes (1, -3, 2).
                 // Normals get the same mapping.
@@ -174,6 +163,11 @@ public class ObjLoader {
                             DrawMode.POLYGON), currentMaterial));
                     vertices = new ArrayList();
                     faces = new ArrayList();
+                }
+                // usemtl is such a line: earlier faces keep the material they were read with.
+                if ("usemtl".equals(tokens[0])) {
+                    // An unknown name gives null, which Mesh accepts as no material.
+                    currentMaterial = (Material) materials.get(tokens[1]);
                 }
             }
         }
