@@ -81,11 +81,7 @@ class ScanBridge  implements BluetoothDiscoveryListener
         {
             for (int i=0; i<c; i++)
             {
-                BluetoothDiscoveryListener l;
-                synchronized (monitor.deviceListeners)
-                {
-                    l = (BluetoothDiscoveryListener) ls[i];
-                }
+                BluetoothDiscoveryListener l = (BluetoothDiscoveryListener) ls[i];
                 l.onDiscoveryFinished(maxReached, target, acceptableDevices, filteredDevices);
             }
         }
@@ -110,11 +106,7 @@ class ScanBridge  implements BluetoothDiscoveryListener
         {
             for (int i=0; i<c; i++)
             {
-                BluetoothDiscoveryListener l;
-                synchronized (monitor.deviceListeners)
-                {
-                    l = (BluetoothDiscoveryListener) ls[i];
-                }
+                BluetoothDiscoveryListener l = (BluetoothDiscoveryListener) ls[i];
                 l.onError(message);
             }
         }
