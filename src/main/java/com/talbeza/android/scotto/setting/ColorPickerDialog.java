@@ -126,12 +126,16 @@ public class ColorPickerDialog extends AlertDialog {
     void incrementColor(int channel) {
         EditText targetField = getChannelField(channel);
         if (targetField != null) {
-            int value = Integer.valueOf(targetField.getText().toString());
-            value++;
-            if (value > 255)
-                value = 255;
-            targetField.setText(String.valueOf(value));
-            setChannelValue(channel, value);
+            try {
+                int value = Integer.valueOf(targetField.getText().toString());
+                value++;
+                if (value > 255)
+                    value = 255;
+                targetField.setText(String.valueOf(value));
+                setChannelValue(channel, value);
+            } catch (NumberFormatException e) {
+                // a cleared field leaves the color as it is
+            }
         }
     }
 
@@ -141,12 +145,16 @@ public class ColorPickerDialog extends AlertDialog {
     void decrementColor(int channel) {
         EditText targetField = getChannelField(channel);
         if (targetField != null) {
-            int value = Integer.valueOf(targetField.getText().toString());
-            value--;
-            if (value < 0)
-                value = 0;
-            targetField.setText(String.valueOf(value));
-            setChannelValue(channel, value);
+            try {
+                int value = Integer.valueOf(targetField.getText().toString());
+                value--;
+                if (value < 0)
+                    value = 0;
+                targetField.setText(String.valueOf(value));
+                setChannelValue(channel, value);
+            } catch (NumberFormatException e) {
+                // a cleared field leaves the color as it is
+            }
         }
     }
 

@@ -17,7 +17,13 @@ class ParameterColorPickConfirmListener implements DialogInterface.OnClickListen
 
     public void onClick(DialogInterface dialog, int which) {
         ColorPickerDialog colorPicker = (ColorPickerDialog) dialog;
-        int color = colorPicker.getColor();
+        int color;
+        try {
+            color = colorPicker.getColor();
+        } catch (NumberFormatException e) {
+            // a cleared field leaves the saved color as it is
+            return;
+        }
         // Eight hex digits, e.g. 0x0A00FF00 becomes "0a00ff00". The color is saved
         // before the preview update is tried.
         String colorString = String.format("%08x", color);

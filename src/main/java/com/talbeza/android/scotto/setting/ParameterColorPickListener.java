@@ -17,7 +17,13 @@ class ParameterColorPickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         ColorPickerDialog colorPicker = (ColorPickerDialog) dialog;
-        int color = colorPicker.getColor();
+        int color;
+        try {
+            color = colorPicker.getColor();
+        } catch (NumberFormatException e) {
+            // a cleared field leaves the saved color as it is
+            return;
+        }
         // All eight digits, so ParameterColorClickListener reads A, R, G and B back in place.
         String colorString = String.format("%08x", color);
 

@@ -237,7 +237,7 @@ public class AbstractSwingArcActivity extends CommonStoreDataActivity implements
         player.setViews(swingView, null, null);
         player.setPlayIndicator((ImageView) findViewById(R.id.image_play));
         player.setProgressBar(seekBar);
-        // progress is passed unchanged as the seek fraction.
+        // progress is passed unchanged, in progress-bar units.
         player.seekToProgress((double) progress);
 
         // Group two steps one frame at a time, group one by 6, and all other IDs by 12. The two

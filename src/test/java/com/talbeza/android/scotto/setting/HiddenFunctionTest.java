@@ -95,11 +95,14 @@ public class HiddenFunctionTest {
         assertEquals("5", ((TextView) picker.findViewById(R.id.editTextA)).getText().toString());
         assertEquals("202", ((TextView) picker.findViewById(R.id.editTextG)).getText().toString());
         assertEquals("255", ((TextView) picker.findViewById(R.id.editTextB)).getText().toString());
-        // a cleared field and Done leave the picked colour as it is
+        // a cleared field and Done, "+" or OK leave the picked colour as it is
         for (int field : new int[]{R.id.editTextA, R.id.editTextR, R.id.editTextG, R.id.editTextB}) {
             ((TextView) picker.findViewById(field)).setText("");
             ((TextView) picker.findViewById(field)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         }
-        picker.cancel();
+        picker.findViewById(R.id.buttonRP).performClick();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(again);
+        assertEquals(0x0500CAFF, ParameterActivity.getColorValue(1));
     }
 }
